@@ -1,0 +1,6 @@
+package app.bot.action2
+
+/**
+ * Single processor that evaluates a message
+ */
+interface BotMessageProcessor

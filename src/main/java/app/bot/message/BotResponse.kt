@@ -1,0 +1,19 @@
+package app.bot.message
+
+import f.e.k.a.a.data.bot.BotSerializable
+import java.util.Date
+
+interface BotResponse {
+    val timestamp: Date
+    val text: String?
+    val conversationId: String?
+    val additionalContent: List<BotSerializable>?
+    val context: String?
+    val data: BotPayload
+    val type: String
+    /**
+     * When false, BotMessageFactory produces no message from this response.
+     */
+    val isHandled: Boolean
+    val intent: String?
+}

@@ -1,0 +1,35 @@
+package app.bot.pipeline
+
+import app.bot.action2.ActionDataProcessor
+import app.bot.action2.ContentFallbackProcessor
+import app.bot.action2.DirectBotProcessor
+import app.bot.action2.SuggestionBotProcessor
+import app.bot.message.BotMessage
+import app.bot.session.MessageStatusStage
+import app.core.modules.conversation.bot.BotComponent
+import io.reactivex.FlowableTransformer
+
+class BotMessagePipeline(private val botComponent: BotComponent) : MessageStreamTransformer {
+
+    /**
+     * One registry shared by the action-data and status stages.
+     */
+    private val messageDataProvider = botComponent.messageDataProviderRegistry
+
+    /**
+     * Stages run in this order, and later ones see only what earlier ones emit. flatMap lets a
+     * stage drop or multiply messages and may interleave the outputs of different messages. Each
+     * stage is created anew per message.
+     */
+    override fun invoke(bot: Bot): FlowableTransformer<BotMessage, BotMessage> {
+        return FlowableTransformer { messageStream ->
+            messageStream
+                .flatMap { SuggestionBotProcessor(botComponent).process(it, bot) }
+                .flatMap { ActionDataProcessor(messageDataProvider).processMessage(it, bot) }
+                .flatMap { MessageStatusStage(messageDataProvider).process(it, bot) }
+                .flatMap { ContentFallbackProcessor().process(it, bot) }
+                .flatMap { DirectBotProcessor().process(it, bot) }
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package app.core.modules.conversation.bot;
+
+import app.core.feature.FeatureModule;
+import app.core.modules.conversation.bot.message.ActionRegistry;
+import app.bot.message.BotActionStore;
+import app.bot.message.BotMessageFactory;
+import app.core.modules.conversation.bot.message.BotMessageRepository;
+import f.e.k.a.a.data.bot.BotMessageCodec;
+import app.bot.action.BotMessageRouter;
+import app.core.modules.conversation.bot.pipeline.BotClient;
+import app.core.modules.conversation.bot.pipeline.MessageHandler;
+import app.bot.pipeline.MessageResponseUpdater;
+import app.bot.pipeline.MessageStreamTransformer;
+import app.bot.pipeline.SuggestionProvider;
+import app.core.modules.conversation.bot.pipeline.UiModel;
+import app.core.modules.conversation.bot.pipeline.response.ResponseRepository;
+import app.core.modules.conversation.bot.pipeline.session.SessionStateSource;
+import app.bot.action2.ResponseSource;
+
+/**
+ * Component contract for wiring core bot infrastructure.
+ */
+public interface BotComponent extends FeatureModule {
+
+    /**
+     * The contract does not say which accessors share one instance. BotServices returns a fresh
+     * object here and for several getters, but caches others.
+     */
+    ResponseRepository createMessageStore();
+
+    BotConfigSource getConfig();
+
+    BotMessageRepository getRepository();
+
+    MessageHandler getMessageHandler();
+
+    /**
+     * Names do not follow the return types: getRouter yields a MessageStreamTransformer,
+     * getViewFactory a SuggestionProvider, getSuggestionProvider a MessageResponseUpdater. Choose
+     * accessors by type.
+     */
+    MessageStreamTransformer getRouter();
+
+    SuggestionProvider getViewFactory();
+
+    BotClient getBotClient();
+
+    ActionRegistry getActionRegistry();
+
+    BotMessageRouter getDataProvider();
+
+    UiModel getUiModel();
+
+    MessageResponseUpdater getSuggestionProvider();
+
+    ResponseSource getRichTileFactory();
+
+    BotMessageFactory getHistory();
+
+    BotActionStore getDataStore();
+
+    BotMessageCodec getIntentResolver();
+
+    SessionStateSource getStateHolder();
+}

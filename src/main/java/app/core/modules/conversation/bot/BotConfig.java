@@ -1,0 +1,113 @@
+package app.core.modules.conversation.bot;
+
+import com.selbero.azimov.AppConfig;
+import com.selbero.azimov.helper.ResetNotifier;
+import com.selbero.azimov.util.Logger;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.config.AppFlags;
+import app.core.config.AppSettings;
+
+/**
+ * Only the compound intent map is cached. The other getters read configuration on every call.
+ */
+public class BotConfig implements BotConfigSource, ResetNotifier.Listener {
+    private Map<String, String> compoundIntentMap = null;
+
+    @Override
+    public void onReset() {
+        // The next getCompoundIntentMap call rebuilds the map from the current configuration.
+        compoundIntentMap = null;
+    }
+
+    @Override
+    public String getSuggestionIntent() {
+        String intent = AppConfig.getString("CONFIG_conversation_bot_intent_suggestion");
+        return intent;
+    }
+
+    @Override
+    public String getFallbackIntent() {
+        String result = AppConfig.getString("CONFIG_conversation_bot_intent_fallback");
+        return result;
+    }
+
+    @Override
+    public int getFallbackSuggestionCount() {
+        // 3 is passed as the default to AppConfig.getInt.
+        int count = AppConfig.getInt("CONFIG_conversation_bot_intent_fallback_suggestion_count", 3);
+        return count;
+    }
+
+    @Override
+    public Map<String, String> getCompoundIntentMap() {
+        if (compoundIntentMap == null) {
+            JSONObject data = AppConfig.getJsonObject("CONFIG_conversation_bot_compound_intent_map");
+            Iterator<String> names = data.keys();
+            Map<String, String> result = new HashMap<>();
+
+            try {
+                // A JSONException ends the loop early. Entries read before it are kept, and the
+                // partial map is cached until the next reset.
+                while (names.hasNext()) {
+                    String key = names.next();
+                    String value = data.getString(key);
+                    result.put(key, value);
+                }
+
+            } catch (JSONException e) {
+                Logger.verbose("BotConfig", e.getMessage());
+            }
+            compoundIntentMap = result;
+        }
+
+        // This is the cached HashMap itself, so changes made by one caller stay visible to later
+        // callers until reset.
+        return compoundIntentMap;
+    }
+
+    @Override
+    public String getInvalidActionMessage() {
+        // The built-in BotStrings text shares its name with the config key and is used as the
+        // default.
+        String defaultValue = BotStrings.SEMANTICS_conversation_bot_invalid_action_message;
+        String value = AppConfig.getStringOrDefault("SEMANTICS_conversation_bot_invalid_action_message", defaultValue);
+        return value;
+    }
+
+    @Override
+    public String getTbaDatetimeMessage() {
+        String value = AppConfig.getStringOrDefault("SEMANTICS_bot_session_is_tba_datetime",
+                BotStrings.SEMANTICS_bot_session_is_tba_datetime);
+        return value;
+    }
+
+    @Override
+    public String getInvalidCompoundMessage() {
+        return AppConfig.getStringOrDefault("SEMANTICS_conversation_bot_invalid_compound_message",
+                BotStrings.SEMANTICS_conversation_bot_invalid_compound_message);
+    }
+
+    @Override
+    public String getHintMessage() {
+        return AppConfig.getStringOrDefault("SEMANTICS_conversation_bot_hint_message", BotStrings.SEMANTICS_conversation_bot_hint_message);
+    }
+
+    @Override
+    public boolean isOfflineMode() {
+        boolean mode = AppFlags.isOfflineMode();
+        return mode;
+    }
+
+    @Override
+    public String getHelpUrl() {
+        String url = AppSettings.getHelpUrl();
+        return url;
+    }
+}

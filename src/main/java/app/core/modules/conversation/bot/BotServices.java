@@ -1,0 +1,266 @@
+package app.core.modules.conversation.bot;
+
+import android.content.ContentValues;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.framework.ui.drawer.item.FeatureDefinition;
+import app.core.modules.conversation.bot.message.ActionRegistry;
+import app.core.modules.conversation.bot.message.BotActionRegistry;
+import app.bot.message.BotActionStore;
+import app.bot.message.BotMessageFactory;
+import app.bot.message.BotMessageMigration;
+import app.core.modules.conversation.bot.message.BotMessageRepository;
+import app.core.modules.conversation.bot.message.SqlBotActionStore;
+import app.core.modules.conversation.bot.message.SqlBotMessageRepository;
+import f.e.k.a.a.data.bot.BotMessageCodec;
+import f.e.k.a.a.data.bot.BotMessageJsonCodec;
+import app.bot.action.BotMessageRouter;
+import app.bot.action.ConversationBotRouter;
+import app.core.modules.conversation.bot.pipeline.BotClient;
+import app.core.modules.conversation.bot.pipeline.BotMessageHandler;
+import app.bot.pipeline.BotMessagePipeline;
+import app.core.modules.conversation.bot.pipeline.BotUiModel;
+import app.core.modules.conversation.bot.pipeline.ConversationBotClient;
+import app.core.modules.conversation.bot.pipeline.MessageHandler;
+import app.bot.pipeline.MessageResponseMerger;
+import app.bot.pipeline.MessageResponseUpdater;
+import app.bot.pipeline.MessageStreamTransformer;
+import app.bot.pipeline.SuggestionEngine;
+import app.bot.pipeline.SuggestionProvider;
+import app.core.modules.conversation.bot.pipeline.UiModel;
+import app.core.modules.conversation.bot.pipeline.response.ResponseRepository;
+import app.core.modules.conversation.bot.pipeline.session.SessionStateHolder;
+import app.core.modules.conversation.bot.pipeline.session.SessionStateSource;
+import app.bot.action2.ResponseFactory;
+import app.bot.action2.ResponseSource;
+import app.platform.feature.chat.bot.ui.BotFragment;
+import app.core.modules.conversation.bot.ui.BotMenuItemHolder;
+
+import com.selbero.azimov.helper.ResetNotifier;
+import com.selbero.azimov.helper.UserDatabaseManager;
+import com.selbero.azimov.helper.database.DatabaseHelper;
+import com.selbero.azimov.helper.events.BusProvider;
+import com.selbero.azimov.services.AccountService;
+import com.selbero.azimov.util.UserDatabase;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+/**
+ * Concrete component implementation that wires all bot services.
+ */
+public class BotServices implements BotComponent, ResetNotifier.Listener {
+    /**
+     * The fields below are filled lazily on the first get. The other getters build a new object on
+     * every call.
+     */
+    private final BotConfig configHolder;
+    private BotMessageRepository repository;
+    /**
+     * Replaced by onReset and onAttendeeLogout. volatile makes the new store visible to other
+     * threads that read it.
+     */
+    private volatile BotActionStore store;
+    private ActionRegistry settings;
+    private MessageResponseMerger tabFactory;
+    private BotMessageRouter pollHandler;
+    private SessionStateHolder dayState;
+    private BotMessageHandler messageRouter;
+
+    public BotServices() {
+        configHolder = new BotConfig();
+    }
+
+    @Override
+    public MessageHandler getMessageHandler() {
+        if (messageRouter == null) {
+            this.messageRouter = new BotMessageHandler(this);
+        }
+        return messageRouter;
+    }
+
+    @Override
+    public SuggestionProvider getViewFactory() {
+        return new SuggestionEngine();
+    }
+
+    @Override
+    public MessageResponseUpdater getSuggestionProvider() {
+        if (tabFactory == null) {
+            tabFactory = new MessageResponseMerger();
+        }
+        return tabFactory;
+    }
+
+    @Override
+    public ResponseRepository createMessageStore() {
+        return new ResponseRepository();
+    }
+
+    /**
+     * Registering on the bus delivers logout events to onAttendeeLogout. The reset listeners cover
+     * this object and the config cache.
+     */
+    @Override
+    public void initialize() {
+        BusProvider.register(this);
+        ResetNotifier.register(this);
+        ResetNotifier.register(configHolder);
+    }
+
+    @Override
+    public Fragment createFragment() {
+        return new BotFragment();
+    }
+
+    @Override
+    public String getRoute() {
+        return "/bot";
+    }
+
+    @Override
+    public void onReset() {
+        // Only the action store is rebuilt on reset; the message repository is kept.
+        store = buildSettings();
+    }
+
+    private synchronized BotMessageRepository buildRepository() {
+        DatabaseHelper helper = DatabaseHelper.getInstance();
+        final SQLiteDatabase database = helper.getDatabase();
+        // Writes the migration class for the bot_message row before that migration is registered
+        // with the helper.
+        clearBotMessageClass(database);
+        helper.registerTable(BotMessageMigration.instance);
+
+        // Each repository gets its own codec, since getIntentResolver returns a new one per call.
+        return new SqlBotMessageRepository(database, getIntentResolver());
+    }
+
+    @Override
+    public BotMessageRepository getRepository() {
+        if (repository == null) {
+            repository = buildRepository();
+        }
+        return repository;
+    }
+
+    @Override
+    public BotClient getBotClient() {
+        return new ConversationBotClient(this);
+    }
+
+    @Override
+    public MessageStreamTransformer getRouter() {
+        return new BotMessagePipeline(this);
+    }
+
+    @Override
+    public FeatureDefinition getDrawerItem() {
+        // Each call inflates a new row view, and the holder keeps a reference to these services.
+        return (layoutInflater, container) -> {
+            final View view = layoutInflater
+                    .inflate(BotLayouts.row_menudrawer_bot, container, false);
+            return new BotMenuItemHolder(view, this);
+        };
+    }
+
+    @Override
+    public ActionRegistry getActionRegistry() {
+        if (settings == null) {
+            settings = new BotActionRegistry();
+        }
+        return settings;
+    }
+
+
+    /**
+     * Rebuilds both user-bound stores from the databases current at logout. Objects that callers
+     * obtained earlier still point to the old ones.
+     */
+    @f.l.a.h_2
+    public void onAttendeeLogout(final AccountService.LogoutEvent event) {
+        store = buildSettings();
+        // This reruns the user_table_info update and the migration registration.
+        repository = buildRepository();
+    }
+
+    @Override
+    public BotMessageRouter getDataProvider() {
+        if (pollHandler == null) {
+            final ConversationBotRouter handler = new ConversationBotRouter(this);
+            // Registered for reset only once, when first created.
+            ResetNotifier.register(handler);
+            pollHandler = handler;
+        }
+        return pollHandler;
+    }
+
+    @Override
+    public UiModel getUiModel() {
+        return new BotUiModel(this);
+    }
+
+    @Override
+    public ResponseSource getRichTileFactory() {
+        return new ResponseFactory(this);
+    }
+
+    @Override
+    public BotMessageFactory getHistory() {
+        return new BotMessageFactory();
+    }
+
+    @Override
+    public BotActionStore getDataStore() {
+        if (store == null) {
+            store = buildSettings();
+        }
+        return store;
+    }
+
+    @Override
+    public BotConfigSource getConfig() {
+        return configHolder;
+    }
+
+    @Override
+    public BotMessageCodec getIntentResolver() {
+        return new BotMessageJsonCodec();
+    }
+
+    @Override
+    public SessionStateSource getStateHolder() {
+        if (dayState == null) {
+            dayState = new SessionStateHolder(getConfig());
+            ResetNotifier.register(dayState);
+        }
+        return dayState;
+    }
+
+    private synchronized BotActionStore buildSettings() {
+        final UserDatabase dbHelper = UserDatabaseManager.getHelper();
+        SQLiteDatabase writableDatabase = null;
+        // With no user database helper, the store is built with a null database.
+        if (dbHelper != null) {
+            writableDatabase = dbHelper.getWritableDatabase();
+        }
+        return new SqlBotActionStore(writableDatabase);
+    }
+
+    // records the migration class used for the bot_message table
+    private void clearBotMessageClass(SQLiteDatabase database) {
+        // endTransaction in finally commits only when setTransactionSuccessful was reached. If
+        // update throws, the change is rolled back and the exception propagates.
+        try {
+            ContentValues values = new ContentValues();
+            values.put("class", BotMessageMigration.instance.getClass().getName());
+            database.beginTransaction();
+            // Touches only the row named bot_message; with no such row nothing is written.
+            database.update("user_table_info", values, "name = ?", new String[]{"bot_message"} );
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+}

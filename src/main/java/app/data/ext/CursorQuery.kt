@@ -1,0 +1,12 @@
+package app.data.ext
+
+import com.selbero.azimov.db.SqlQuery
+import net.sqlcipher.Cursor
+import net.sqlcipher.database.SQLiteDatabase
+
+/**
+ * sqlArgs bind to the ? placeholders in order; the caller owns and closes the returned cursor.
+ */
+fun SQLiteDatabase.query(query: SqlQuery): Cursor {
+  return rawQuery(query.sql, query.sqlArgs)
+}

@@ -1,0 +1,39 @@
+package app.data.ext;
+
+import android.text.TextUtils;
+
+import com.selbero.azimov.helper.ResourceResolver;
+
+import app.core.config.AppSettings;
+import app.core.framework.registry.ProductRegistry;
+
+public class ResourceLookup {
+
+    /**
+     * Returns a resource identifier for the given resource type and name, with the
+     * current product's key appended to the name as a suffix.
+     * @param type the type of the resource, e.g., <code>string</code>
+     * @param name base name of the resource, e.g., <code>action_settings</code>
+     * @return the identifier resolved for the suffixed name.
+     */
+    public static int getResourceId(String type, String name) {
+        // Example: product key "demo" and name "action_settings" look up "action_settings_demo".
+        String pkg = ProductRegistry.getInstance().getProduct().getKey();
+        int result = ResourceResolver.getIdentifier(type, name + "_" + pkg);
+        return result;
+    }
+    
+    /**
+     * A non-empty value from AppSettings wins. TextUtils.isEmpty treats null and "" alike, and
+     * either one triggers the resource lookup.
+     */
+    public static String getString(String name) {
+        String temp = AppSettings.getValue(name, "");
+        
+        // fall back to the product-specific string resource
+        if (TextUtils.isEmpty(temp)) {
+            temp = AppSettings.getString(name, getResourceId("string", name));
+        }
+        return temp;
+    }
+}

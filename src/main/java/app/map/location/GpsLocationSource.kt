@@ -1,0 +1,72 @@
+package app.map.location
+
+import android.annotation.SuppressLint
+import app.telrolin.TelroLinConfig
+import app.telrolin.map.location.LocationFix
+import app.telrolin.map.location.LocationResult2
+import app.telrolin.map.location.error.LocationError
+import app.telrolin.map.location.error.LocationErrorType
+import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.selbero.azimov.Controller
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * The permission lint is suppressed, so location permission must already be granted before
+ * subscribing.
+ */
+@SuppressLint("MissingPermission")
+class GpsLocationSource(
+        val config: TelroLinConfig) : LocationSource{
+
+    override val locationStream: Flowable<LocationResult2> by lazy {
+        // BUFFER keeps every fix if the main-thread consumer falls behind.
+        Flowable.create<LocationResult2>({ emitter ->
+
+            val request = LocationRequest
+                    .create()
+                    .apply {
+                        priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+                        // updatedAt is in seconds; 5 gives a 5000 ms interval.
+                        interval = config.updatedAt * 1000
+                        // Updates may arrive as often as every second, faster than the interval.
+                        fastestInterval = 1 * 1000
+                    }
+
+            val client = LocationServices.getFusedLocationProviderClient(Controller.getContext())
+
+            client?.requestLocationUpdates(request,
+                    object : LocationCallback() {
+                        override fun onLocationResult(result: LocationResult?) {
+                            // Cancellation is only noticed on the next callback, which then
+                            // unregisters it.
+                            if (emitter.isCancelled) {
+                                client.removeLocationUpdates(this)
+                            } else if (result?.lastLocation == null) {
+                                emitter.onNext(LocationResult2.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND)))
+                            } else {
+                                // GPS fixes carry no level, so null is passed.
+                                emitter.onNext(LocationResult2.Success(LocationFix(result.lastLocation, null, LocationType.GPS)))
+                            }
+                        }
+
+                        override fun onLocationAvailability(availability: LocationAvailability) {
+                            // availability changes are not passed to the stream
+                        }
+
+                    },
+                    null)
+            ?: run {
+                // Without a client, one error is emitted and the stream completes.
+                emitter.onNext(LocationResult2.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND)))
+                emitter.onComplete()
+            }
+        }, BackpressureStrategy.BUFFER)
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+}

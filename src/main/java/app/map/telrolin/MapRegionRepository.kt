@@ -1,0 +1,11 @@
+package app.map.telrolin
+
+import f.e.g.map.MapRegionDTO
+import io.reactivex.Single
+
+interface MapRegionRepository {
+    /**
+     * Looks up the tile URL and centre ids for the region's id.
+     */
+    fun loadMapRegion(mapRegion: MapRegionDTO): Single<MapRegion>
+}

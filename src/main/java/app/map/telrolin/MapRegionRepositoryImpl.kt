@@ -1,0 +1,42 @@
+package app.map.telrolin
+
+import f.e.g.map.MapRegionDTO
+import app.telrolin.onErrorIfNotDisposedTrackEvent
+import com.selbero.azimov.data.DatabaseQueries
+import io.reactivex.Single
+
+class MapRegionRepositoryImpl: MapRegionRepository {
+
+    override fun loadMapRegion(mapRegion: MapRegionDTO) : Single<MapRegion> {
+        return Single.create {
+            // use closes the cursor on every path, even if emitting throws.
+            DatabaseQueries.queryMapRegion(mapRegion.regionId).use { cur ->
+                var tilesUrl : String? = null
+                val centerIds = mutableListOf<String>()
+
+                // Only the first row is read; extra rows are ignored.
+                if (cur.moveToNext()) {
+                    var i = cur.getColumnIndex("deep_map_centre_id")
+                    if (i > 0) {
+                        // A null column becomes "", which split turns into one empty id; "a,b"
+                        // gives [a, b].
+                        val centreId = if (cur.isNull(i)) "" else cur.getString(i)
+                        centerIds.addAll(centreId.split(","))
+                    }
+
+                    i = cur.getColumnIndex("tiles_url")
+                    if (i > 0) {
+                        tilesUrl = cur.getString(i)
+                    }
+                }
+
+                // A missing tiles_url fails the Single even when centre ids were found.
+                if (tilesUrl != null) {
+                    it.onSuccess(MapRegion(mapRegion.regionId, tilesUrl, centerIds))
+                } else {
+                    it.onErrorIfNotDisposedTrackEvent(IllegalArgumentException("No MapRegion found with given arguments"))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.map.telrolin
+
+import f.e.g.map.MapProject
+import io.reactivex.Single
+
+interface TelroLinRepository {
+    /**
+     * The shown implementation emits load failures as TelroLinResult.Error, not as a failed Single.
+     */
+    fun loadTelroLin(mapProject: MapProject): Single<TelroLinResult>
+}

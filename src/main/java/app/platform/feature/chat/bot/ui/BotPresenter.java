@@ -1,0 +1,346 @@
+package app.platform.feature.chat.bot.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import app.platform.core.presenter.BasePresenter;
+import app.platform.core.profile.Profile;
+import app.platform.core.profile.ProfileRepository;
+import app.core.modules.conversation.bot.BotComponent;
+import app.platform.feature.chat.bot.R;
+import app.bot.pipeline.Bot;
+import app.platform.feature.chat.bot.data.response.BotMessage;
+import app.bot.message.BotUtil;
+
+import com.pritelor.library.feature.bot.view.chat.ChatMessage;
+import com.pritelor.library.feature.bot.view.chat.ChatMessageData;
+import com.pritelor.library.feature.bot.view.chat.SuggestionMessage;
+import com.selbero.azimov.navigation.NavigationItem;
+import com.selbero.azimov.util.Logger;
+import com.selbero.azimov.util.Navigator;
+import com.selbero.azimov.util.Toasts;
+
+import f.a.a.d_2;
+
+import g.a.f0.b;
+import g.a.h_2;
+import g.a.i0.f_2;
+import g.a.z;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Coordinates history loading, live responses, the sending indicator, suggestions and outgoing
+ * messages for BotView.
+ */
+class BotPresenter extends BasePresenter<BotView> {
+    private final ProfileRepository profileRepository;
+    private final Context context;
+    private final BotComponent botComponent;
+    private final MessageQueue messageQueue;
+    private final z<Bot> botSingle;
+    private b pendingSubscription;
+    private final g.a.q0.a<d_2<Profile>> profileSubject = g.a.q0.a.m();
+    private String sessionId;
+    /**
+     * Only history messages are recorded here. Live responses are never added, so a repeated live
+     * id is appended again each time.
+     */
+    private Map<String, ChatMessage> messagesById = new ConcurrentHashMap<>();
+    private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BotView view = getView();
+            if (view != null) {
+                view.hideSending();
+                // A broadcast without the "noConnectivity" extra counts as connected. Any
+                // connectivity change also ends the sending state.
+                view.setConnected(!intent.getBooleanExtra("noConnectivity", false));
+            }
+        }
+    };
+    private g.a.f0.a disposables = new g.a.f0.a();
+
+    void sendAction(ChatMessage chatMessage) {
+        // The tapped action is removed from the view before sending, and stays removed even if the
+        // send fails.
+        removeMessage(chatMessage);
+        disposables.b(botSingle.f().b(bot -> botComponent.getConversation().sendAction(sessionId, bot, chatMessage.getId()))
+                .b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2>() {
+            public void accept(h_2 result) {
+            }
+        }, new f_2<Throwable>() {
+            public void accept(Throwable th) {
+                Logger.log("BotPresenter", th.toString());
+            }
+        }));
+    }
+
+    private void removeMessage(ChatMessage chatMessage) {
+        BotView view = getView();
+        if (view != null) {
+            view.removeMessage(chatMessage);
+        }
+    }
+
+    private void clearTypingIndicator() {
+        if (getView() != null) {
+            removeMessage(createTypingMessage(h_2.o()));
+        }
+    }
+
+    BotPresenter(Context context, BotComponent botComponent, ProfileRepository profileRepository, NavigationItem navigationItem) {
+        this.context = context;
+        this.botComponent = botComponent;
+        this.profileRepository = profileRepository;
+        // One bot lookup, keyed by the navigation item id, is shared by every send and history
+        // load.
+        this.botSingle = this.botComponent.getBotClient().getBot(navigationItem.getId()).c().d();
+        // sessionId must be set before any send or history load, so this runs in the constructor.
+        updateSession();
+        this.messageQueue = new MessageQueue(this.context, this.profileSubject, new ChatMessageFormatter(botComponent.getConfig()));
+    }
+
+    private void onError(Throwable th) {
+        BotView view = getView();
+        if (view != null) {
+            view.showError(th);
+        }
+    }
+
+    void loadBot(String str) {
+        // History loads first. Live responses and the initial message start only after it
+        // completes.
+        observeMessages(str);
+        observeStatus();
+        observeDelayedMessages();
+    }
+
+    void updateSession() {
+        Profile profile = this.profileRepository.getProfile();
+        if (profile != null) {
+            // A signed-in profile gives a profile-based session id; otherwise the id is
+            // context-based. Re-running after a profile change makes later sends use the new id.
+            sessionId = BotUtil.createSessionId(profile);
+        } else {
+            sessionId = BotUtil.createSessionId(this.context);
+        }
+        // Publishes the profile, including a null one, so the message queue sees every change.
+        this.profileSubject.onNext(d_2.c(profile));
+    }
+
+    private void observeMessages(final String str) {
+        if (getView() != null) {
+            b subscription = this.pendingSubscription;
+            // At most one history subscription at a time; loadBot while one is still live does not
+            // start another.
+            if (subscription == null || subscription.isDisposed()) {
+                // loadMessages runs from the completion callback, so the initial message is sent
+                // only after history has been shown.
+                this.pendingSubscription = this.messageQueue.prepare(this.botSingle, this.profileSubject.c()).a(this.botSingle.f())
+                        .b(bot -> botComponent.getMessageHistory().load(sessionId, bot, true).f(messageQueue::toChatMessage))
+                        .f(chatMessage -> {
+                            messagesById.put(chatMessage.getId(), chatMessage);
+                            return chatMessage;
+                        }).a(50).f(ListReverser.INSTANCE).b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<List<ChatMessage>>() {
+                    public void accept(List<ChatMessage> list) {
+                        showMessageList(list);
+                    }
+                }, new f_2<Throwable>() {
+                    public void accept(Throwable th) {
+                        onError(th);
+                    }
+                }, () -> loadMessages(str));
+            }
+        }
+    }
+
+    private void observeStatus() {
+        disposables.b(botComponent.getConversation().observeResponses().c(h_2::m).b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<BotMessage>() {
+            public void accept(BotMessage botMessage) {
+                BotView view = getView();
+                if (view != null) {
+                    // Only "pending" shows the sending state; every other status hides it.
+                    if ("pending".equals(botMessage.getStatus())) {
+                        view.showSending();
+                    } else {
+                        view.hideSending();
+                    }
+                }
+            }
+        }, new f_2<Throwable>() {
+            public void accept(Throwable th) {
+                Logger.log("BotPresenter", th.toString());
+            }
+        }));
+    }
+
+    private void observeDelayedMessages() {
+        disposables.b(botComponent.getConversation().observeResponses().a(200L, TimeUnit.MILLISECONDS).b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2<BotMessage>>() {
+            public void accept(h_2<BotMessage> responses) {
+                // Each batch first clears the typing indicator, then shows its suggestions as a
+                // new typing-style message.
+                clearTypingIndicator();
+                disposables.b(botComponent.getSuggestionProvider().suggest(sessionId, toMessageResponses(responses)).b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2<BotMessage<?>>>() {
+                    public void accept(h_2<BotMessage<?>> suggestions) {
+                        handleResponses(suggestions);
+                    }
+                }));
+            }
+        }, new f_2<Throwable>() {
+            public void accept(Throwable th) {
+                Logger.log("BotPresenter", th.toString());
+            }
+        }));
+    }
+
+    @Override
+    public void attachView(BotView botView) {
+        super.attachView(botView);
+        // Each attach registers the receiver and each detach unregisters it, so the two must stay
+        // paired. Unregistering an unregistered receiver throws IllegalArgumentException.
+        context.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        context.unregisterReceiver(connectivityReceiver);
+        // The history subscription is held apart from disposables, so it is disposed explicitly.
+        b subscription = pendingSubscription;
+        if (subscription != null && !subscription.isDisposed()) {
+            pendingSubscription.dispose();
+        }
+        messageQueue.dispose();
+        disposables.a();
+    }
+
+    void sendFeedback(final ChatMessage chatMessage) {
+        // Feedback is sent as an ordinary message carrying the chat message's text under the
+        // current session.
+        disposables.b(botSingle.f().b(bot -> botComponent.getConversation().sendMessage(sessionId, bot, chatMessage.getText()))
+                .b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2>() {
+            public void accept(h_2 result) {
+            }
+        }, new f_2<Throwable>() {
+            public void accept(Throwable th) {
+                Logger.log("BotPresenter", th.toString());
+            }
+        }));
+    }
+
+    void sendMessage(final String str) {
+        BotView view = getView();
+        // Null or empty text, or a detached view, sends nothing. The input is cleared before
+        // sending, so a failed send loses the text and is only logged.
+        if (view != null && !TextUtils.isEmpty(str)) {
+            view.clearInput();
+            disposables.b(botSingle.f().b(bot -> botComponent.getConversation().sendMessage(sessionId, bot, str))
+                    .b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2>() {
+                public void accept(h_2 result) {
+                }
+            }, new f_2<Throwable>() {
+                public void accept(Throwable th) {
+                    Logger.log("BotPresenter", th.toString());
+                }
+            }));
+        }
+    }
+
+    private void loadMessages(String str) {
+        disposables.b(botComponent.getConversation().observeResponses().b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2<BotMessage>>() {
+            public void accept(h_2<BotMessage> responses) {
+                handleResponse(responses);
+            }
+        }, new f_2<Throwable>() {
+            public void accept(Throwable th) {
+                Logger.log("BotPresenter", th.toString());
+            }
+        }));
+        sendMessage(str);
+    }
+
+    void handleLink(ChatMessage chatMessage, Uri uri) {
+        BotView view = getView();
+        if (view != null) {
+            String string = context.getString(R.string.app_url_scheme);
+            String scheme = uri.getScheme();
+            // Links with no scheme or with the app's own scheme navigate in-app. Other links open
+            // an external VIEW intent, with a toast when no app can handle it.
+            if (TextUtils.isEmpty(scheme) || string.equals(scheme)) {
+                Navigator.navigate(new NavigationItem(uri));
+                return;
+            }
+            Activity activity = view.getActivity();
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(intent);
+            } else {
+                Toasts.Builder.with(context).setMessage(R.string.chat_unable_to_open_action).show();
+            }
+        }
+    }
+
+    private void showMessageList(List<ChatMessage> list) {
+        BotView view = getView();
+        if (view != null) {
+            view.setMessages(list);
+        }
+    }
+
+    private void displayMessage(ChatMessage chatMessage) {
+        BotView view = getView();
+        if (view != null) {
+            // A known history id updates the existing entry in place; any other id is added as
+            // new.
+            if (messagesById.containsKey(chatMessage.getId())) {
+                view.updateMessage(chatMessage);
+            } else {
+                view.addMessage(chatMessage);
+            }
+        }
+    }
+
+    private void handleResponses(h_2<BotMessage<?>> responses) {
+        if (getView() != null) {
+            // Every suggestion response becomes a SuggestionMessage, and all of them go inside a
+            // single typing message.
+            h_2<ChatMessageData> items = responses.f(botMessage -> new ChatMessage(botMessage.getId(), botMessage.getSourceId(), null, -1, 1052672, botMessage.getTimestamp(), 2, h_2.o()))
+                    .f(SuggestionMessage::new);
+            displayMessage(createTypingMessage(items));
+        }
+    }
+
+    private h_2<BotMessage<?>> toMessageResponses(h_2<BotMessage> observable) {
+        return observable.f(ChatResponseMapper.INSTANCE);
+    }
+
+    private void handleResponse(h_2<BotMessage> responses) {
+        final h_2<BotMessage<?>> messageResponses = toMessageResponses(responses);
+        disposables.b(messageResponses.c().c(botMessage -> messageQueue.toChatMessages(botMessage, messageResponses))
+                .b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<ChatMessage>() {
+            public void accept(ChatMessage chatMessage) {
+                displayMessage(chatMessage);
+            }
+        }, new f_2<Throwable>() {
+            public void accept(Throwable th) {
+                Logger.log("BotPresenter", th.toString());
+            }
+        }));
+    }
+
+    private ChatMessage createTypingMessage(h_2<ChatMessageData> items) {
+        // Fresh random ids on every call, so two typing messages never share an id.
+        String id = BotUtil.randomId();
+        String sourceId = BotUtil.randomId();
+        return new ChatMessage(id, sourceId, null, -1, 1052672, null, 2, items);
+    }
+}

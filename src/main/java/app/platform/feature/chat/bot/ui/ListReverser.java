@@ -1,0 +1,23 @@
+package app.platform.feature.chat.bot.ui;
+
+import g.a.i0.g_2;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class ListReverser implements g_2 {
+    public static final ListReverser INSTANCE = new ListReverser();
+
+    private ListReverser() {
+    }
+
+    /**
+     * Reverses the given list in place and returns that same list instance.
+     */
+    @Override
+    public final Object apply(Object o) throws Exception {
+        List list = (List) o;
+        Collections.reverse(list);
+        return list;
+    }
+}

@@ -1,0 +1,86 @@
+package app.telrolin
+
+import com.app.analytics.domain.AnalyticsTrackUseCase
+import app.map.telrolin.TelroLinRepository
+import app.map.telrolin.TelroLinRepositoryImpl
+import com.app.deepmaps.data.MapRegionDataSource
+import app.map.telrolin.MapRegionRepositoryImpl
+import app.map.telrolin.VenueSerialChecker
+import com.app.deepmaps.data.local.LocalDeepMapDataSource
+import app.map.telrolin.local.LocalTelroLinSourceImpl
+import app.map.location.BeaconLocationSource
+import app.map.location.GpsLocationSource
+import map.download.MapDownloadRepository
+import com.app.deepmaps.data.remote.RemoteDeepMapDataSource
+import f.e.g.t.venue.VenueRepository
+import com.app.deepmaps.data.venue.VenueRepositoryImpl
+import f.e.g.map.TelroLinByVenueLoader
+import f.e.g.map.TelroLinTransformer
+import com.app.deepmaps.domain.LoadMapFromVenueUseCase
+import com.app.deepmaps.domain.LoadMapUseCase
+import com.app.deepmaps.domain.LoadVenueUseCase
+import f.e.g.map.MapRegionTelroLinLoader
+import f.e.g.map.VenueLoader
+import com.app.deepmaps.domain.location.FindMeUseCase
+import com.app.deepmaps.domain.location.FindMeUseCaseImpl
+import com.app.deepmaps.domain.location.LocationMapper
+import com.app.deepmaps.domain.navigation.NavigationUseCase
+import com.app.deepmaps.domain.navigation.RouteUseCase
+import com.app.deepmaps.domain.navigation.VenueSelectorUseCase
+import com.app.deepmaps.domain.navigation.VenueSelectorUseCaseImpl
+import com.app.deepmaps.view.navigation.NavigationDirectionFactory
+import com.app.deepmaps.view.navigation.NavigationDirectionFactoryImpl
+import com.prisaza.dm.android.mapsdk.MapView
+
+/**
+ * Each lazy dependency is built once per instance and then shared. For example, VenueLoader,
+ * TelroLinByVenueLoader and VenueSelectorUseCaseImpl all get the same venue repository.
+ */
+internal class TelroLinComponentImpl(
+    val config: TelroLinConfig,
+    private val analyticsTrackUseCase: AnalyticsTrackUseCase
+) : TelroLinComponent {
+
+    /**
+     * With lazy, these properties can use data sources declared further down without depending on
+     * initialization order. Kotlin's default lazy is synchronized, so concurrent first reads still
+     * build one instance.
+     */
+    val telroLinRepository: TelroLinRepository by lazy { TelroLinRepositoryImpl(localTelroLinDataSource, remoteTelroLinDataSource) }
+    val localTelroLinDataSource: LocalDeepMapDataSource by lazy { LocalTelroLinSourceImpl() }
+    val remoteTelroLinDataSource: RemoteDeepMapDataSource by lazy { MapDownloadRepository() }
+    val venueRepository: VenueRepository by lazy { VenueRepositoryImpl() }
+    val mapRegionDataSource: MapRegionDataSource by lazy { MapRegionRepositoryImpl() }
+
+    override val loadMapUseCase: LoadMapUseCase by lazy {
+        MapRegionTelroLinLoader(mapRegionDataSource, telroLinRepository, TelroLinTransformer())
+    }
+
+    override val loadVenueUseCase: LoadVenueUseCase by lazy { VenueLoader(venueRepository, analyticsTrackUseCase) }
+    override val loadMapFromVenueUseCase: LoadMapFromVenueUseCase by lazy {
+        // Reuses loadMapUseCase, so maps loaded by venue go through the same region loader and
+        // transformer.
+        TelroLinByVenueLoader(venueRepository, VenueSerialChecker(), loadMapUseCase)
+    }
+    override val findMeUseCase: FindMeUseCase by lazy {
+        FindMeUseCaseImpl(
+            beaconDataSource = BeaconLocationSource(config),
+            gpsDataSource = GpsLocationSource(config),
+            locationMapper = LocationMapper(),
+            config = config
+        )
+    }
+
+    /**
+     * Routing shares findMeUseCase, so it uses the same beacon and GPS sources as location lookup.
+     */
+    override val navigationUseCase: NavigationUseCase by lazy { RouteUseCase(config, findMeUseCase) }
+    override val navigationDirectionFactory: NavigationDirectionFactory by lazy { NavigationDirectionFactoryImpl(config) }
+    override val venueSelectorUseCase: VenueSelectorUseCase by lazy { VenueSelectorUseCaseImpl(venueRepository) }
+
+    override fun initialize() {
+        // Multi-instance mode is a process-wide MapView setting, and it is applied when the
+        // component is initialized.
+        MapView.setUseMultiInstance(true)
+    }
+}

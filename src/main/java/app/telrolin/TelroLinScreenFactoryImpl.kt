@@ -1,0 +1,39 @@
+package app.telrolin
+
+import android.database.Cursor
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.lanbemex.venue.TelroLinVenueSection
+import com.pritelor.maps.MapRegion
+import com.selbero.azimov.data.DataObject
+import com.selbero.azimov.section.SectionPresenter
+import com.selbero.azimov.section.SectionView
+
+class TelroLinScreenFactoryImpl(override val component: TelroLinSession) : TelroLinComponentProvider {
+
+    override fun isMapRegionValid(mapRegion: MapRegion): Boolean = mapRegion.isValid
+
+    /**
+     * Arguments are attached before the fragment is returned, so it can read the region id as soon
+     * as it is created.
+     */
+    override fun createFragment(mapRegion: MapRegion): Fragment {
+        val fragment = component.fragment
+
+        val args = Bundle()
+        // The key comes from the component, so whoever reads the region id must use the same
+        // getVenueName() value.
+        args.putLong(component.getVenueName(), mapRegion.id)
+        fragment.arguments = args
+
+        return fragment
+    }
+
+    override fun createSectionPresenter(
+        sectionInfo: Cursor,
+        view: SectionView,
+        dataObject: DataObject
+    ): SectionPresenter {
+        return TelroLinVenueSection(sectionInfo, view, dataObject)
+    }
+}

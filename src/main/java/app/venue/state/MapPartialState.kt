@@ -1,0 +1,135 @@
+package app.venue.state
+
+import app.maps.core.ui.model.CenterViewModel
+import app.maps.core.ui.model.MapHighlightViewModel
+import app.maps.core.ui.model.MapStateModel
+import app.maps.core.ui.model.NavigationMode
+import app.maps.core.ui.model.NavigationViewModel
+import app.maps.core.ui.model.UserLocationViewModel
+import app.maps.core.ui.model.VenueViewModel
+
+/**
+ * Map State Partials.
+ */
+sealed class MapPartialState {
+
+    /**
+     * Each partial builds a new MapViewState from the previous one. Loading and Error keep nothing
+     * from it.
+     */
+    abstract fun reduce(previousState: MapViewState): MapViewState
+
+    class Loading: MapPartialState() {
+        override fun reduce(previousState: MapViewState): MapViewState = MapViewState(
+                isLoading = true)
+    }
+
+    class Error(private val reason: Throwable): MapPartialState() {
+        override fun reduce(previousState: MapViewState): MapViewState = MapViewState(
+                error = reason )
+    }
+
+    class Success(private val data: MapStateModel): MapPartialState() {
+        override fun reduce(previousState: MapViewState): MapViewState {
+
+            // Map State.
+            // If no map is given, we use the previous state value.
+            if (data.map == null) {
+                // With no map given, the previous map is kept and mapChanged is forced to false,
+                // so an update without a map never reports a change.
+                data.map = previousState.state?.map
+                data.mapChanged = false
+            } else if (data.map != previousState.state?.map) {
+                // mapChanged is set true only when the map differs from the previous one. When
+                // they are equal it keeps whatever value data carried.
+                data.mapChanged = true
+            }
+
+            // Region State.
+            if (data.region == null) {
+                data.region = previousState.state?.region
+            }
+
+            // Center State.
+            if (previousState.state?.center != null && data.center == null) {
+                // A carried-over center is rebuilt with false as its second argument and is never
+                // copied as is.
+                data.center = (CenterViewModel(previousState.state.center!!.point, false))
+            }
+
+            // Venue State. Copy the previous venue.
+            if (previousState.state?.venue != null
+                    && ((data.userLocation != null && !data.userLocation!!.isActive
+                            || data.highlight != null && data.highlight!!.isHighlighted))) {
+                // The previous venue is kept, with its flag set to false, only when the user
+                // location is inactive or a highlight is active.
+                data.venue = VenueViewModel(previousState.state!!.venue!!.venueId,
+                        previousState.state.venue!!.name, false)
+            }
+
+            // Merge with previous highlight state.
+            previousState.state?.highlight?.let {
+                data.highlight?.let { highlight ->
+                    // If we are highlighting venues merge in the previous favorites
+                    // with their favorite flag cleared.
+                    it.venues
+                            .filter { it.isFavorite }
+                            .union(highlight.venues)
+                            .map { it.copy(isFavorite = false) }
+                            .let {
+                                // The result is highlight.venues followed by the union with
+                                // isFavorite cleared. For example, previous favorite A and new B
+                                // give [B, A', B'], where ' means not favorite.
+                                data.highlight = MapHighlightViewModel(highlight.venues + it, true)
+                            }
+                } ?: run {
+                    // With no new highlight, the previous venues are kept but the highlighted flag
+                    // comes from data.
+                    data.highlight = MapHighlightViewModel(it.venues, data.isHighlighted)
+                }
+            }
+
+            // Handle user location changes.
+            if (data.userLocation != null) {
+                data.userLocation?.apply {
+                    if (region != null && isActive) {
+                        // An active location with a region overrides any region given in data or
+                        // carried over above.
+                        data.region = region
+                    }
+                }
+            } else if (previousState.state?.userLocation != null) {
+                previousState.state.userLocation?.apply {
+                    // The previous location is kept but marked inactive.
+                    data.userLocation = UserLocationViewModel(source, region, false)
+                }
+            }
+
+            // Navigation state.
+            if (data.navigation == null) {
+               previousState.state?.navigation?.apply {
+                   // A null targetId becomes 0 in the carried-over navigation.
+                   data.navigation = NavigationViewModel(
+                           origin, destination, mode, targetId ?: 0)
+               }
+            } else {
+                if (data.navigation?.mode == NavigationMode.CANCEL) {
+                    // Always clear navigation on cancel.
+                    data.navigation = null
+                } else if (data.navigation?.mode == NavigationMode.NAVIGATE) {
+                    data.targetId = null
+                }
+            }
+
+            // Handle venue state updates after navigation State.
+            // When we have navigation we must deselect the venue.
+            if (data.navigation != null) {
+                // This must run after the navigation step. A cancel clears navigation first, so
+                // the venue survives a cancel.
+                data.venue = null
+            }
+
+            return MapViewState(state = data)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pritelor.library.feature.bot.view.chat
+
+/**
+ * Holds one suggestion chip. Its text is null and its view type is fixed at 2.
+ */
+class SuggestionMessage(
+    val suggestion: ChatMessage
+) : ChatMessageData(null, 2)

@@ -1,0 +1,68 @@
+package com.pritelor.library.feature.bot.view.chat.style
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import com.selbero.azimov.util.MainThread
+import com.selbero.azimov.theme.DrawableBuilder
+import app.resources.bot.chat.values.BotAttrs
+import app.resources.bot.chat.values.BotColors
+import app.core.modules.conversation.bot.BotResourceIds
+import app.core.modules.conversation.bot.ChatResponse
+
+class BubbleStateStyle(private val context: Context) : BubbleStyle {
+
+    /**
+     * Computed once at construction, so a later density change is not reflected. For example, at
+     * 2x density 16 dp becomes 32 px.
+     */
+    override val padding: Int = MainThread.dpToPx(SPADDING)
+    override val cornerRadius: Float
+        get() = MainThread.dpToPx(
+            DrawableBuilder.getIntOrDefault(
+                "chat_bubble_corner_radius",
+                BotResourceIds.chat_bubble_corner_radius
+            )
+        ).toFloat()
+
+    override val pendingOpacity: Float
+        get() = DrawableBuilder.getFloatOrDefault(
+            "chat_bubble_pending_opacity",
+            ChatResponse.chat_bubble_pending_opacity
+        )
+
+    override val errorOpacity: Float
+        get() = DrawableBuilder.getFloatOrDefault(
+            "chat_bubble_error_opacity",
+            ChatResponse.chat_bubble_error_opacity
+        )
+
+    override val errorTextColor: Int
+        get() = DrawableBuilder.getColor(
+            context,
+            BotColors.chat_bubble_error_textColor
+        )
+
+    /**
+     * Resolves against the theme of the context passed here, not the constructor's context.
+     * Returns null when that theme lacks the attribute.
+     */
+    override fun getBackground(context: Context): Drawable? {
+        // Resolves the theme's selectable item background, if it defines one
+        val a = context.obtainStyledAttributes(intArrayOf(BotAttrs.selectableItemBackground))
+
+        val backgroundResource = if (a.hasValue(0)) {
+            a.getDrawable(0)
+        } else {
+            null
+        }
+        // The drawable has already been read out, so recycling here is safe for the return value.
+        // Do not touch the array afterwards.
+        a.recycle()
+
+        return backgroundResource
+    }
+
+    companion object {
+        private const val SPADDING = 16
+    }
+}

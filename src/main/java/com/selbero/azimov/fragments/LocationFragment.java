@@ -1,0 +1,182 @@
+package com.selbero.azimov.fragments;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.material.snackbar.Snackbar;
+import com.selbero.azimov.R;
+import com.selbero.azimov.events.PermissionEvent;
+import com.selbero.azimov.permissions.PermissionHelper;
+import com.selbero.azimov.support.database.EventDatabase;
+import com.selbero.azimov.util.CursorUtils;
+
+import f.l.a.h_2;
+
+/**
+ * Lists a category's nearby events using the device location, which needs fine location
+ * permission.
+ */
+public class LocationFragment extends CategoryListFragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+
+    private PermissionHelper locationPermission;
+
+    private GoogleApiClient googleApiClient;
+
+    private Snackbar permissionSnackbar;
+
+    private void requestLocationPermission() {
+        String locationRationale = getString(R.string.error_message_location_required_distance);
+        // Request code 5 must match the check in onRequestPermissionsResult.
+        locationPermission.request(locationRationale, getActivity(), 5);
+    }
+
+    private void buildGoogleApiClient() {
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.a(LocationServices.c);
+        googleApiClient = builder.a();
+    }
+
+    public void showLocationSnackbar(boolean show) {
+        if (show) {
+            if (permissionSnackbar == null || !permissionSnackbar.h()) {
+                // An indefinite snackbar stays until showLocationSnackbar(false) dismisses it; its
+                // action asks for the permission again.
+                permissionSnackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.error_message_location_required_distance, Snackbar.LENGTH_INDEFINITE);
+                permissionSnackbar.setAction(R.string.enable, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestLocationPermission();
+                    }
+                });
+            }
+            permissionSnackbar.l();
+        } else {
+            if (permissionSnackbar != null) {
+                permissionSnackbar.b();
+                // Cleared so the next show builds a fresh snackbar.
+                permissionSnackbar = null;
+            }
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        // Reruns the query once the client connects, now that a location can be read.
+        showEvents(getContext());
+    }
+
+    @Override
+    public void onConnectionFailed(f.h.a.b.d.b result) {
+
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adapter != null) {
+            CursorUtils.close(adapter.a());
+        }
+    }
+
+    @h_2
+    public void onPermissionClicked(PermissionEvent event) {
+        // Declining in the permission prompt leaves the snackbar so the user can retry.
+        if (event.choice == PermissionEvent.Choice.NEGATIVE) {
+            showLocationSnackbar(true);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 5) {
+            // Only a single fine-location result is handled; grantResults[0] is read only after
+            // this check.
+            if (permissions.length == 1 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // The client is built only after the grant. onStart has already run without a
+                    // client, so a() is called here directly.
+                    buildGoogleApiClient();
+                    googleApiClient.a();
+                    showLocationSnackbar(false);
+                } else {
+                    showLocationSnackbar(true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        // The client stays null until permission is granted.
+        if (googleApiClient != null) {
+            googleApiClient.a();
+        }
+
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        if (googleApiClient != null) {
+            googleApiClient.b();
+        }
+
+        super.onStop();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        locationPermission = new PermissionHelper(Manifest.permission.ACCESS_FINE_LOCATION);
+        if (locationPermission.isGranted()) {
+            buildGoogleApiClient();
+            showLocationSnackbar(false);
+        } else {
+            requestLocationPermission();
+        }
+    }
+
+    @Override
+    protected boolean usesBus() {
+        return true;
+    }
+
+    @Override
+    public void showEvents(Context context) {
+        // When detached, no query or view update happens.
+        if (isDetached()) {
+            return;
+        }
+
+        // get the current position from the google api client
+        Location loc = googleApiClient != null && googleApiClient.d() ? LocationServices.d.a(googleApiClient) : null;
+        Cursor cursor = EventDatabase.getInstance(context).queryNearby(categoryId, loc);
+        adapter.c(cursor);
+        // A null cursor means LOC_WAIT, zero rows means EMPTY, and anything else means SUCCESS.
+        if (cursor == null) {
+            state = AbsMultiEventPicker.LoadState.LOC_WAIT;
+            updateStatusIndicator();
+        } else if (cursor.getCount() <= 0) {
+            state = AbsMultiEventPicker.LoadState.EMPTY;
+            updateStatusIndicator();
+        } else {
+            state = AbsMultiEventPicker.LoadState.SUCCESS;
+            updateStatusIndicator();
+        }
+    }
+}

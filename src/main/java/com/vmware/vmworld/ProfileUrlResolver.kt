@@ -1,0 +1,23 @@
+package com.vmware.vmworld
+
+import android.content.Context
+import com.selbero.azimov.services.UserPreferences
+import com.selbero.azimov.util.UrlResolver
+import framework.core.product.registry.ProductRegistry
+
+class ProfileUrlResolver : UrlResolver() {
+
+    /**
+     * Base resolution runs first, then the attendee id placeholder, then the email placeholder, is
+     * replaced.
+     */
+    override fun resolve(context: Context?, currentShortcode: String?): String = replacePlaceholder(
+        replacePlaceholder(
+            super.resolve(context, currentShortcode),
+            "{:user.user_profile_data.sso_attendee_id:}",
+            ProductRegistry.active().attendeeId()
+        ),
+        "{:user.user_profile_data.sso_email:}",
+        UserPreferences.getInstance().getString("external_user_profile_email", null)
+    )
+}

@@ -1,0 +1,633 @@
+package lanbemex.ui.map
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.platform.analytics.AnalyticsComponent
+import app.platform.analytics.usecase.AnalyticsTrackUseCase
+import app.platform.component.registry.ComponentRequest
+import app.telrolin.TelroLinConfig
+import app.platform.lanbemex.TelroLinMapCreator
+import app.telrolin.TelroLinSession
+import app.platform.lanbemex.R
+import app.map.event.DataObjectInfo
+import app.map.event.MapTapFloorButtonEvent
+import app.map.event.MapTapInfoPanelEvent
+import app.platform.lanbemex.createLocationViewModel
+import app.platform.lanbemex.drawRoute
+import app.platform.lanbemex.hideLogos
+import app.platform.lanbemex.map.model.CenterViewModel
+import app.platform.lanbemex.map.model.FindMeViewModel
+import app.platform.lanbemex.map.model.MapFeatureViewModel
+import app.platform.lanbemex.map.model.MapLevelViewModel
+import app.platform.lanbemex.map.model.MapLocation
+import app.platform.lanbemex.map.model.MapRegionViewModel
+import app.platform.lanbemex.map.model.MapStateModel
+import app.platform.lanbemex.map.model.NavigationMode
+import app.platform.lanbemex.map.model.NavigationViewModel
+import app.platform.lanbemex.map.model.VenueInfoViewModel
+import app.venue.state.MapViewState
+import f.e.g.v.g.LocationErrorHandler
+import app.platform.lanbemex.moveToLocationWithPoints
+import app.platform.product.registry.Product
+import com.pritelor.core.activity.NavActivity
+import com.pritelor.core.fragment.PresenterFragment
+import com.pritelor.lanbemex.view.widget.TelroLinEmptyView
+import com.pritelor.lanbemex.view.widget.LevelSelector
+import com.pritelor.lanbemex.view.widget.NavigationView
+import com.pritelor.lanbemex.view.widget.VenueInfoView
+import com.prisaza.dm.android.mapsdk.HDMFeature
+import com.prisaza.dm.android.mapsdk.HDMVec3
+import com.prisaza.dm.android.mapsdk.MapView
+import com.prisaza.dm.android.routing.MapRouteInfo
+import com.prisaza.dm.android.routing.Router
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.squareup.otto.Subscribe
+import com.selbero.azimov.core.DrawableBuilder
+import com.selbero.azimov.core.Venue
+import com.selbero.azimov.core.bus.BusProvider
+import com.selbero.azimov.events.FavoriteChangeEvent
+import com.selbero.azimov.utils.DetailNavigator
+import com.selbero.azimov.utils.Logger
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+
+/**
+ * Map screen that renders MapViewState from the presenter and forwards user actions to it through
+ * the Behavior subjects below. Rendering picks the empty, map or error layout and then applies
+ * each part of the map model in turn.
+ */
+class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewContract,
+        NavigationView.NavigationMapView {
+    private lateinit var telroLinScreenComponent: TelroLinSession
+    private lateinit var config: TelroLinConfig
+
+    private lateinit var mapView: MapView
+    private lateinit var emptyView: TelroLinEmptyView
+    private lateinit var bottomBar: RelativeLayout
+    private lateinit var levelSelector: LevelSelector
+    private lateinit var mapVenueView: VenueInfoView
+    private lateinit var findMeButton: TextView
+    private lateinit var centerButton: TextView
+    private lateinit var navigationView: NavigationView
+
+    private lateinit var locationErrorHandler: LocationErrorHandler
+    private lateinit var analyticsTrackUseCase: AnalyticsTrackUseCase
+
+    private var state: MapViewState? = null
+    private var resumed = false
+
+    private val disposables = CompositeDisposable()
+
+    private val showLoading = BehaviorSubject.create<MapRegionViewModel>()
+    private val center = BehaviorSubject.create<CenterViewModel>()
+    /**
+     * A relay, not a subject, because two sources feed it as a Consumer (the level selector and
+     * feature centering). A relay never takes a terminal event, so neither source can end the
+     * other's stream.
+     */
+    private val selectLevel = BehaviorRelay.create<MapLevelViewModel>()
+    private val levelSubject = BehaviorSubject.create<MapLevelViewModel>()
+    private val selectFeature = BehaviorSubject.create<MapFeatureViewModel>()
+    private val highlightFeature = BehaviorSubject.create<MapRegionViewModel>()
+    private val findMe = BehaviorSubject.create<FindMeViewModel>()
+    private val navigate = BehaviorSubject.create<NavigationViewModel>()
+
+    /**
+     * Every intent stream is re-emitted on the io scheduler. Clicks raised on the main thread
+     * therefore reach the presenter off the main thread.
+     */
+    public override fun observeLoading(): Observable<MapRegionViewModel> {
+        return showLoading.observeOn(Schedulers.io())
+    }
+
+    public override fun observeNavigate(): Observable<NavigationViewModel> {
+        return navigate.observeOn(Schedulers.io())
+    }
+
+    public override fun observeFindMe(): Observable<FindMeViewModel> {
+        return findMe.observeOn(Schedulers.io())
+    }
+
+    public override fun observeCenter(): Observable<CenterViewModel> {
+        return center.observeOn(Schedulers.io())
+    }
+
+    public override fun observeSelectLevel(): Observable<MapLevelViewModel> {
+        return selectLevel.observeOn(Schedulers.io())
+    }
+
+    public override fun observeSelectFeature(): Observable<MapFeatureViewModel> {
+        return selectFeature.observeOn(Schedulers.io())
+    }
+
+    public override fun observeHighlight(): Observable<MapRegionViewModel> {
+        return highlightFeature.observeOn(Schedulers.io())
+    }
+
+    public override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
+        // With no saved state, the screen starts from MapViewState(true), an empty state. Only
+        // then is the region load requested; a restored non-empty state is reused as is.
+        val initialState = bundle?.getParcelable<MapViewState>("current_state") ?: MapViewState(true)
+        presenter.state = initialState
+
+        if (initialState.isEmpty) {
+            emitRegionFromArguments()
+        }
+    }
+
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        // The result is forwarded only for the venue picker's request code, with RESULT_OK and a
+        // non-null intent.
+        if (requestCode == OPEN_VENUE_SEARCH_CODE && resultCode == Activity.RESULT_OK && intent != null) {
+            navigationView.handleLocationResult(intent)
+        }
+    }
+
+    public override fun onCreate(bundle: Bundle?) {
+        // The session, config and analytics use case are resolved before super.onCreate, so they
+        // are set before any later callback reads them. The `as` cast throws if the registry has
+        // no TelroLinMapCreator under that name.
+        telroLinScreenComponent = (Product.getInstance().request(ComponentRequest::class.java).registry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
+        config = telroLinScreenComponent.config
+
+        analyticsTrackUseCase = (Product.getInstance().component(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
+
+        super.onCreate(bundle)
+    }
+
+    public override fun onCreateView(
+            inflater: LayoutInflater,
+            viewGroup: ViewGroup?,
+            bundle: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_map, viewGroup, false)
+    }
+
+    public override fun onDestroyView() {
+        // The map is destroyed before the subscriptions that reference it are disposed.
+        mapView.onDestroy()
+        disposables.dispose()
+        super.onDestroyView()
+    }
+
+    @Subscribe
+    fun onFavoriteChange(change: FavoriteChangeEvent) {
+        // Bundle.getLong returns 0 for a missing key. The block therefore runs whenever arguments
+        // is non-null, re-requesting highlight state for that region id.
+        arguments?.getLong(telroLinScreenComponent.venueName)?.let {
+            highlightFeature.onNext(MapRegionViewModel(it))
+        }
+    }
+
+    public override fun onLowMemory() {
+        mapView.onLowMemory()
+        super.onLowMemory()
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        // Cleared so showMapState waits for the map's ready callback instead of rendering straight
+        // away.
+        resumed = false
+        mapView.onPause()
+    }
+
+    public override fun onRequestPermissionsResult(
+            requestCode: Int,
+            permissions: Array<String>,
+            grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        locationErrorHandler.onPermissionResult(requestCode, grantResults)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+        BusProvider.getInstance().register(this)
+    }
+
+    public override fun onSaveInstanceState(outState: Bundle) {
+        // The state is marked saved before it is parcelled, so the restored copy carries the flag.
+        state?.stateModel?.markSaved(true)
+
+        outState.putParcelable("current_state", state)
+
+        super.onSaveInstanceState(outState)
+    }
+
+    public override fun onStart() {
+        super.onStart()
+        mapView.onStart()
+    }
+
+    public override fun onStop() {
+        BusProvider.unregister(this)
+        super.onStop()
+        mapView.onStop()
+    }
+
+    public override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        mapView = view.findViewById(R.id.map_view)
+        mapView.onCreate(bundle)
+        if (!config.isLoggingEnabled) {
+            mapView.hideLogos()
+        }
+
+        emptyView = view.findViewById(R.id.ev_map)
+        emptyView.bind(config, false)
+        disposables.add(emptyView.buttonObservable.subscribe(Consumer<Int> {
+            emitRegionFromArguments()
+        }))
+
+        bottomBar = view.findViewById(R.id.bottom_bar)
+        bottomBar.setBackgroundColor(DrawableBuilder.getColor(context, R.color.lanbemex_bottom_bar_bg_color))
+        view.findViewById<View>(R.id.vw_bottom_bar_stroke).setBackgroundColor(DrawableBuilder.getColor(context, R.color.bottombar_strokeColor))
+
+        mapVenueView = view.findViewById(R.id.map_venue_view)
+        mapVenueView.setBackgroundColor(DrawableBuilder.getColor(context, R.color.lanbemex_venue_info_view_background_color))
+        mapVenueView.setConfig(config)
+
+        disposables.add(mapVenueView.infoObservable
+                .subscribe(Consumer<Venue> { venue ->
+                    val dataObjectInfo = DataObjectInfo(venue)
+                    analyticsTrackUseCase.track(MapTapInfoPanelEvent(dataObjectInfo))
+                    DetailNavigator.open(venue) }))
+        disposables.add(mapVenueView.navObservable.subscribe(Consumer<Venue> { venue ->
+            val locationFrom = MapLocation(
+                    id = venue.id(),
+                    name = venue.name(),
+                    dataObjectInfo = DataObjectInfo(venue)
+            )
+
+            // A planned route ends at the user's location only when offline mode is enabled.
+            // Otherwise the destination stays null for the user to choose.
+            val locationTo = if (config.isOfflineEnabled) {
+                MapLocation(
+                        location = mapView.userLocation,
+                        isMyLocation = true
+                )
+            } else {
+                null
+            }
+
+            navigate.onNext(NavigationViewModel(from = locationFrom, to = locationTo, mode = NavigationMode.PLANNING, isVenueSelected = true))
+        }))
+
+        levelSelector = view.findViewById(R.id.level_selector)
+        levelSelector.setConfig(config)
+        // Levels from the selector and from feature centering (levelSubject) both end up in
+        // selectLevel.
+        disposables.add(levelSelector.observable.map(LevelConverter).subscribe(selectLevel))
+        disposables.addAll(levelSelector.onOpenObservable.subscribe(Consumer<Int> { currentLevel ->
+            analyticsTrackUseCase.track(MapTapFloorButtonEvent(currentLevel))
+        }))
+        // Lets renderMapState request a level change the same way a selector tap does.
+        disposables.add(levelSubject.subscribe(selectLevel))
+
+
+        findMeButton = view.findViewById(R.id.tv_find_me)
+        findMeButton.setTextColor(DrawableBuilder.getColor(context, R.color.lanbemex_bottom_bar_text_color))
+        findMeButton.setTextSize(DrawableBuilder.getTextSize("lanbemex_bottom_bar_text_size", R.dimen.lanbemex_bottom_bar_text_size).toFloat())
+        findMeButton.text = config.description
+        findMeButton.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                findMe.onNext(FindMeViewModel(true, mapView.userLocation, levelSelector.selectedLevel))
+            }
+        })
+        if (!config.isOfflineEnabled) {
+            findMeButton.visibility = View.GONE
+        }
+
+        centerButton = view.findViewById(R.id.tv_center)
+        centerButton.setTextColor(DrawableBuilder.getColor(context, R.color.lanbemex_bottom_bar_text_color))
+        centerButton.setTextSize(DrawableBuilder.getTextSize("lanbemex_bottom_bar_text_size", R.dimen.lanbemex_bottom_bar_text_size).toFloat())
+        centerButton.text = config.section
+        if (!config.isCacheEnabled) {
+            centerButton.visibility = View.GONE
+        }
+
+        navigationView = view.findViewById(R.id.navigation_view)
+        navigationView.initialize(this, telroLinScreenComponent.mapComponent.getNavigationDependencies(), config)
+        disposables.add(navigationView.fieldClickObservable().subscribe(Consumer<Boolean> { isTo ->
+            openVenueSelector(isTo)
+        }))
+        navigationView.navigationUpdateObservable.subscribe(navigate)
+
+        locationErrorHandler = LocationErrorHandler(this, config)
+    }
+
+    public override fun renderState(state: MapViewState) {
+        this.state = state
+        val stateModel = state.stateModel
+        val error = state.error
+
+        // Precedence is empty, then map model, then error. A state with none of these leaves the
+        // screen unchanged.
+        if (state.isEmpty) {
+            showEmptyState()
+        } else if (stateModel != null) {
+            showMapState(stateModel)
+        } else if (error != null) {
+            showError(error)
+        }
+    }
+
+    public override fun buildRouteInfo(navigationViewModel: NavigationViewModel): MapRouteInfo {
+        return mapView.drawRoute(navigationViewModel)
+    }
+
+    public override fun showRoutePoints(points: List<Router.Point>) {
+        val selectedLevel = mapView.moveToLocationWithPoints(points, config.scale)
+        levelSelector.setSelectedLevel(selectedLevel)
+    }
+
+    protected override fun createPresenter(): MapPresenter {
+        return MapPresenterImpl(
+                telroLinScreenComponent.mapComponent.regionSource,
+                telroLinScreenComponent.mapComponent.venueSource,
+                telroLinScreenComponent.mapComponent.locationSource,
+                telroLinScreenComponent.mapComponent.levelSource,
+                config,
+                analyticsTrackUseCase
+        )
+    }
+
+    protected override fun getViewContract(): MapViewContract {
+        return this
+    }
+
+    private fun renderMapState(state: MapStateModel) {
+        // show bottom bar
+        bottomBar.visibility = View.VISIBLE
+
+        // 3D mode is only switched while the map reports ready.
+        if (state.isMapReady) {
+            mapView.set3DMode(config.isReady, false)
+        }
+
+        val levels = mutableListOf<Int>()
+        // Levels are listed top floor first. For example, maximum 3 and minimum -1 give [3, 2, 1,
+        // 0, -1].
+        levels.addAll(this.mapView.maximumLevel downTo this.mapView.minimumLevel)
+        levelSelector.setLevels(levels)
+
+        val levelNumber = state.level
+        levelNumber?.let {
+            val level = it.toInt()
+            levelSelector.setSelectedLevel(level)
+            mapView.level = level
+        }
+
+        val center = state.center
+        center?.let {
+            // Only animated centering with at least one serial moves the camera. The target level
+            // comes from the first feature's "level" attribute, which must parse as an Int.
+            if (it.animated && it.serials.isNotEmpty()) {
+                val id = mapView.locator.getFeatureIdByOriginalSerial(it.serials.first())
+                val feature = mapView.locator.getFeatureById(id)
+                (feature.attributes["level"] as String?)?.let { levelValue ->
+                    levelSubject.onNext(MapLevelViewModel(levelValue.toInt()))
+                }
+                mapView.moveToFeatures(it.serials.toTypedArray(), true)
+            }
+            // Rebound on every render so the button re-centers on the latest serials.
+            centerButton.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    this@MapFragment.center.onNext(CenterViewModel(it.serials, true))
+                }
+            })
+        }
+
+        val highlight = state.highlight
+        highlight?.let {
+            // Favorites among the listed venues get highlighted and the rest unhighlighted.
+            // Nothing changes when isHighlighted is false.
+            if (highlight.isHighlighted) {
+                highlight.venues.forEach {
+                    if (it.isFavorite) {
+                        mapView.highlightFeatureWithOriginalSerial(it.originalSerial)
+                    } else {
+                        mapView.unHighlightFeatureWithOriginalSerial(it.originalSerial)
+                    }
+                }
+            }
+        }
+
+        val venueModel = state.venue
+        venueModel?.let{
+            val venue = it.venue
+            if (venue != null) {
+                mapVenueView.visibility = View.VISIBLE
+                activity?.let {
+                    mapVenueView.showVenue(VenueInfoViewModel(venue), it)
+                }
+            }
+            // The feature is selected even when the model carries no venue details.
+            mapView.selectFeatureWithId(it.featureId)
+            if (it.shouldMoveTo) {
+                mapView.moveToFeature(it.featureId, true)
+            }
+        }
+
+        val userLocation = state.userLocation
+        userLocation?.let {
+            val location = it.location
+            if (location != null) {
+                mapView.updateLocation(location)
+                // Centering moves the camera to the user and syncs the level selector and map. It
+                // then emits FindMe(false) so the request is not repeated.
+                if (userLocation.isCentered) {
+                    mapView.showUserLocation(true)
+                    mapView.moveToCenterCoordinate(location, true)
+                    userLocation.level?.let {
+                        val level = it.toInt()
+                        levelSelector.setSelectedLevel(level)
+                        mapView.level = level
+                    }
+                    findMe.onNext(FindMeViewModel(false))
+                } else {
+                    // The user's dot is shown only on the user's level, or when that level is
+                    // unknown.
+                    if (state.level == userLocation.level || userLocation.level == null) {
+                        mapView.showUserLocation(true)
+                    } else {
+                        mapView.showUserLocation(false)
+                    }
+                }
+            } else if (it.error != null) {
+                mapView.showUserLocation(false)
+            }
+        }  ?: run {
+            mapView.showUserLocation(false)
+        }
+
+        val navigation = state.navigation
+        navigation?.let { nav ->
+            val from = if (nav.from?.name != null && nav.from?.location == null) {
+                createLocationViewModel(mapView, nav.from?.id, nav.from?.name ?: "")
+            } else {
+                nav.from
+            }
+
+            val to = if (nav.to?.name != null && nav.to?.location == null) {
+                createLocationViewModel(mapView, nav.to?.id, nav.to?.name ?: "")
+            } else {
+                nav.to
+            }
+
+            navigationView.setMapInfo(NavigationViewModel(from, to, nav.mode, nav.stepIndex, nav.isExpanded, nav.error))
+        } ?: run {
+            mapView.cancelNavigation()
+            navigationView.hide()
+        }
+
+        // The delegate is replaced on each render. Only the first tapped feature is sent, and a
+        // null serial becomes "".
+        mapView.setTapDelegate(object : MapView.TapDelegate {
+            override fun onSingleTap(features: List<HDMFeature>?, point: HDMVec3?) {
+                val feature = features?.firstOrNull()
+                feature?.let {
+                    selectFeature.onNext(MapFeatureViewModel(it.featureId, it.originalSerial ?: ""))
+                }
+            }
+
+            override fun onLongPress(features: List<HDMFeature>?, point: HDMVec3?) {
+                // No-op
+            }
+        })
+
+        // With offline mode enabled and no location yet, FindMe(false) is emitted.
+        if (state.userLocation == null) {
+            if (config.isOfflineEnabled) {
+                findMe.onNext(FindMeViewModel(false))
+            }
+        }
+    }
+
+    /**
+     * Every panel is hidden first. renderMapState shows the bottom bar and venue panel again as
+     * the model requires.
+     */
+    private fun showMapState(state: MapStateModel) {
+        emptyView.visibility = View.GONE
+        mapView.visibility = View.VISIBLE
+        bottomBar.visibility = View.GONE
+        navigationView.visibility = View.GONE
+        mapVenueView.visibility = View.GONE
+
+        // Once the map loads, resumed is set and the state is rendered. Later states can then
+        // render directly until the next onPause.
+        mapView.loadAsync(object: MapView.ReadyDelegate {
+            override fun onReady(mapView: MapView) {
+                resumed = true
+                renderMapState(state)
+            }
+        })
+
+        // A ready model loads its data and relies on the ready callback to render. Otherwise the
+        // state is rendered now only if the map already finished loading since the last resume.
+        if (state.isMapReady) {
+            mapView.setData(state.data)
+        } else if(resumed) {
+            renderMapState(state)
+        }
+
+        val userLocationError = state.userLocation?.error
+        if (userLocationError != null) {
+            // If the handler reports the location error, a new find-me request is sent.
+            locationErrorHandler.handle(userLocationError, object :
+                    LocationErrorHandler.LocationErrorCallback {
+                override fun onLocationError() {
+                    findMe.onNext(FindMeViewModel(true))
+                }
+            })
+        }
+
+        val navigation = state.navigation
+        if (navigation != null) {
+            val navigationError = navigation.error
+            if (navigationError != null) {
+                // If the handler reports the navigation error, the same navigation model is
+                // re-emitted to retry it.
+                locationErrorHandler.handle(navigationError, object :
+                        LocationErrorHandler.LocationErrorCallback {
+                    override fun onLocationError() {
+                        navigate.onNext(navigation)
+                    }
+                })
+            }
+        }
+    }
+
+    private fun showError(t: Throwable) {
+        // The map, bottom bar and panels are hidden; emptyView shows the error.
+        Logger.error("MapFragment", t.message)
+        emptyView.setError(t)
+        mapView.visibility = View.GONE
+        bottomBar.visibility = View.GONE
+        navigationView.visibility = View.GONE
+        mapVenueView.visibility = View.GONE
+    }
+
+    private fun showEmptyState() {
+        emptyView.reset()
+        mapView.visibility = View.GONE
+        bottomBar.visibility = View.GONE
+        navigationView.visibility = View.GONE
+        mapVenueView.visibility = View.GONE
+    }
+
+    private fun emitRegionFromArguments() {
+        arguments?.getLong(telroLinScreenComponent.venueName)?.let {
+            showLoading.onNext(MapRegionViewModel(it))
+        }
+    }
+
+    /**
+     * Maps a raw level number from the selector to a MapLevelViewModel.
+     */
+    private object LevelConverter : io.reactivex.functions.Function<Int, MapLevelViewModel> {
+        @Throws(Exception::class)
+        override fun apply(integer: Int): MapLevelViewModel {
+            return MapLevelViewModel(integer)
+        }
+    }
+
+    // Opens the venue picker for the "from" or "to" field of the route planner.
+    private fun openVenueSelector(isTo: Boolean) {
+        val intent = Intent(context, NavActivity::class.java)
+        // Builds "<mapId>?map_region_id=<id>&is_to=<isTo>&title=<title>". For example, region 42
+        // and the "to" field give "...?map_region_id=42&is_to=true&title=...". A null arguments
+        // bundle puts "null" in the id.
+        intent.putExtra("navigation", Uri.parse(telroLinScreenComponent.mapId +
+                "?map_region_id=" +
+                arguments?.getLong(telroLinScreenComponent.venueName) +
+                "&is_to=" +
+                isTo +
+                "&title=" +
+                getString(R.string.lanbemex_venue_select_title)))
+
+        startActivityForResult(intent, OPEN_VENUE_SEARCH_CODE)
+    }
+
+    companion object {
+        /**
+         * The request code matched in onActivityResult for the venue picker.
+         */
+        private const val OPEN_VENUE_SEARCH_CODE = 28
+    }
+}
