@@ -8,15 +8,15 @@ import com.prisaza.dm.android.mapsdk.HDMVec3
 import com.prisaza.dm.android.mapsdk.MapView
 import com.prisaza.dm.android.routing.MapRouteInfo
 import com.prisaza.dm.android.routing.Router
-import app.telrolin.ui.viewmodel.MapLocation
-import app.telrolin.ui.viewmodel.NavigationViewModel
+import app.maps.core.ui.model.MapLocation
+import app.maps.core.ui.model.NavigationViewModel
 
 /**
  * Returns null when the locator reports id 0 for the serial. Otherwise the floor is the feature's
  * height divided by mapLevelHeight, truncated toward zero: with mapLevelHeight 4, z 10.0 gives
  * floor 2.
  */
-fun MapView.getNavigationLocationViewModelForOriginalSerial(name: String?, originalSerial: String): MapLocation? {
+fun MapView.createLocationViewModel(name: String?, originalSerial: String): MapLocation? {
     var id = locator.getFeatureIdByOriginalSerial(originalSerial)
     if (id != 0L) {
         var feature = locator.getFeatureById(id)
@@ -34,12 +34,12 @@ fun MapView.getNavigationLocationViewModelForOriginalSerial(name: String?, origi
  * nothing is drawn and null is returned. Floors become heights by multiplying by mapLevelHeight,
  * the inverse of the division used when reading features.
  */
-fun MapView.drawRouteWithNavigationViewModel(navigationViewModel: NavigationViewModel): MapRouteInfo? {
+fun MapView.drawRoute(navigationViewModel: NavigationViewModel): MapRouteInfo? {
     var info: MapRouteInfo? = null
-    navigationViewModel.start?.location?.let { start ->
-        navigationViewModel.start?.floor?.let { startFloor ->
-            navigationViewModel.destination?.location?.let { dest ->
-                navigationViewModel.destination?.floor?.let { destFloor ->
+    navigationViewModel.from?.location?.let { start ->
+        navigationViewModel.from?.floor?.let { startFloor ->
+            navigationViewModel.to?.location?.let { dest ->
+                navigationViewModel.to?.floor?.let { destFloor ->
                     val routeFeature =
                         CalculateRouteBetweenPoints(
                             HDMVec3(start.longitude, start.latitude, (startFloor * mapLevelHeight).toDouble()),
@@ -79,10 +79,10 @@ fun MapView.moveToLocationWithPoints(
 // Distance in metres across the diagonal of the bounding box of the projected points.
 fun MapView.getRadiusForPoints(points: List<Router.Point>): Float {
     // The extremes start at opposite signs of one value, so the first point replaces all four.
-    var maxX = -h.z.d.h_2.b.a()
-    var minX = h.z.d.h_2.b.a()
-    var maxY = -h.z.d.h_2.b.a()
-    var minY = h.z.d.h_2.b.a()
+    var maxX = -Double.MAX_VALUE
+    var minX = Double.MAX_VALUE
+    var maxY = -Double.MAX_VALUE
+    var minY = Double.MAX_VALUE
     for (pos in points.map {
         projectDisplayToApiCoordinate(HDMVec3(it.x, it.y, it.floor))
     }) {

@@ -1,24 +1,24 @@
 package app.telrolin
 
-import com.app.analytics.domain.AnalyticsTrackUseCase
+import app.core.analytics.usecase.AnalyticsTrackUseCase
 import app.map.telrolin.TelroLinRepository
 import app.map.telrolin.TelroLinRepositoryImpl
-import com.app.deepmaps.data.MapRegionDataSource
+import app.map.telrolin.MapRegionRepository as MapRegionDataSource
 import app.map.telrolin.MapRegionRepositoryImpl
 import app.map.telrolin.VenueSerialChecker
-import com.app.deepmaps.data.local.LocalDeepMapDataSource
+import app.map.telrolin.local.LocalTelroLinSource as LocalDeepMapDataSource
 import app.map.telrolin.local.LocalTelroLinSourceImpl
 import app.map.location.BeaconLocationSource
 import app.map.location.GpsLocationSource
 import map.download.MapDownloadRepository
-import com.app.deepmaps.data.remote.RemoteDeepMapDataSource
+import map.download.MapSource as RemoteDeepMapDataSource
 import f.e.g.t.venue.VenueRepository
-import com.app.deepmaps.data.venue.VenueRepositoryImpl
+import f.e.g.t.venue.VenueRepository as VenueRepositoryImpl
 import f.e.g.map.TelroLinByVenueLoader
 import f.e.g.map.TelroLinTransformer
-import com.app.deepmaps.domain.LoadMapFromVenueUseCase
-import com.app.deepmaps.domain.LoadMapUseCase
-import com.app.deepmaps.domain.LoadVenueUseCase
+import f.e.g.map.VenueMapResultSource as LoadMapFromVenueUseCase
+import f.e.g.map.MapRegionTelroLinSource as LoadMapUseCase
+import f.e.g.map.VenueMapDataSource as LoadVenueUseCase
 import f.e.g.map.MapRegionTelroLinLoader
 import f.e.g.map.VenueLoader
 import com.app.deepmaps.domain.location.FindMeUseCase

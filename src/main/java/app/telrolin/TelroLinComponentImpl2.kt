@@ -1,10 +1,10 @@
 package app.telrolin
 
 import androidx.fragment.app.Fragment
-import com.pritelor.analytics2.AnalyticsComponent
+import app.core.analytics.AnalyticsComponent
 import com.pritelor.core.model.feature.definition.FeatureDefinition
 import com.pritelor.core.model.feature.definition.FeatureDefinitions
-import com.pritelor.core.product.Product
+import lib.platform.products.registry.ProductRegistry as Product
 import lanbemex.ui.map.MapFragment
 import app.maps.core.ui.venue.VenuePickerFragment
 import app.lanbemex.venue.TelroLinDetailFragment
@@ -17,24 +17,24 @@ open class TelroLinComponentImpl2 : TelroLinSession {
     override val basePath: String
         get() = "/telrolin"
 
-    private val venueCode = "/lanbemex_full"
+    override val venueCode = "/lanbemex_full"
 
     /**
      * This is the Bundle key under which the map region id is stored for the fragment.
      */
-    private val venueName = "map_region_id"
+    override val venueName = "map_region_id"
 
 
     /**
-     * Routes are registered before appComponent.initialize(). That call is also the first access
-     * to the lazy appComponent, which in turn builds config and looks up analytics.
+     * Routes are registered before mapComponent.initialize(). That call is also the first access
+     * to the lazy mapComponent, which in turn builds config and looks up analytics.
      */
     override fun registerRoutes() {
         Router.register(basePath, MapFragment::class.java.name)
-        Router.register(getVenueCode(), TelroLinDetailFragment::class.java.name)
+        Router.register(venueCode, TelroLinDetailFragment::class.java.name)
         Router.register(mapId, VenuePickerFragment::class.java.name)
 
-        appComponent.initialize()
+        mapComponent.initialize()
     }
 
     /**
@@ -51,13 +51,9 @@ open class TelroLinComponentImpl2 : TelroLinSession {
      * This is built once, on first access, and needs both config and the analytics use case at
      * that point.
      */
-    override val appComponent: TelroLinComponent by lazy {
+    override val mapComponent: TelroLinComponent by lazy {
         TelroLinComponentImpl(config, analyticsTrackUseCase)
     }
-
-    override fun getVenueName(): String = venueName
-
-    override fun getVenueCode(): String = venueCode
 
     override val config: TelroLinConfig by lazy {
         TelroLinSettings()

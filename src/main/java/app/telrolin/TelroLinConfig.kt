@@ -18,7 +18,7 @@ interface TelroLinConfig {
    */
   val venueId: String?
   val mapStyle: String?
-  val isAnalyticsEnabled: Boolean
+  val isFindMyLocationWithBeaconEnabled: Boolean
   val isOfflineEnabled: Boolean
   val baseUrl: String
   val apiKey: String
@@ -29,9 +29,9 @@ interface TelroLinConfig {
   val searchUrl: String
   val isCacheEnabled: Boolean
   val title: String
-  fun localizedTitle(index: Int): String
-  val subtitle: String
-  fun localizedSubtitle(index: Int): String
+  fun getLocalizedTitle(level: Int): String
+  val section: String
+  fun getLocalizedSubtitle(level: Int): String
   val description: String
   val category: String
   val tag: String
@@ -39,22 +39,22 @@ interface TelroLinConfig {
   val iconUrl: String
   val imageUrl: String
   val thumbnailUrl: String
-  val radius: Double
+  val ratio: Double
   val scale: Double
   val priority: Int
   val count: Int
-  val quality: String?
+  val message: String
   val isEnabled: Boolean
   val isVisible: Boolean
   val isSelected: Boolean
-  val isRequired: Boolean
-  val dateFormat: String
-  val timeFormat: String
-  val dateTimeFormat: String
-  val timeZone: String
+  val isTrackingEnabled: Boolean
+  val footer: String
+  val source: String
+  val status: String
+  val turnLeftDirection: String
   val error: String?
   val ownerName: String?
-  val theme: String
+  val connectionFailedTitle: String
   val supportEmail: String?
   val label: String
   val hint: String

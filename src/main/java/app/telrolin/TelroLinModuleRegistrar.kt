@@ -1,16 +1,16 @@
 package app.telrolin
 
-import com.app.data.ComponentModuleRegistrar
+import app.core.framework.ModuleInitializer as ComponentModuleRegistrar
 import com.app.module.creator.ComponentRequest
 
 class TelroLinModuleRegistrar : ComponentModuleRegistrar<ComponentRequest>() {
-    override fun register(component: ComponentRequest){
-        val module = TelroLinModule()
+    override fun onInitialize(component: ComponentRequest){
+        val module = TelroLinComponentImpl2()
         // Routes are registered on the module before the module is passed to the screen factory.
         module.registerRoutes()
 
         // The creator is looked up by the name of the TelroLinMapCreator interface
-        component.creatorRegistry().register(
+        component.creatorRegistry.register(
             TelroLinMapCreator::class.java.name,
             TelroLinScreenFactoryImpl(module)
         )

@@ -5,11 +5,11 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.lanbemex.venue.TelroLinVenueSection
 import com.pritelor.maps.MapRegion
-import com.selbero.azimov.data.DataObject
-import com.selbero.azimov.section.SectionPresenter
-import com.selbero.azimov.section.SectionView
+import com.selbero.azimov.model.DataObject
+import com.selbero.azimov.details.DetailsSection as SectionPresenter
+import com.selbero.azimov.details.DetailsView as SectionView
 
-class TelroLinScreenFactoryImpl(override val component: TelroLinSession) : TelroLinComponentProvider {
+class TelroLinScreenFactoryImpl(override val telroLinComponent: TelroLinSession) : TelroLinComponentProvider {
 
     override fun isMapRegionValid(mapRegion: MapRegion): Boolean = mapRegion.isValid
 
@@ -18,12 +18,12 @@ class TelroLinScreenFactoryImpl(override val component: TelroLinSession) : Telro
      * as it is created.
      */
     override fun createFragment(mapRegion: MapRegion): Fragment {
-        val fragment = component.fragment
+        val fragment = telroLinComponent.fragment
 
         val args = Bundle()
         // The key comes from the component, so whoever reads the region id must use the same
-        // getVenueName() value.
-        args.putLong(component.getVenueName(), mapRegion.id)
+        // venueName value.
+        args.putLong(telroLinComponent.venueName, mapRegion.id)
         fragment.arguments = args
 
         return fragment

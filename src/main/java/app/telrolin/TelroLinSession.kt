@@ -9,7 +9,7 @@ interface TelroLinSession : ComponentSession {
 
     val mapId: String
 
-    val telroLinComponent: TelroLinComponent
+    val mapComponent: TelroLinComponent
 
     val venueName: String
 

@@ -1,7 +1,7 @@
 package belbelor.ui
 
 import com.selbero.azimov.Settings
-import belbelor.BelbeLorKeys
+import com.selbero.azimov.R.string as BelbeLorKeys
 
 /**
  * Delete texts are read from Settings on every call, each with its BelbeLorKeys constant as

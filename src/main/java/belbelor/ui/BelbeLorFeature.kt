@@ -1,9 +1,9 @@
 package belbelor.ui
 
 import androidx.fragment.app.Fragment
-import core.navigation.feature.definition.FeatureDefinition
-import core.navigation.feature.definition.FeatureDefinitions
-import core.product.ProductRegistry
+import com.pritelor.core.model.feature.definition.FeatureDefinition
+import com.pritelor.core.model.feature.definition.FeatureDefinitions
+import lib.platform.products.registry.ProductRegistry
 import belbelor.app.PersonalTimesAppComponent
 import belbelor.ui.views.BelbeLorFragment
 

@@ -1,7 +1,7 @@
 package belbelor.ui
 
 import com.selbero.azimov.Settings
-import belbelor.BelbeLorKeys
+import com.selbero.azimov.R.string as BelbeLorKeys
 
 /**
  * Each getter looks its text up in Settings by its SEMANTICS_ key on every call, so a changed

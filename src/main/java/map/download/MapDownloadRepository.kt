@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException
 import app.map.telrolin.TelroLinResult
 import app.features.telrolin.data.TimeParser
 import f.e.g.map.MapProject
-import app.features.telrolin.onErrorIfNotDisposedMapEvent
+import app.telrolin.onErrorIfNotDisposedMapEvent
 import com.prisaza.dm.android.utils.TelroLin
 import com.prisaza.dm.android.utils.MapDownloader
 import com.selbero.azimov.Controller
@@ -35,7 +35,7 @@ class MapDownloadRepository(private val timeParser: TimeParser = TimeParser()) :
                     }
 
                     if (map != null) {
-                        installMap(emitter, map)
+                        installMap(emitter, map, mapProject.baseUrl)
                     } else {
                         emitter.onErrorIfNotDisposedMapEvent(IllegalArgumentException("No map exists with given values"))
                     }
@@ -75,21 +75,21 @@ class MapDownloadRepository(private val timeParser: TimeParser = TimeParser()) :
                 if (localMap == map) {
                     emitter.onSuccess(TelroLinResult.Success(localMap))
                 } else {
-                    installMap(emitter, map)
+                    installMap(emitter, map, mapProject.baseUrl)
                 }
             } else if (!Network.isOnline()) {
                 emitter.onErrorIfNotDisposedMapEvent(NetworkErrorException("No internet"))
             } else {
                 // The remote lookup filters on project name only and takes the newest
                 // creationDate.
-                val fetchedMap = mapDownloader.fetchAvailableMaps().filter {
+                val fetchedMap = mapDownloader.fetchAvailableMaps()?.filter {
                     it.projectName == mapProject.project
-                }.maxByOrNull {
+                }?.maxByOrNull {
                     it.creationDate
                 }
 
                 if (fetchedMap != null) {
-                    installMap(emitter, fetchedMap)
+                    installMap(emitter, fetchedMap, mapProject.baseUrl)
                 } else {
                     emitter.onErrorIfNotDisposedMapEvent(IllegalArgumentException("No map exists with given values"))
                 }
@@ -98,14 +98,15 @@ class MapDownloadRepository(private val timeParser: TimeParser = TimeParser()) :
     }
 
     /**
-     * Attempts to download and install the map passed in.
+     * Attempts to download and install the map passed in, from the project's base URL.
      *
      * Raises an error in case of problems.
      */
-    private fun installMap(emitter: SingleEmitter<TelroLinResult>, map: TelroLin) {
+    private fun installMap(emitter: SingleEmitter<TelroLinResult>, map: TelroLin, baseUrl: String) {
         // A false result is reported as NetworkErrorException("Failed to download").
         val success = MapDownloader.downloadAndInstallMap(
             Controller.getAppContext(),
+            baseUrl,
             map
         )
 

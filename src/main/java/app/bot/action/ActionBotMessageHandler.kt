@@ -11,11 +11,11 @@ class ActionBotMessageHandler(
     config: BotConfigSource
 ) : BotActionHandler<ActionBotMessageData> {
 
-    override val errorMessage: String = config.conversationBotInvalidActionMessage()
+    override val errorMessage: String = config.getInvalidActionMessage()
     /**
      * errorHint reads the same config message as errorMessage, so both hold identical text.
      */
-    override val errorHint: String = config.conversationBotInvalidActionMessage()
+    override val errorHint: String = config.getInvalidActionMessage()
 
     /**
      * Ignores the incoming message and always emits exactly one payload carrying this action's

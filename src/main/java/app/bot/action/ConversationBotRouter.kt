@@ -6,7 +6,7 @@ import app.bot.message.BotActionStore
 import app.bot.message.BotMessage
 import app.bot.message.BotMessageData
 import app.bot.message.BotUtil
-import com.selbero.azimov.services.DataReloadNotifier
+import com.selbero.azimov.helper.ResetNotifier as DataReloadNotifier
 import app.core.modules.conversation.bot.BotComponent
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -16,9 +16,9 @@ import java.util.concurrent.ConcurrentHashMap
 class ConversationBotRouter(private val component: BotComponent) : BotMessageRouter, DataReloadNotifier.Listener {
 
     /**
-     * Kept as a var so onDataReloaded can swap in the component's current store.
+     * Kept as a var so onReset can swap in the component's current store.
      */
-    private var store: BotActionStore = component.store
+    private var store: BotActionStore = component.dataStore
 
     private val actionFlows = mutableMapOf<String, Lazy<BotActionHandler<BotMessageData>>>()
     /**
@@ -27,10 +27,10 @@ class ConversationBotRouter(private val component: BotComponent) : BotMessageRou
      */
     private val cachedActions: ConcurrentHashMap<String, Flowable<BotAction>> = ConcurrentHashMap()
 
-    override fun onDataReloaded() {
+    override fun onReset() {
         // Later lookups rebuild their flows from the store assigned just below.
         cachedActions.clear()
-        store = component.store
+        store = component.dataStore
     }
 
     /**

@@ -38,10 +38,10 @@ class ActionDataProcessor(private val registry: BotMessageRouter,
                 .flatMap {
                     it.handle(message)
                         .map { payload ->
-                            asActionBotMessage(message, payload)
+                            message.asActionBotMessage(payload)
                         }
-                        .defaultIfEmpty(buildNew(message, calendar, it.errorHint))
-                        .onErrorReturnItem(buildNew(message, calendar, it.errorMessage))
+                        .switchIfEmpty(message.buildNew(calendar, it.errorHint))
+                        .onErrorResumeNext(message.buildNew(calendar, it.errorMessage))
                 }.defaultIfEmpty(message)
                 .toFlowable()
     }

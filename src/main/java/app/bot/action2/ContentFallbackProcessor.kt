@@ -28,7 +28,7 @@ class ContentFallbackProcessor : app.bot.action2.BotMessageProcessor {
             }
             .map {
                 // Turn the original message into a tile message
-                asTileBotMessage(message)
+                message.asTileBotMessage()
             }
             .defaultIfEmpty(
                 // Nothing wrapped, give back original message

@@ -18,7 +18,7 @@ class DirectBotProcessor : app.bot.action2.BotMessageProcessor {
             "compound",
             "tile",
             "suggestion" -> message
-            else -> asSimpleBotMessage(message)
+            else -> message.asSimpleBotMessage()
         })
     }.toFlowable()
 

@@ -3,14 +3,13 @@ package app.bot.action2;
 import app.core.modules.conversation.bot.BotComponent;
 import app.bot.session.CompoundResponse;
 import app.bot.session.ResponseItem;
-import app.platform.feature.chat.bot.data.store.ResponseRepository;
+import app.core.modules.conversation.bot.pipeline.response.ResponseRepository;
 import app.bot.message.ActionPayload;
 import app.bot.message.BotMessageData;
 import app.bot.message.BotPayload;
-import app.platform.feature.chat.bot.message.IncomingMessage;
 
-import g.a.a;
-import g.a.h_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -35,7 +34,7 @@ public class ResponseFactory implements ResponseSource {
 
 
   @Override
-  public h_2<BotMessage> respond(IncomingMessage message) {
+  public Flowable<BotMessage> respond(app.bot.message.BotMessage message) {
     // "simple", "suggestion" and any unknown type all go through simpleResponse, which keeps the
     // original type string on the record.
     switch (message.getType()) {
@@ -56,13 +55,13 @@ public class ResponseFactory implements ResponseSource {
   }
 
 
-  public h_2<BotMessage> actionResponse(IncomingMessage message) {
+  public Flowable<BotMessage> actionResponse(app.bot.message.BotMessage message) {
 
     BotPayload payload = message.getData();
 
     // Only an ActionPayload builds an action message. Any other payload builds no message at all.
     if (payload instanceof ActionPayload) {
-      return h_2.f(new ActionBotMessage(
+      return Flowable.just(new ActionBotMessage(
           message.getGuid(),
           normalizeStatus(message.getRequestStatus()),
           message.getIntent(),
@@ -77,7 +76,7 @@ public class ResponseFactory implements ResponseSource {
           repository.parseContent(message.getAdditionalContent())));
     }
 
-    return h_2.o();
+    return Flowable.empty();
 
   }
 
@@ -88,9 +87,9 @@ public class ResponseFactory implements ResponseSource {
    * @param message {@link IncomingMessage}
    * @return stream of {@link BotMessage}.
    */
-  public h_2<BotMessage> compoundResponse(IncomingMessage message) {
+  public Flowable<BotMessage> compoundResponse(app.bot.message.BotMessage message) {
 
-    return h_2.a(emitter -> {
+    return Flowable.create(emitter -> {
       BotMessage response = null;
 
       BotPayload payload = message.getData();
@@ -143,7 +142,7 @@ public class ResponseFactory implements ResponseSource {
 
       emitter.onComplete();
 
-    }, a.BUFFER);
+    }, BackpressureStrategy.BUFFER);
 
   }
 
@@ -153,8 +152,8 @@ public class ResponseFactory implements ResponseSource {
    * @param message {@link IncomingMessage}
    * @return stream of {@link BotMessage}
    */
-  public h_2<BotMessage> simpleResponse(IncomingMessage message) {
-    return h_2.f(new RecordedMessage(
+  public Flowable<BotMessage> simpleResponse(app.bot.message.BotMessage message) {
+    return Flowable.just(new RecordedMessage(
         message.getGuid(), message.getType(),
         normalizeStatus(message.getRequestStatus()),
         message.getIntent(), message.getReceivedTimestamp(),

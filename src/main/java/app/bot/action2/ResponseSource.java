@@ -1,8 +1,6 @@
 package app.bot.action2;
 
-import app.platform.feature.chat.bot.message.IncomingMessage;
-
-import g.a.h_2;
+import io.reactivex.Flowable;
 
 /**
  * Provides a way to transform an {@link IncomingMessage} to
@@ -16,6 +14,6 @@ public interface ResponseSource {
    * @param message {@link IncomingMessage}
    * @return stream of {@link BotMessage}
    */
-  h_2<BotMessage> respond(IncomingMessage message);
+  Flowable<BotMessage> respond(app.bot.message.BotMessage message);
 
 }

@@ -51,7 +51,7 @@ class SuggestionBotProcessor(private var botComponent: BotComponent,
      * recipient and bot.
      */
     private fun processAction(message: BotMessage, bot: Bot): Flowable<BotMessage> {
-        return Flowable.just(asSimpleBotMessage(message))
+        return Flowable.just(message.asSimpleBotMessage())
                 .concatWith(botComponent.dataStore.loadSuggestions(message.recipientGuid, bot.id, false))
     }
 
@@ -104,7 +104,7 @@ class SuggestionBotProcessor(private var botComponent: BotComponent,
         return BotMessage(
                 id = null,
                 guid = java.util.UUID.randomUUID().toString(),
-                messageStatus = "success",
+                requestStatus = "success",
                 type = "suggestion",
                 context = null,
                 sentTimestamp = date,

@@ -1,6 +1,6 @@
 package app.bot.message
 
-class EntityList : BotMessageData() {
+class EntityList() : BotMessageData() {
     private val entitiesList = ArrayList<CompoundDataItem>()
     override var entities: List<CompoundDataItem>
         get() = entitiesList

@@ -14,17 +14,22 @@ class BotMessagePipeline(private val botComponent: BotComponent) : MessageStream
     /**
      * One registry shared by the action-data and status stages.
      */
-    private val messageDataProvider = botComponent.messageDataProviderRegistry
+    private val messageDataProvider = botComponent.dataProvider
+
+    /**
+     * Kept for the pipeline's life, so its fallback counter counts across messages.
+     */
+    private val suggestionProcessor = SuggestionBotProcessor(botComponent)
 
     /**
      * Stages run in this order, and later ones see only what earlier ones emit. flatMap lets a
      * stage drop or multiply messages and may interleave the outputs of different messages. Each
-     * stage is created anew per message.
+     * stage but the suggestion processor is created anew per message.
      */
     override fun invoke(bot: Bot): FlowableTransformer<BotMessage, BotMessage> {
         return FlowableTransformer { messageStream ->
             messageStream
-                .flatMap { SuggestionBotProcessor(botComponent).process(it, bot) }
+                .flatMap { suggestionProcessor.process(it, bot) }
                 .flatMap { ActionDataProcessor(messageDataProvider).processMessage(it, bot) }
                 .flatMap { MessageStatusStage(messageDataProvider).process(it, bot) }
                 .flatMap { ContentFallbackProcessor().process(it, bot) }

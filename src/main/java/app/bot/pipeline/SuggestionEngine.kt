@@ -11,7 +11,8 @@ import io.reactivex.functions.Predicate
 import java.util.Calendar
 
 /**
- * The calendar supplies the time stamped on, and hashed into, each suggestion's guid.
+ * The calendar supplies the time stamped on, and hashed into, each suggestion's guid; it moves on
+ * a millisecond per suggestion, so no two suggestions share a guid.
  */
 class SuggestionEngine(private val calendar: Calendar = Calendar.getInstance()) : SuggestionProvider {
 
@@ -53,7 +54,7 @@ class SuggestionEngine(private val calendar: Calendar = Calendar.getInstance()) 
                     ?.flatMap { it.suggestions }
                     // Wrap each suggestion in a new message with its own id
                     ?.map { suggestion ->
-                        val time = calendar.time
+                        val time = calendar.apply { add(Calendar.MILLISECOND, 1) }.time
                         // Received time comes from the calendar and sent time from the source
                         // message. Null additionalContent means a suggestion never passes
                         // NonEmptySuggestionFilter itself, so suggestions do not chain.

@@ -1,6 +1,6 @@
 package app.data.ext
 
-import com.selbero.azimov.db.SqlQuery
+import com.selbero.azimov.util.SqlQuery
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -8,5 +8,5 @@ import net.sqlcipher.database.SQLiteDatabase
  * sqlArgs bind to the ? placeholders in order; the caller owns and closes the returned cursor.
  */
 fun SQLiteDatabase.query(query: SqlQuery): Cursor {
-  return rawQuery(query.sql, query.sqlArgs)
+  return rawQuery(query.toSql(), query.sqlArgs)
 }

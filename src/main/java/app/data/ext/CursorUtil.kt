@@ -1,6 +1,6 @@
 package app.data.ext
 
-import net.sqlcipher.Cursor
+import android.database.Cursor
 
 /**
  * Accepts null or already-closed cursors, so it can be called unconditionally in cleanup code.

@@ -53,7 +53,7 @@ public class DebugLog {
     }
     
     public static void logInfoWithThrowable(String tag, String message, Throwable t) {
-        Logger.debugWithThrowable(tag, message, t);
+        Logger.info(tag, message, t);
     }
     
     public static void logVerbose(String tag, String message) {

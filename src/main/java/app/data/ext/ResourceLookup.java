@@ -2,10 +2,10 @@ package app.data.ext;
 
 import android.text.TextUtils;
 
+import com.selbero.azimov.Settings;
 import com.selbero.azimov.helper.ResourceResolver;
 
-import app.core.config.AppSettings;
-import app.core.framework.registry.ProductRegistry;
+import lib.platform.products.registry.ProductRegistry;
 
 public class ResourceLookup {
 
@@ -18,7 +18,7 @@ public class ResourceLookup {
      */
     public static int getResourceId(String type, String name) {
         // Example: product key "demo" and name "action_settings" look up "action_settings_demo".
-        String pkg = ProductRegistry.getInstance().getProduct().getKey();
+        String pkg = ProductRegistry.getInstance().getKey();
         int result = ResourceResolver.getIdentifier(type, name + "_" + pkg);
         return result;
     }
@@ -28,11 +28,11 @@ public class ResourceLookup {
      * either one triggers the resource lookup.
      */
     public static String getString(String name) {
-        String temp = AppSettings.getValue(name, "");
+        String temp = Settings.getString(name, "");
         
         // fall back to the product-specific string resource
         if (TextUtils.isEmpty(temp)) {
-            temp = AppSettings.getString(name, getResourceId("string", name));
+            temp = Settings.getString(name, getResourceId("string", name));
         }
         return temp;
     }

@@ -17,28 +17,28 @@ import com.prisaza.dm.android.routing.MapRouteInfo
 import com.prisaza.dm.android.routing.Router
 import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.util.VenueRepository
-import com.selbero.azimov.model.DrawableBuilder
+import com.selbero.azimov.theme.DrawableBuilder
 import com.selbero.azimov.model.Venue
 import com.selbero.azimov.args.VenueArguments
 import app.telrolin.TelroLinConfig
-import app.base.telrolin.TelroLinMapCreator
+import app.telrolin.TelroLinMapCreator
 import app.telrolin.TelroLinSession
 import app.base.telrolin.R
-import app.base.telrolin.createLocationViewModel
-import app.base.telrolin.drawRoute
-import app.base.telrolin.hideLogos
-import app.base.telrolin.moveToLocationWithPoints
+import app.telrolin.createLocationViewModel
+import app.telrolin.drawRoute
+import app.telrolin.hideLogos
+import app.telrolin.moveToLocationWithPoints
 import app.map.event.MapTapCollapseEvent
-import app.base.telrolin.view.state.VenueState
-import app.base.analytics.AnalyticsComponent
-import app.base.analytics.track.AnalyticsTrackUseCase
-import app.base.core.product.Product
-import app.base.telrolin.view.model.DetailVenueViewModel
-import app.base.telrolin.view.model.FindMeViewModel
-import app.base.telrolin.view.model.MapContentViewModel
-import app.base.telrolin.view.model.NavigationViewModel
+import app.venue.state.VenueState
+import app.core.analytics.AnalyticsComponent
+import app.core.analytics.usecase.AnalyticsTrackUseCase
+import lib.platform.products.registry.ProductRegistry as Product
+import app.maps.core.ui.model.DetailVenueViewModel
+import app.maps.core.ui.model.FindMeViewModel
+import app.maps.core.ui.model.MapContentViewModel
+import app.maps.core.ui.model.NavigationViewModel
 import f.e.g.v.g.LocationErrorHandler
-import app.base.registry.component.ComponentRequest
+import com.app.module.creator.ComponentRequest
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -52,7 +52,7 @@ import io.reactivex.subjects.BehaviorSubject
  * Venue detail screen with a map. Venue loads, FindMe and navigation updates are pushed into
  * BehaviorSubjects, so a presenter that subscribes later still receives the latest value of each.
  */
-open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), TelroLinStreams, NavigationView.NavigationMapView {
+open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVenuePresenter>(), TelroLinStreams, NavigationView.NavigationMapView {
     // true once the map has finished loading; reset on pause
     private var isResumed: Boolean = false
     private lateinit var mapView: MapView
@@ -81,7 +81,7 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
     override val navigateObservable: Observable<NavigationViewModel>
         get() = navigateSubject.observeOn(Schedulers.io())
 
-    override fun getSelfView(): TelroLinStreams {
+    override fun getPresenterView(): TelroLinStreams {
         return this
     }
 
@@ -90,7 +90,7 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
      */
     private fun closeScreen() {
         if (MainThread.isTabletLayout()) {
-            fragmentManager?.h()
+            fragmentManager?.popBackStack()
         } else {
             activity?.finish()
         }
@@ -139,10 +139,10 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
     override fun onCreate(savedInstanceState: Bundle?) {
         // These fields are set before super.onCreate because createScreenPresenter reads
         // telroLinScreenComponent and config, and both are lateinit.
-        val componentProvider = Product.getInstance().request(ComponentRequest::class.java).registry().find(TelroLinMapCreator::class.java.name) as TelroLinMapCreator
+        val componentProvider = Product.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator
         telroLinScreenComponent = componentProvider.telroLinComponent
         config = telroLinScreenComponent.config
-        analyticsTrackUseCase = Product.getInstance().component(AnalyticsComponent::class.java).analyticsTrackUseCase
+        analyticsTrackUseCase = Product.getInstance().getComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
         super.onCreate(savedInstanceState)
     }
 
@@ -206,7 +206,7 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
         }
 
         navigationView = view.findViewById(R.id.navigation_view)
-        navigationView.initialize(this, telroLinScreenComponent.mapComponent.navigationDependencies(), config, true)
+        navigationView.initialize(this, telroLinScreenComponent.mapComponent.navigationDirectionFactory, config, true)
         navigationView.navigationUpdateObservable.subscribe(navigateSubject)
         emptyView = view.findViewById(R.id.ev_map)
         emptyView.bind(config, false)
@@ -219,23 +219,23 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
         ivMinimize = view.findViewById<FloatingActionButton>(R.id.iv_minimize)
         ivMinimize.setImageTintList(
                 ColorStateList.valueOf(
-                        DrawableBuilder.resolveColor(getContext(), R.color.lanbemex_venue_info_view_button_icon_color)
+                        DrawableBuilder.getColor(getContext(), R.color.lanbemex_venue_info_view_button_icon_color)
                 )
         )
         ivMinimize.setBackgroundTintList(
                 ColorStateList.valueOf(
-                        DrawableBuilder.resolveColor(getContext(), R.color.lanbemex_venue_info_view_background_color)
+                        DrawableBuilder.getColor(getContext(), R.color.lanbemex_venue_info_view_background_color)
                 )
         )
         locationErrorHandler = LocationErrorHandler(this, config)
     }
 
-    override fun createScreenPresenter(): DetailVenuePresenter {
+    override fun createPresenter(): DetailVenuePresenter {
         return DetailVenuePresenterImpl(
-                telroLinScreenComponent.mapComponent.venueMapResultSource(),
-                telroLinScreenComponent.mapComponent.venueMapDataSource(),
-                telroLinScreenComponent.mapComponent.mapHighlightSource(),
-                telroLinScreenComponent.mapComponent.locationSource(),
+                telroLinScreenComponent.mapComponent.loadMapFromVenueUseCase,
+                telroLinScreenComponent.mapComponent.loadVenueUseCase,
+                telroLinScreenComponent.mapComponent.loadVenueUseCase,
+                telroLinScreenComponent.mapComponent.findMeUseCase,
                 config
         )
     }
@@ -248,7 +248,7 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
         if (state.isEmpty) {
             hideMapShowEmpty()
         } else {
-            val content = state.content
+            val content = state.detail
             val error = state.error
             if (content != null) {
                 showContent(content)
@@ -286,7 +286,7 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
         // A navigation with a location error is handed to the error handler. Once the error is
         // resolved, the same navigation model is pushed again on navigateSubject.
         content.navigation?.let { navigation ->
-            navigation.locationError?.let {
+            navigation.error?.let {
                 locationErrorHandler.handle(it
                         , LocationErrorCallback(navigation, this))
             }
@@ -295,7 +295,7 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
 
     private fun renderContent(content: MapContentViewModel) {
         if (content.isMapContent) {
-            mapView.set3DMode(config.is3dEnabled, false)
+            mapView.set3DMode(config.isReady, false)
         }
         if (content.hasSelectedFeature) {
             // The selected serial is mapped to a feature id. If the locator has no feature for it,
@@ -311,7 +311,7 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
             }
         }
         content.highlight?.let {
-            if (it.isActive) {
+            if (it.isHighlighted) {
                 // An inactive highlight leaves the current highlights untouched. An active one
                 // highlights favorites and un-highlights every other listed venue.
                 for (venueObject in it.venues) {
@@ -329,7 +329,7 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
             // Without it, every render would add another handler and one click would start several
             // navigations.
             navigationDisposables.clear()
-            navigationDisposables.add(navigationView.fieldClickObservable.subscribe(NavigateResultHandler(mapRegionId, this)))
+            navigationDisposables.add(navigationView.fieldClickObservable().subscribe(NavigateResultHandler(mapRegionId, this)))
         }
         val userLocation = content.userLocation
         if (userLocation != null) {
@@ -337,10 +337,10 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
             if (location != null) {
                 mapView.updateLocation(location)
                 val level = mapView.level
-                val zoom = userLocation.zoom
+                val zoom = userLocation.level
                 // the user marker is only shown on the level it belongs to
                 mapView.showUserLocation(zoom == null || level == zoom)
-            } else if (userLocation.fallbackLocation != null) {
+            } else if (userLocation.error != null) {
                 mapView.showUserLocation(false)
             }
         } else {
@@ -350,26 +350,26 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
         val navigation = content.navigation
         if (navigation != null) {
 
-            var navigationOrigin = navigation.origin
+            var navigationOrigin = navigation.from
             // An endpoint that has a description but no view model gets one built from the map
             // before it is passed to the navigation view.
-            if (navigationOrigin?.description != null && navigationOrigin.viewModel == null) {
-                navigationOrigin = mapView.createLocationViewModel(navigationOrigin.name, navigationOrigin.description
+            if (navigationOrigin?.originalSerial != null && navigationOrigin.location == null) {
+                navigationOrigin = mapView.createLocationViewModel(navigationOrigin.name, navigationOrigin.originalSerial
                         ?: "")
             }
-            var navigationDestination = navigation.destination
-            if (navigationDestination?.description != null && navigationDestination.viewModel == null) {
+            var navigationDestination = navigation.to
+            if (navigationDestination?.originalSerial != null && navigationDestination.location == null) {
                 navigationDestination = mapView.createLocationViewModel(navigationDestination.name
-                        , navigationDestination.description ?: "")
+                        , navigationDestination.originalSerial ?: "")
             }
             navigationView.setMapInfo(
                     NavigationViewModel(
                             navigationOrigin
                             , navigationDestination
-                            , navigation.distance
-                            , navigation.duration
-                            , navigation.routeInfo
-                            , navigation.locationError
+                            , navigation.mode
+                            , navigation.index
+                            , navigation.isNavigating
+                            , navigation.error
                     )
             )
         } else {
@@ -384,7 +384,7 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
         }
     }
 
-    override fun buildRouteInfo(navigation: NavigationViewModel): MapRouteInfo {
+    override fun buildRouteInfo(navigation: NavigationViewModel): MapRouteInfo? {
         return mapView.drawRoute(navigation)
     }
 
@@ -402,7 +402,7 @@ open class TelroLinDetailFragment : PresenterFragment<DetailVenuePresenter>(), T
     }
 
     private class LocationErrorCallback(private val navigation: NavigationViewModel, private val view: TelroLinDetailFragment) : LocationErrorHandler.LocationErrorCallback {
-        override fun onLocationErrorResolved() {
+        override fun onLocationError() {
             view.navigateSubject.onNext(navigation)
         }
     }

@@ -12,29 +12,29 @@ import com.prisaza.dm.android.mapsdk.MapView
 import com.selbero.azimov.details.DetailsView
 import com.selbero.azimov.details.SectionLifecycle
 import com.selbero.azimov.details.SectionLifecycleRegistry
-import com.selbero.azimov.helpers.Navigator
+import com.selbero.azimov.util.Navigator
 import com.selbero.azimov.helpers.VenueLookup
 import com.selbero.azimov.model.DataObject
-import com.selbero.azimov.model.DrawableBuilder
+import com.selbero.azimov.theme.DrawableBuilder
 import com.selbero.azimov.model.Venue
 import com.selbero.azimov.screens.MapScreen
-import com.selbero.azimov.screens.sections.DetailsSection
+import com.selbero.azimov.details.DetailsSection
 import app.core.analytics.AnalyticsComponent
 import app.core.analytics.usecase.AnalyticsTrackUseCase
-import app.core.components.registry.ComponentRequest
-import app.core.product.registry.ProductRegistry
+import com.app.module.creator.ComponentRequest
+import lib.platform.products.registry.ProductRegistry
 import app.telrolin.TelroLinConfig
-import app.core.deepmap.DeepMapMapCreator
+import app.telrolin.TelroLinMapCreator as DeepMapMapCreator
 import app.telrolin.TelroLinSession
 import app.core.deepmap.R
-import app.core.deepmap.hideLogos
+import app.telrolin.hideLogos
 import app.map.event.DataObjectInfo
 import app.map.event.MapTapFromDetailsEvent
-import app.core.deepmap.ui.model.DetailVenueState
-import app.core.deepmap.ui.model.DetailVenueViewModel
-import app.core.deepmap.ui.model.FindMeViewModel
-import app.core.deepmap.ui.model.NavigationViewModel
-import app.core.deepmap.ui.state.VenueState
+import app.maps.core.ui.model.MapContentViewModel as DetailVenueState
+import app.maps.core.ui.model.DetailVenueViewModel
+import app.maps.core.ui.model.FindMeViewModel
+import app.maps.core.ui.model.NavigationViewModel
+import app.venue.state.VenueState
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -53,7 +53,7 @@ class TelroLinVenueSection(
     private lateinit var mapView: MapView
     private lateinit var emptyView: TelroLinEmptyView
     private lateinit var navigateButton: FloatingActionButton
-    private lateinit var presenter: TelroLinVenuePresenter
+    private lateinit var presenter: DetailVenuePresenter
 
     /**
      *  Indicates if the map was loaded and ready to display
@@ -101,7 +101,7 @@ class TelroLinVenueSection(
         // type.
         telroLinScreenComponent = ProductRegistry
                 .getInstance()
-                .getModule(ComponentRequest::class.java)
+                .getComponent(ComponentRequest::class.java)
                 .getCreatorRegistry()[DeepMapMapCreator::class.java.name]
                 .let { it as DeepMapMapCreator }.telroLinComponent
 
@@ -133,7 +133,7 @@ class TelroLinVenueSection(
         view.findViewById<View>(R.id.view_expand).setOnClickListener {
             // The tap is tracked before the map screen opens.
             analyticsTrackUseCase.track(MapTapFromDetailsEvent(DataObjectInfo(dataObject)))
-            Navigator.open(
+            Navigator.navigate(
                     MapScreen(
                             telroLinScreenComponent.venueCode,
                             dataObject),
@@ -156,26 +156,26 @@ class TelroLinVenueSection(
             // its arguments.
             args.putBoolean("navigate", true)
             info.setArguments(args)
-            Navigator.open(info, true)
+            Navigator.navigate(info, true)
         }
 
         // create the presenter
         presenter = createPresenter()
         // The view is attached before start, so state callbacks have a target.
         presenter.attachView(this)
-        presenter.start(VenueState(true))
+        presenter.restoreState(VenueState(true))
 
         loadVenueDetails()
 
         return view
     }
 
-    private fun createPresenter(): TelroLinVenuePresenter {
-        return TelroLinVenuePresenterImpl(
-                telroLinScreenComponent.mapComponent.mapDataUseCase,
-                telroLinScreenComponent.mapComponent.venueUseCase,
-                telroLinScreenComponent.mapComponent.locationUseCase,
-                telroLinScreenComponent.mapComponent.highlightsUseCase,
+    private fun createPresenter(): DetailVenuePresenter {
+        return DetailVenuePresenterImpl(
+                telroLinScreenComponent.mapComponent.loadMapFromVenueUseCase,
+                telroLinScreenComponent.mapComponent.loadVenueUseCase,
+                telroLinScreenComponent.mapComponent.loadVenueUseCase,
+                telroLinScreenComponent.mapComponent.findMeUseCase,
                 config
         )
     }
@@ -222,7 +222,7 @@ class TelroLinVenueSection(
         disposables.add(
                 Single.create<Venue> { emitter ->
                     val venueSummary = VenueLookup.findVenue(
-                            dataItem
+                            dataObject
                     )
                     // This runs on the io scheduler. The venue's id is pushed to
                     // detailVenueObservable once, with false as the second argument.
@@ -244,7 +244,7 @@ class TelroLinVenueSection(
         // Order matters here. Loading wins over a detail, and a detail wins over an error. A state
         // with none of them leaves the view unchanged.
         when {
-            state.isLoading -> showEmptyState()
+            state.isEmpty -> showEmptyState()
             state.detail != null -> showMap(state.detail)
             state.error != null -> showError(state.error)
             else -> return
@@ -287,7 +287,7 @@ class TelroLinVenueSection(
         })
 
         // update the map data
-        if (detailState.resetMap) {
+        if (detailState.isMapContent) {
             // reset the map
             mapView.setData(detailState.mapData)
         } else if (mapReady) {
@@ -303,16 +303,16 @@ class TelroLinVenueSection(
     private fun applyDetail(detailState: DetailVenueState) {
 
         // 3D mode is set only when the map data was reset.
-        if (detailState.resetMap) {
+        if (detailState.isMapContent) {
             // enable 3D mapping as needed
             mapView.set3DMode(config.isReady, false)
         }
 
         // request to go to venue
-        if (detailState.goToVenue) {
+        if (detailState.hasSelectedFeature) {
             // The venue serial is mapped to a map feature id. If no feature has that id, nothing
             // is selected, moved to, or changed in level.
-            val featureId = mapView.locator.getFeatureIdByOriginalSerial(detailState.venueSerial)
+            val featureId = mapView.locator.getFeatureIdByOriginalSerial(detailState.selectedSerial)
 
             mapView.locator.getFeatureById(featureId)?.let {
                 mapView.selectFeatureWithId(featureId)
@@ -328,10 +328,10 @@ class TelroLinVenueSection(
         }
 
         // process the highlights
-        detailState.highlights?.let {
+        detailState.highlight?.let {
             // When highlights are disabled, existing highlights are left untouched. Otherwise each
             // venue is set explicitly, so non-favorites lose any earlier highlight.
-            if (it.isEnabled) {
+            if (it.isHighlighted) {
                 for (venue in it.venues) {
                     if (venue.isFavorite) {
                         mapView.highlightFeatureWithOriginalSerial(venue.originalSerial)
@@ -343,7 +343,7 @@ class TelroLinVenueSection(
         }
 
         // See if we have a user location to apply
-        detailState.location?.let {
+        detailState.userLocation?.let {
             if (it.location != null) {
 
                 // update the location
@@ -369,7 +369,7 @@ class TelroLinVenueSection(
 
         // With offline support enabled, a missing location is reported to findMeObservable as
         // false.
-        if (detailState.location == null && config.isOfflineEnabled) {
+        if (detailState.userLocation == null && config.isOfflineEnabled) {
             findMe.onNext(FindMeViewModel(false))
         }
 
@@ -387,7 +387,7 @@ class TelroLinVenueSection(
     }
 
     private fun showNavigateButtonIfEnabled() {
-        if (config.isAnalyticsEnabled) {
+        if (config.isEnabled) {
             navigateButton.show()
         }
     }

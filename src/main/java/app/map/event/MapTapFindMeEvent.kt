@@ -1,6 +1,6 @@
 package app.map.event
 
-import app.telrolin.ui.viewmodel.FindMeViewModel
+import app.maps.core.ui.model.FindMeViewModel
 
 class MapTapFindMeEvent(findMeViewModel: FindMeViewModel) : BaseMapEvent() {
     override val name: String = "map_tap_find_me.v1"

@@ -1,14 +1,14 @@
 package app.map.event
 
-import app.telrolin.ui.viewmodel.NavigationViewModel
+import app.maps.core.ui.model.NavigationViewModel
 
 class MapTapRouteToHereEvent(navigationViewModel: NavigationViewModel) : BaseMapEvent() {
     override val name: String = "map_tap_route_to_here.v1"
     init {
         // Object fields come from the destination; the start location is stored under
         // "startingCoords".
-        addDataObjectInfo(navigationViewModel.destination?.dataObjectInfo)
-        putLocation("startingCoords", navigationViewModel.start?.location)
+        addDataObjectInfo(navigationViewModel.to?.dataObjectInfo)
+        putLocation("startingCoords", navigationViewModel.from?.location)
     }
 
     /**

@@ -38,7 +38,7 @@ class GpsLocationSource(
                         fastestInterval = 1 * 1000
                     }
 
-            val client = LocationServices.getFusedLocationProviderClient(Controller.getContext())
+            val client = LocationServices.getFusedLocationProviderClient(Controller.getAppContext())
 
             client?.requestLocationUpdates(request,
                     object : LocationCallback() {

@@ -17,7 +17,7 @@ class MapRegionRepositoryImpl: MapRegionRepository {
                 // Only the first row is read; extra rows are ignored.
                 if (cur.moveToNext()) {
                     var i = cur.getColumnIndex("deep_map_centre_id")
-                    if (i > 0) {
+                    if (i >= 0) {
                         // A null column becomes "", which split turns into one empty id; "a,b"
                         // gives [a, b].
                         val centreId = if (cur.isNull(i)) "" else cur.getString(i)
@@ -25,7 +25,7 @@ class MapRegionRepositoryImpl: MapRegionRepository {
                     }
 
                     i = cur.getColumnIndex("tiles_url")
-                    if (i > 0) {
+                    if (i >= 0) {
                         tilesUrl = cur.getString(i)
                     }
                 }

@@ -21,7 +21,7 @@ sealed class MapPartialState {
 
     class Loading: MapPartialState() {
         override fun reduce(previousState: MapViewState): MapViewState = MapViewState(
-                isLoading = true)
+                isEmpty = true)
     }
 
     class Error(private val reason: Throwable): MapPartialState() {
@@ -54,7 +54,7 @@ sealed class MapPartialState {
             if (previousState.state?.center != null && data.center == null) {
                 // A carried-over center is rebuilt with false as its second argument and is never
                 // copied as is.
-                data.center = (CenterViewModel(previousState.state.center!!.point, false))
+                data.center = (CenterViewModel(previousState.state.center!!.serials, false))
             }
 
             // Venue State. Copy the previous venue.
@@ -63,8 +63,8 @@ sealed class MapPartialState {
                             || data.highlight != null && data.highlight!!.isHighlighted))) {
                 // The previous venue is kept, with its flag set to false, only when the user
                 // location is inactive or a highlight is active.
-                data.venue = VenueViewModel(previousState.state!!.venue!!.venueId,
-                        previousState.state.venue!!.name, false)
+                data.venue = VenueViewModel(previousState.state!!.venue!!.featureId,
+                        previousState.state.venue!!.venue, false)
             }
 
             // Merge with previous highlight state.
@@ -77,10 +77,11 @@ sealed class MapPartialState {
                             .union(highlight.venues)
                             .map { it.copy(isFavorite = false) }
                             .let {
-                                // The result is highlight.venues followed by the union with
-                                // isFavorite cleared. For example, previous favorite A and new B
-                                // give [B, A', B'], where ' means not favorite.
-                                data.highlight = MapHighlightViewModel(highlight.venues + it, true)
+                                // The union with isFavorite cleared comes first, then
+                                // highlight.venues. For example, previous favorite A and new B
+                                // give [A', B', B], where ' means not favorite, so B stays
+                                // highlighted and A is cleared.
+                                data.highlight = MapHighlightViewModel(it + highlight.venues, true)
                             }
                 } ?: run {
                     // With no new highlight, the previous venues are kept but the highlighted flag
@@ -92,25 +93,24 @@ sealed class MapPartialState {
             // Handle user location changes.
             if (data.userLocation != null) {
                 data.userLocation?.apply {
-                    if (region != null && isActive) {
+                    if (level != null && isActive) {
                         // An active location with a region overrides any region given in data or
                         // carried over above.
-                        data.region = region
+                        data.region = level
                     }
                 }
             } else if (previousState.state?.userLocation != null) {
                 previousState.state.userLocation?.apply {
                     // The previous location is kept but marked inactive.
-                    data.userLocation = UserLocationViewModel(source, region, false)
+                    data.userLocation = UserLocationViewModel(location, level, false)
                 }
             }
 
             // Navigation state.
             if (data.navigation == null) {
                previousState.state?.navigation?.apply {
-                   // A null targetId becomes 0 in the carried-over navigation.
                    data.navigation = NavigationViewModel(
-                           origin, destination, mode, targetId ?: 0)
+                           from, to, mode, index)
                }
             } else {
                 if (data.navigation?.mode == NavigationMode.CANCEL) {

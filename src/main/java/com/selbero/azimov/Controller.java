@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.selbero.azimov.startup.StartupTasks;
-import com.selbero.azimov.util.AppLog;
+import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.BitmapCache;
 import com.selbero.azimov.util.MemoryCache;
 
-import platform.core.framework.registry.ProductRegistry;
+import lib.platform.products.registry.ProductRegistry;
 import platform.support.bootstrap.Bootstrap;
 
 public class Controller extends Application {
@@ -35,9 +35,9 @@ public class Controller extends Application {
         super.onCreate();
         Context context = getApplicationContext();
         instance = this;
-        // Logging is initialized before the first AppLog call below.
-        AppLog.init(this);
-        AppLog.info("eb.Controller", "onCreate");
+        // Logging is initialized before the first Logger call below.
+        Logger.init(this);
+        Logger.info("eb.Controller", "onCreate");
         Bootstrap.install(this);
         StartupTasks.run(context);
         // getInstance() is called only after init, and start runs last, once AppInitializer has
@@ -54,7 +54,7 @@ public class Controller extends Application {
     public void onTrimMemory(int level) {
         // 15 is TRIM_MEMORY_RUNNING_CRITICAL; clear caches at that level and above
         if (level >= 15) {
-            AppLog.debug("eb.Controller", "CLEARING THE CACHE FROM LOW MEMORY TRIM LEVEL: " + level);
+            Logger.debug("eb.Controller", "CLEARING THE CACHE FROM LOW MEMORY TRIM LEVEL: " + level);
             MemoryCache.clear();
             BitmapCache.getInstance().clear();
         }
@@ -64,7 +64,7 @@ public class Controller extends Application {
     @Override
     public void onLowMemory() {
         // Clears the caches unconditionally, unlike onTrimMemory.
-        AppLog.debug("eb.Controller", "x THE CACHE FROM LOW MEMORY");
+        Logger.debug("eb.Controller", "x THE CACHE FROM LOW MEMORY");
         MemoryCache.clear();
         BitmapCache.getInstance().clear();
         super.onLowMemory();

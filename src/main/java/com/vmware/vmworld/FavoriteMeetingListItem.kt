@@ -4,8 +4,9 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.selbero.azimov.R
 import com.selbero.azimov.data.DateFormatting
-import com.selbero.azimov.data.Meeting
+import com.selbero.azimov.model.Meeting
 import com.selbero.azimov.list.MeetingFavListItem
 import com.selbero.azimov.util.TimeUtils
 import java.text.SimpleDateFormat

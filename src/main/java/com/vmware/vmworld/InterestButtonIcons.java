@@ -2,7 +2,8 @@ package com.vmware.vmworld;
 
 import com.selbero.azimov.custom.FavoriteIconProvider;
 import com.selbero.azimov.favorites.FavoriteState;
-import com.selbero.azimov.model.DisplayObject;
+import com.selbero.azimov.R;
+import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.SessionGroupObject;
 import com.selbero.azimov.model.SessionObject;
 import com.selbero.azimov.model.SessionSeriesObject;
@@ -10,7 +11,7 @@ import com.selbero.azimov.model.SessionSeriesObject;
 public class InterestButtonIcons implements FavoriteIconProvider {
     // Session-like objects use the interest icons, everything else the register icons
     @Override
-    public int getIconRes(FavoriteState state, DisplayObject displayObject) {
+    public int getIconRes(FavoriteState state, DataObject displayObject) {
         // instanceof also matches subclasses. A null object matches none of these, so it gets the
         // register icons.
         if ((displayObject instanceof SessionObject) ||

@@ -3,14 +3,14 @@ package com.vmware.vmworld
 import android.app.Activity
 import androidx.fragment.app.DialogFragment
 import com.pritelor.integration.linkedin.LinkedInService
-import com.selbero.azimov.data.BusProvider
+import com.selbero.azimov.core.bus.BusProvider
 import com.selbero.azimov.event.DialogAttachedEvent
 import com.selbero.azimov.services.LoginSource
 import com.selbero.azimov.ui.OnFinishListener
 import com.selbero.azimov.util.MainThread
-import f.l.a.h_2
+import com.squareup.otto.Subscribe
 import framework.core.login.social.SocialLoginHandler
-import framework.core.product.registry.ProductRegistry
+import lib.platform.products.registry.ProductRegistry
 import java.lang.ref.WeakReference
 
 class LinkedInAuthHandler(product: ProductRegistry) : SocialLoginHandler() {
@@ -19,12 +19,12 @@ class LinkedInAuthHandler(product: ProductRegistry) : SocialLoginHandler() {
      * LinkedInService must already be in the registry; its share session and login flow are
      * fetched once and reused by every call.
      */
-    private val linkedInService = product.get(LinkedInService::class.java)
+    private val linkedInService = product.getComponent(LinkedInService::class.java)
     private val linkedInShareSession = linkedInService.shareSession()
     private val linkedInLoginFlow = linkedInService.loginFlow()
 
     init {
-        BusProvider.bus.b(this)
+        BusProvider.getInstance().register(this)
     }
 
     /**
@@ -39,7 +39,7 @@ class LinkedInAuthHandler(product: ProductRegistry) : SocialLoginHandler() {
                 linkedInLoginFlow.connect(linkedInShareSession, activity, listener)
                 // Runs later on the main thread against the most recently attached dialog; skipped
                 // if that dialog was collected.
-                MainThread.post { dialogRef.get()?.V() }
+                MainThread.post { dialogRef.get()?.dismissAllowingStateLoss() }
             }
             else -> super.authorize(activity, authSource, listener)
         }
@@ -63,7 +63,7 @@ class LinkedInAuthHandler(product: ProductRegistry) : SocialLoginHandler() {
         linkedInLoginFlow.reset()
     }
 
-    @h_2
+    @Subscribe
     fun onAttachDialog(evt: DialogAttachedEvent) {
         dialogRef = WeakReference(evt.dialog)
     }
@@ -71,7 +71,7 @@ class LinkedInAuthHandler(product: ProductRegistry) : SocialLoginHandler() {
     private fun startLinkedInLogin(activity: Activity, listener: OnFinishListener) {
         linkedInLoginFlow.login(linkedInShareSession, activity, listener)
         MainThread.post {
-            dialogRef.get()?.V()
+            dialogRef.get()?.dismissAllowingStateLoss()
         }
     }
 

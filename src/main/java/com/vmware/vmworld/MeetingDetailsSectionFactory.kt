@@ -1,9 +1,9 @@
 package com.vmware.vmworld
 
-import com.selbero.azimov.data.DataObject
+import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.data.SectionInfo
-import com.selbero.azimov.ui.DetailsSection
-import com.selbero.azimov.ui.DetailsView
+import com.selbero.azimov.details.DetailsSection
+import com.selbero.azimov.details.DetailsView
 import framework.core.participants.ParticipantsSection
 import belbelor.ui.PersonalMeetingDetails
 

@@ -10,7 +10,7 @@ import com.selbero.azimov.custom.FavoriteIconProvider;
 import com.selbero.azimov.custom.ListItem;
 import com.selbero.azimov.custom.MeetingSource;
 import com.selbero.azimov.details.DetailsSectionFactory;
-import com.selbero.azimov.model.DisplayObject;
+import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.ListObject;
 import com.selbero.azimov.services.AccountService;
 import com.selbero.azimov.util.UrlResolver;
@@ -24,15 +24,15 @@ import app.core.modules.conversation.bot.BotModule;
 import platform.core.beacons.BeaconConfig;
 import platform.core.beacons.BeaconModule;
 import platform.core.beacons.BeaconService;
-import platform.core.components.requests.ComponentRequest;
+import com.app.module.creator.ComponentRequest;
 import platform.core.content.ContentSource;
 import app.telrolin.TelroLinModuleRegistrar;
-import platform.core.details.DefaultDetailsSectionFactory;
-import platform.core.personal.feature.PersonalTimeComponent;
+import com.selbero.azimov.parsers.DefaultDetailsParser;
+import belbelor.ui.BelbeLorFeatureApi;
 import belbelor.ui.BelbeLorDetails;
 import belbelor.ui.BelbeLorFeature;
 import platform.core.personal.module.DefaultPersonalTimeModule;
-import platform.core.personal.module.PersonalTimeModule;
+import belbelor.app.PersonalTimesAppComponent;
 import platform.core.product.BaseProduct;
 import platform.core.product.content.ProductContentSource;
 import platform.core.product.flags.SessionFlags;
@@ -65,7 +65,7 @@ public class ProductCustom extends BaseProduct {
     @Override
     protected void registerCoreModules() {
         super.registerCoreModules();
-        register(PersonalTimeModule.class, new ProxyPersonalTimeModule());
+        register(PersonalTimesAppComponent.class, new ProxyPersonalTimeModule());
 
         // Beacon tracking is delegated to Gimbal
         register(BeaconService.class, new BeaconModule(this) {
@@ -80,7 +80,7 @@ public class ProductCustom extends BaseProduct {
     protected void registerServices() {
         super.registerServices();
         register(HandlerRegistry.class, new DefaultHandlerRegistry(this));
-        register(PersonalTimeModule.class, new DefaultPersonalTimeModule(this));
+        register(PersonalTimesAppComponent.class, new DefaultPersonalTimeModule(this));
         register(LinkedInService.class, new LinkedInService(context.getApplicationContext(), this));
     }
 
@@ -100,17 +100,17 @@ public class ProductCustom extends BaseProduct {
         register(ContentSource.class, new ProductContentSource());
 
         register(IntentResolver.class, new DefaultIntentResolver(this));
-        register(PersonalTimeComponent.class, new BelbeLorFeature(this));
+        register(BelbeLorFeatureApi.class, new BelbeLorFeature(this));
     }
 
     @Override
-    public ListItem createListItem(ListObject displayObject, androidx.fragment.app.d_2 fragment) {
+    public ListItem createListItem(ListObject displayObject, androidx.fragment.app.FragmentActivity fragment) {
         // Every list item becomes a favorite-meeting item, whatever the object's type.
         return new FavoriteMeetingListItem(displayObject, fragment);
     }
 
     @Override
-    public DetailsSectionFactory createDetailsSectionFactory(DisplayObject displayObject, DetailsFragment fragment) {
+    public DetailsSectionFactory createDetailsSectionFactory(DataObject displayObject, DetailsFragment fragment) {
         // Types match by exact, case-sensitive string. A null type throws NullPointerException
         // here. Any type not listed falls through to the default factory.
         if (displayObject.getType().equals("meeting")) {
@@ -119,7 +119,7 @@ public class ProductCustom extends BaseProduct {
         if (displayObject.getType().equals("event_type")) {
             return new MeetingDetailsSectionFactory(displayObject, fragment);
         }
-        return new DefaultDetailsSectionFactory(displayObject, fragment);
+        return new DefaultDetailsParser(displayObject, fragment);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ProductCustom extends BaseProduct {
     @Override
     public MeetingSource getMeetingSource() {
         // Without the proxy flag, the base product's meeting source is kept.
-        if (featureFlags.usesProxyForMeetings()) {
+        if (featureFlags.getUsesProxyForMeetings()) {
             return new ProxyMeetingSource();
         }
         return super.getMeetingSource();

@@ -1,9 +1,9 @@
 package com.vmware.vmworld
 
 import android.content.Context
-import com.selbero.azimov.services.UserPreferences
+import com.selbero.azimov.data.Preferences as UserPreferences
 import com.selbero.azimov.util.UrlResolver
-import framework.core.product.registry.ProductRegistry
+import lib.platform.products.registry.ProductRegistry
 
 class ProfileUrlResolver : UrlResolver() {
 
@@ -15,7 +15,7 @@ class ProfileUrlResolver : UrlResolver() {
         replacePlaceholder(
             super.resolve(context, currentShortcode),
             "{:user.user_profile_data.sso_attendee_id:}",
-            ProductRegistry.active().attendeeId()
+            ProductRegistry.getInstance().attendeeId()
         ),
         "{:user.user_profile_data.sso_email:}",
         UserPreferences.getInstance().getString("external_user_profile_email", null)

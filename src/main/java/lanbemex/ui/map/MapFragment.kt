@@ -9,33 +9,33 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.platform.analytics.AnalyticsComponent
-import app.platform.analytics.usecase.AnalyticsTrackUseCase
-import app.platform.component.registry.ComponentRequest
+import app.core.analytics.AnalyticsComponent
+import app.core.analytics.usecase.AnalyticsTrackUseCase
+import com.app.module.creator.ComponentRequest
 import app.telrolin.TelroLinConfig
-import app.platform.lanbemex.TelroLinMapCreator
+import app.telrolin.TelroLinMapCreator
 import app.telrolin.TelroLinSession
 import app.platform.lanbemex.R
 import app.map.event.DataObjectInfo
 import app.map.event.MapTapFloorButtonEvent
 import app.map.event.MapTapInfoPanelEvent
-import app.platform.lanbemex.createLocationViewModel
-import app.platform.lanbemex.drawRoute
-import app.platform.lanbemex.hideLogos
-import app.platform.lanbemex.map.model.CenterViewModel
-import app.platform.lanbemex.map.model.FindMeViewModel
-import app.platform.lanbemex.map.model.MapFeatureViewModel
-import app.platform.lanbemex.map.model.MapLevelViewModel
-import app.platform.lanbemex.map.model.MapLocation
-import app.platform.lanbemex.map.model.MapRegionViewModel
-import app.platform.lanbemex.map.model.MapStateModel
-import app.platform.lanbemex.map.model.NavigationMode
-import app.platform.lanbemex.map.model.NavigationViewModel
-import app.platform.lanbemex.map.model.VenueInfoViewModel
+import app.telrolin.createLocationViewModel
+import app.telrolin.drawRoute
+import app.telrolin.hideLogos
+import app.maps.core.ui.model.CenterViewModel
+import app.maps.core.ui.model.FindMeViewModel
+import app.maps.core.ui.model.MapFeatureViewModel
+import app.maps.core.ui.model.MapLevelViewModel
+import app.maps.core.ui.model.MapLocation
+import app.maps.core.ui.model.MapRegionViewModel
+import app.maps.core.ui.model.MapStateModel
+import app.maps.core.ui.model.NavigationMode
+import app.maps.core.ui.model.NavigationViewModel
+import app.maps.core.ui.model.VenueInfoViewModel
 import app.venue.state.MapViewState
 import f.e.g.v.g.LocationErrorHandler
-import app.platform.lanbemex.moveToLocationWithPoints
-import app.platform.product.registry.Product
+import app.telrolin.moveToLocationWithPoints
+import lib.platform.products.registry.ProductRegistry as Product
 import com.pritelor.core.activity.NavActivity
 import com.pritelor.core.fragment.PresenterFragment
 import com.pritelor.lanbemex.view.widget.TelroLinEmptyView
@@ -49,12 +49,12 @@ import com.prisaza.dm.android.routing.MapRouteInfo
 import com.prisaza.dm.android.routing.Router
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.squareup.otto.Subscribe
-import com.selbero.azimov.core.DrawableBuilder
-import com.selbero.azimov.core.Venue
+import com.selbero.azimov.theme.DrawableBuilder
+import com.selbero.azimov.model.Venue
 import com.selbero.azimov.core.bus.BusProvider
 import com.selbero.azimov.events.FavoriteChangeEvent
-import com.selbero.azimov.utils.DetailNavigator
-import com.selbero.azimov.utils.Logger
+import com.selbero.azimov.util.Navigator as DetailNavigator
+import com.selbero.azimov.util.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -159,10 +159,13 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         // The session, config and analytics use case are resolved before super.onCreate, so they
         // are set before any later callback reads them. The `as` cast throws if the registry has
         // no TelroLinMapCreator under that name.
-        telroLinScreenComponent = (Product.getInstance().request(ComponentRequest::class.java).registry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
+        telroLinScreenComponent = (Product.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
         config = telroLinScreenComponent.config
+        // Opened by its route, the screen gets the region id as the query parameter of that name.
+        val regionKey = telroLinScreenComponent.venueName
+        arguments?.run { if (!containsKey(regionKey)) getParcelable<Uri>("navigation")?.getQueryParameter(regionKey)?.toLongOrNull()?.let { putLong(regionKey, it) } }
 
-        analyticsTrackUseCase = (Product.getInstance().component(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
+        analyticsTrackUseCase = (Product.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
 
         super.onCreate(bundle)
     }
@@ -178,7 +181,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     public override fun onDestroyView() {
         // The map is destroyed before the subscriptions that reference it are disposed.
         mapView.onDestroy()
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -210,18 +213,17 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
             grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        locationErrorHandler.onPermissionResult(requestCode, grantResults)
+        locationErrorHandler.onPermissionsResult(requestCode, grantResults)
     }
 
     public override fun onResume() {
         super.onResume()
         mapView.onResume()
-        BusProvider.getInstance().register(this)
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
         // The state is marked saved before it is parcelled, so the restored copy carries the flag.
-        state?.stateModel?.markSaved(true)
+        state?.state?.markSaved(true)
 
         outState.putParcelable("current_state", state)
 
@@ -231,6 +233,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     public override fun onStart() {
         super.onStart()
         mapView.onStart()
+        BusProvider.getInstance().register(this)
     }
 
     public override fun onStop() {
@@ -265,26 +268,26 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
                 .subscribe(Consumer<Venue> { venue ->
                     val dataObjectInfo = DataObjectInfo(venue)
                     analyticsTrackUseCase.track(MapTapInfoPanelEvent(dataObjectInfo))
-                    DetailNavigator.open(venue) }))
+                    DetailNavigator.navigate(venue) }))
         disposables.add(mapVenueView.navObservable.subscribe(Consumer<Venue> { venue ->
             val locationFrom = MapLocation(
-                    id = venue.id(),
+                    originalSerial = venue.originalSerial,
                     name = venue.name(),
                     dataObjectInfo = DataObjectInfo(venue)
             )
 
-            // A planned route ends at the user's location only when offline mode is enabled.
-            // Otherwise the destination stays null for the user to choose.
+            // The venue is the destination. The route starts at the user's location only when
+            // offline mode is enabled; otherwise the start stays null for the user to choose.
             val locationTo = if (config.isOfflineEnabled) {
                 MapLocation(
                         location = mapView.userLocation,
-                        isMyLocation = true
+                        isCurrentLocation = true
                 )
             } else {
                 null
             }
 
-            navigate.onNext(NavigationViewModel(from = locationFrom, to = locationTo, mode = NavigationMode.PLANNING, isVenueSelected = true))
+            navigate.onNext(NavigationViewModel(from = locationTo, to = locationFrom, mode = NavigationMode.PLANNING, isVenueSelected = true))
         }))
 
         levelSelector = view.findViewById(R.id.level_selector)
@@ -301,7 +304,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
         findMeButton = view.findViewById(R.id.tv_find_me)
         findMeButton.setTextColor(DrawableBuilder.getColor(context, R.color.lanbemex_bottom_bar_text_color))
-        findMeButton.setTextSize(DrawableBuilder.getTextSize("lanbemex_bottom_bar_text_size", R.dimen.lanbemex_bottom_bar_text_size).toFloat())
+        findMeButton.setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_bottom_bar_text_size", R.dimen.lanbemex_bottom_bar_text_size).toFloat())
         findMeButton.text = config.description
         findMeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -314,14 +317,14 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
         centerButton = view.findViewById(R.id.tv_center)
         centerButton.setTextColor(DrawableBuilder.getColor(context, R.color.lanbemex_bottom_bar_text_color))
-        centerButton.setTextSize(DrawableBuilder.getTextSize("lanbemex_bottom_bar_text_size", R.dimen.lanbemex_bottom_bar_text_size).toFloat())
+        centerButton.setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_bottom_bar_text_size", R.dimen.lanbemex_bottom_bar_text_size).toFloat())
         centerButton.text = config.section
         if (!config.isCacheEnabled) {
             centerButton.visibility = View.GONE
         }
 
         navigationView = view.findViewById(R.id.navigation_view)
-        navigationView.initialize(this, telroLinScreenComponent.mapComponent.getNavigationDependencies(), config)
+        navigationView.initialize(this, telroLinScreenComponent.mapComponent.navigationDirectionFactory, config)
         disposables.add(navigationView.fieldClickObservable().subscribe(Consumer<Boolean> { isTo ->
             openVenueSelector(isTo)
         }))
@@ -332,7 +335,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
     public override fun renderState(state: MapViewState) {
         this.state = state
-        val stateModel = state.stateModel
+        val stateModel = state.state
         val error = state.error
 
         // Precedence is empty, then map model, then error. A state with none of these leaves the
@@ -346,7 +349,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         }
     }
 
-    public override fun buildRouteInfo(navigationViewModel: NavigationViewModel): MapRouteInfo {
+    public override fun buildRouteInfo(navigationViewModel: NavigationViewModel): MapRouteInfo? {
         return mapView.drawRoute(navigationViewModel)
     }
 
@@ -357,16 +360,16 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
     protected override fun createPresenter(): MapPresenter {
         return MapPresenterImpl(
-                telroLinScreenComponent.mapComponent.regionSource,
-                telroLinScreenComponent.mapComponent.venueSource,
-                telroLinScreenComponent.mapComponent.locationSource,
-                telroLinScreenComponent.mapComponent.levelSource,
+                telroLinScreenComponent.mapComponent.loadMapUseCase,
+                telroLinScreenComponent.mapComponent.loadVenueUseCase,
+                telroLinScreenComponent.mapComponent.findMeUseCase,
+                telroLinScreenComponent.mapComponent.navigationUseCase,
                 config,
                 analyticsTrackUseCase
         )
     }
 
-    protected override fun getViewContract(): MapViewContract {
+    protected override fun getPresenterView(): MapViewContract {
         return this
     }
 
@@ -375,7 +378,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         bottomBar.visibility = View.VISIBLE
 
         // 3D mode is only switched while the map reports ready.
-        if (state.isMapReady) {
+        if (state.mapChanged) {
             mapView.set3DMode(config.isReady, false)
         }
 
@@ -385,7 +388,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         levels.addAll(this.mapView.maximumLevel downTo this.mapView.minimumLevel)
         levelSelector.setLevels(levels)
 
-        val levelNumber = state.level
+        val levelNumber = state.region
         levelNumber?.let {
             val level = it.toInt()
             levelSelector.setSelectedLevel(level)
@@ -399,7 +402,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
             if (it.animated && it.serials.isNotEmpty()) {
                 val id = mapView.locator.getFeatureIdByOriginalSerial(it.serials.first())
                 val feature = mapView.locator.getFeatureById(id)
-                (feature.attributes["level"] as String?)?.let { levelValue ->
+                (feature?.attributes?.get("level") as String?)?.let { levelValue ->
                     levelSubject.onNext(MapLevelViewModel(levelValue.toInt()))
                 }
                 mapView.moveToFeatures(it.serials.toTypedArray(), true)
@@ -450,7 +453,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
                 mapView.updateLocation(location)
                 // Centering moves the camera to the user and syncs the level selector and map. It
                 // then emits FindMe(false) so the request is not repeated.
-                if (userLocation.isCentered) {
+                if (userLocation.isActive) {
                     mapView.showUserLocation(true)
                     mapView.moveToCenterCoordinate(location, true)
                     userLocation.level?.let {
@@ -462,7 +465,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
                 } else {
                     // The user's dot is shown only on the user's level, or when that level is
                     // unknown.
-                    if (state.level == userLocation.level || userLocation.level == null) {
+                    if (state.region == userLocation.level || userLocation.level == null) {
                         mapView.showUserLocation(true)
                     } else {
                         mapView.showUserLocation(false)
@@ -478,18 +481,18 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         val navigation = state.navigation
         navigation?.let { nav ->
             val from = if (nav.from?.name != null && nav.from?.location == null) {
-                createLocationViewModel(mapView, nav.from?.id, nav.from?.name ?: "")
+                mapView.createLocationViewModel(nav.from?.name, nav.from?.originalSerial ?: "")
             } else {
                 nav.from
             }
 
             val to = if (nav.to?.name != null && nav.to?.location == null) {
-                createLocationViewModel(mapView, nav.to?.id, nav.to?.name ?: "")
+                mapView.createLocationViewModel(nav.to?.name, nav.to?.originalSerial ?: "")
             } else {
                 nav.to
             }
 
-            navigationView.setMapInfo(NavigationViewModel(from, to, nav.mode, nav.stepIndex, nav.isExpanded, nav.error))
+            navigationView.setMapInfo(NavigationViewModel(from, to, nav.mode, nav.index, nav.isNavigating, nav.error))
         } ?: run {
             mapView.cancelNavigation()
             navigationView.hide()
@@ -540,8 +543,8 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
         // A ready model loads its data and relies on the ready callback to render. Otherwise the
         // state is rendered now only if the map already finished loading since the last resume.
-        if (state.isMapReady) {
-            mapView.setData(state.data)
+        if (state.mapChanged) {
+            mapView.setData(state.map)
         } else if(resumed) {
             renderMapState(state)
         }

@@ -13,7 +13,7 @@ class LocalTelroLinSourceImpl: LocalTelroLinSource {
             Single.create {
                 // A match needs the same customer, the same project and an equal non-null creation
                 // date; if several are installed, the first match wins.
-                val foundMap = TelroLin.getInstalledMaps(Controller.getContext()).firstOrNull { installedMap ->
+                val foundMap = TelroLin.getInstalledMaps(Controller.getAppContext()).firstOrNull { installedMap ->
                             installedMap.customerName == mapProject.customer &&
                             installedMap.projectName == mapProject.project &&
                             mapProject.creationDate != null &&

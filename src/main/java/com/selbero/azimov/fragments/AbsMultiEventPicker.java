@@ -26,14 +26,20 @@ import com.selbero.azimov.model.ServiceFactory;
 import com.selbero.azimov.model.sync.FetchTracker;
 import com.selbero.azimov.multievent.MultiEventPresenter;
 import com.selbero.azimov.multievent.MultiEventPresenterImpl;
-import com.selbero.azimov.services.EventListService;
+import com.selbero.azimov.services.ApiService;
 import com.selbero.azimov.util.EntityLoader;
 import com.selbero.azimov.util.ImageLoader;
 import com.selbero.azimov.util.Logger;
-import com.selbero.azimov.util.NetworkUtils;
-import com.selbero.azimov.util.Styles;
+import com.selbero.azimov.util.Network;
+import com.selbero.azimov.util.ViewFactory;
+import com.selbero.azimov.util.ViewHelper;
 
-import f.c.a.a.a;
+import androidx.cursoradapter.widget.ResourceCursorAdapter;
+import androidx.loader.content.Loader;
+
+import com.commonsware.cwac.merge.MergeAdapter;
+
+import lib.platform.config.AppConfig;
 
 /**
  * Base for event picker lists. Subclasses fill the query, show the events and take fetched data;
@@ -75,7 +81,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     updateStatusIndicator();
   }
   
-  protected EventListService getEventService() {
+  protected ApiService getEventService() {
     return ServiceFactory.create(MultiEventConfig.load(Controller.getAppContext()));
   }
   
@@ -87,39 +93,39 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
   /**
    * Fills in the query used to load the events.
    */
-  public abstract void prepareQuery(Context appContext, a ql);
+  public abstract void prepareQuery(Context appContext, MergeAdapter ql);
   
   /**
    * Builds the event query and hands it over.
    */
   protected void loadCursor(Context appContext) {
     // Make query
-    a ql = new a();
+    MergeAdapter ql = new MergeAdapter();
     prepareQuery(appContext, ql);   
     
     // Hand over the query
-    addEventListener(ql);
+    setListAdapter(ql);
   }
   
   @Override
-  public e.o.b.c_2<Cursor> a(int id, Bundle data) {
+  public Loader<Cursor> onCreateLoader(int id, Bundle data) {
     return EntityLoader.create(Controller.getAppContext());
   }
   
   @Override
-  public void a(e.o.b.c_2<Cursor> loader) {
+  public void onLoaderReset(Loader<Cursor> loader) {
     // Nothing required
   }
 
   @Override
-  public void a(e.o.b.c_2<Cursor> loader, Cursor data) {
+  public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
     // Nothing required
   }
   
   /**
    * Shows the known events and fetches them from the service when online.
    */
-  protected void loadEvents(EventListService eventService) {
+  protected void loadEvents(ApiService eventService) {
     Context appContext = Controller.getAppContext();
     // Check if network service is null
     if (eventService == null) {
@@ -132,7 +138,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     String serviceKey = eventService.getKey();
     // Offline with nothing ever fetched for this key means there is nothing stored to show, so the
     // state goes straight to FAILED.
-    if (!NetworkUtils.isOnline()) {
+    if (!Network.isOnline()) {
       
       // Check last event fetch
       FetchTracker srf = FetchTracker.getInstance(appContext);
@@ -170,7 +176,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
   /**
    * Fetches the events from the network service.
    */
-  protected void fetchEvents(EventListService eventService) {    
+  protected void fetchEvents(ApiService eventService) {    
     if (eventService == null) {
       return;
     }
@@ -192,7 +198,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
 
         // Record the fetch
         FetchTracker.getInstance(appContext).markFetched(
-            eventService.getKey(), f.e.d.c_2.V2() * 60);
+            eventService.getKey(), AppConfig.getEventListCacheMinutes() * 60);
 
         // Check if fragment is attached
         if (isDetached()) {
@@ -387,10 +393,11 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     return root;
   }
   
-  protected static class EventCursorAdapter extends e.i.a.c_2 {
+  protected static class EventCursorAdapter extends ResourceCursorAdapter {
     
     private OnClickListener clickListener;
     private String headerText;
+    private View.OnLongClickListener longClickListener;
 
     public EventCursorAdapter(Context context, int layout, Cursor c,
         OnClickListener clickListener) {
@@ -408,11 +415,17 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
       this.headerText = headerText;
     }
 
+    public EventCursorAdapter(Context context, int layout, String headerText, Cursor c,
+        OnClickListener clickListener, View.OnLongClickListener longClickListener) {
+      this(context, layout, headerText, c, clickListener);
+      this.longClickListener = longClickListener;
+    }
+
     /**
      * The tag holds the event that the item click listener reads back from the view.
      */
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
       // Get event
       CursorMultiEvent e = new CursorMultiEvent(cursor);
       
@@ -421,13 +434,14 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
       
       // Set click listener
       view.setOnClickListener(clickListener);
+      view.setOnLongClickListener(longClickListener);
       
       // Set group image
       ImageView img = (ImageView) view.findViewById(R.id.thumbnail);
       img.setVisibility(View.VISIBLE);
       
       ImageLoader.Request req = ImageLoader.Request.create(img, e.getImageUrl());
-      req.placeholder(Styles.getPlaceholder(context, Styles.Placeholder.GENERIC));
+      req.setPlaceholder(ViewFactory.getPlaceholder(context, ViewHelper.Placeholder.GENERIC));
       
       // Load
       req.load();
@@ -447,7 +461,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
         // nor empty.
         if (cursor.getPosition() == 0 && !TextUtils.isEmpty(headerText)) {
           // Get text view
-          Styles.HeaderBuilder headerTextView = Styles.HeaderBuilder.create(context, headerText);
+          ViewFactory.HeadingBuilder headerTextView = ViewFactory.HeadingBuilder.create(context, headerText);
           headerTextView.setPrefix("multievent_");
           
           // Add to layout

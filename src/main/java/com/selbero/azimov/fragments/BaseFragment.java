@@ -11,11 +11,12 @@ import androidx.fragment.app.Fragment;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.R;
 import com.selbero.azimov.data.BackgroundUtil;
-import com.selbero.azimov.data.DrawableBuilder;
-import com.selbero.azimov.data.bus.DataStoreBus;
+import com.selbero.azimov.theme.DrawableBuilder;
+import com.selbero.azimov.core.bus.BusProvider;
 import com.selbero.azimov.interfaces.NavigationPage;
 import com.selbero.azimov.navigation.NavigationItem;
 import com.selbero.azimov.page.PageMode;
+import com.selbero.azimov.args.VenueArguments;
 import com.selbero.azimov.util.Logger;
 
 import lib.platform.events.listeners.AppEventListener;
@@ -100,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements FragmentPage, Nav
 
     // register for bus events
     if (usesBus()) {
-      DataStoreBus.getInstance().register(this);
+      BusProvider.getInstance().register(this);
     }
   }
 
@@ -112,7 +113,7 @@ public abstract class BaseFragment extends Fragment implements FragmentPage, Nav
     if (usesBus()) {
       // A failed unregister only logs a warning, so the rest of view teardown still runs.
       try {
-        DataStoreBus.getInstance().unregister(this);
+        BusProvider.getInstance().unregister(this);
       } catch (IllegalArgumentException e) {
         Logger.warn(this, "onDestroyView", e);
       }
@@ -127,7 +128,7 @@ public abstract class BaseFragment extends Fragment implements FragmentPage, Nav
     // Pairs with the register in onResume: these subscriptions receive events only between resume
     // and pause. This is separate from the usesBus registration.
     if (usesBusOnResume()) {
-      DataStoreBus.getInstance().unregister(this);
+      BusProvider.getInstance().unregister(this);
     }
   }
 
@@ -136,7 +137,7 @@ public abstract class BaseFragment extends Fragment implements FragmentPage, Nav
     super.onResume();
 
     if (usesBusOnResume()) {
-      DataStoreBus.getInstance().register(this);
+      BusProvider.getInstance().register(this);
     }
   }
 
@@ -193,5 +194,41 @@ public abstract class BaseFragment extends Fragment implements FragmentPage, Nav
     return getNavigation();
   }
 
+  /**
+   * The themed context of the host activity, for building views.
+   */
+  public Context getFragmentContext() {
+    return getContext();
+  }
+
+  /**
+   * The screen this page shows, as it was navigated to; null without a "navigation" Uri.
+   */
+  public NavigationItem getScreen() {
+    return getNavigation();
+  }
+
+  /**
+   * The venue arguments of this page, or null when it has no arguments.
+   */
+  protected VenueArguments getScreenArguments() {
+    return getArguments() != null ? new VenueArguments(getArguments()) : null;
+  }
+
+  public boolean isEmbedded() {
+    return getPageMode() == PageMode.EMBEDDED;
+  }
+
+  public boolean isHeaderEnabled() {
+    return false;
+  }
+
+  protected boolean isBottomBarEnabled() {
+    return false;
+  }
+
+  protected boolean showsLoadingIndicator() {
+    return true;
+  }
 
 }

@@ -16,14 +16,13 @@ import com.selbero.azimov.fragments.tasks.TaskQueue;
 import com.selbero.azimov.model.Category;
 import com.selbero.azimov.model.IndexItem;
 import com.selbero.azimov.model.Record;
-import com.selbero.azimov.model.events.EventRegistry;
+import com.selbero.azimov.core.bus.BusProvider;
 import com.selbero.azimov.navigation.PaneType;
-import com.selbero.azimov.util.EventDispatcher;
 import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.MainThread;
 import com.selbero.azimov.util.ViewFactory;
 
-import platform.common.config.AppConfig;
+import lib.platform.config.AppConfig;
 
 import java.lang.ref.WeakReference;
 
@@ -70,7 +69,7 @@ public class IndexListFragment extends BaseListFragment {
 	private void startLoader() {
 
 		// init the loader
-		getLoaderManager().b(0, null, this);
+		getLoaderManager().restartLoader(0, null, this);
 	}
 
 	@Override
@@ -118,7 +117,7 @@ public class IndexListFragment extends BaseListFragment {
 		loadCategoryName();
 
 		// call init view
-		initViews();
+		initIndexViews();
 
 		// init header
 		addHeader();
@@ -138,7 +137,7 @@ public class IndexListFragment extends BaseListFragment {
 					lastClickedPosition = lastClickedPosition - getList().getHeaderViewsCount();
 
 					// post the selected entry
-					EventDispatcher.post(new IndexItem(id));
+					BusProvider.post(new IndexItem(id));
 				}
 
 			}
@@ -188,7 +187,7 @@ public class IndexListFragment extends BaseListFragment {
 
 			} else {
 				// Plain heading with only the category name when the parent is not shown.
-				listView.addView(ViewFactory.HeadingBuilder.withText(
+				listView.addView(ViewFactory.HeadingBuilder.create(
 						getActivity(), categoryName).build());
 
 			}
@@ -216,7 +215,7 @@ public class IndexListFragment extends BaseListFragment {
 	/**
 	 * Init
 	 */
-	private void initViews() {
+	private void initIndexViews() {
 	}
 
 	/**
@@ -258,7 +257,7 @@ public class IndexListFragment extends BaseListFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// register for events
-		EventRegistry.getInstance().register(this);
+		BusProvider.getInstance().register(this);
 	}
 
 	@Override
@@ -266,7 +265,7 @@ public class IndexListFragment extends BaseListFragment {
 		// A failed unregister is only logged, so super.onDestroyView is always reached.
 		try {
 			// unregister from events
-			EventRegistry.getInstance().unregister(this);
+			BusProvider.getInstance().unregister(this);
 
 		} catch (IllegalArgumentException e) {
 			Logger.logException(this, "onDestroyView", e);

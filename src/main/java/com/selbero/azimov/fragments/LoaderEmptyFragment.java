@@ -10,10 +10,10 @@ import com.selbero.azimov.util.EntityLoader;
 import com.selbero.azimov.util.MainThread;
 import com.selbero.azimov.services.AccountService;
 import com.selbero.azimov.view.emptyview.EmptyView;
-import com.selbero.azimov.support.bus.BusRegistry;
-import com.selbero.azimov.support.DrawableBuilder;
+import com.selbero.azimov.core.bus.BusProvider;
+import com.selbero.azimov.theme.DrawableBuilder;
 
-import e.o.b.c_2;
+import androidx.loader.content.Loader;
 import shared.config.strings.DefaultStrings;
 
 public abstract class LoaderEmptyFragment extends EmptyViewFragment {
@@ -55,7 +55,7 @@ public abstract class LoaderEmptyFragment extends EmptyViewFragment {
     }
 
     @Override
-    public c_2<Cursor> a(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // Only the id from getLoaderId gets a loader; any other id yields null.
         if (id == getLoaderId()) {
             return createCursorLoader();
@@ -65,7 +65,7 @@ public abstract class LoaderEmptyFragment extends EmptyViewFragment {
 
     @Override
     public Drawable getEmptyViewDrawable() {
-        DrawableBuilder.DrawableBuilderHelper builder = DrawableBuilder.DrawableBuilderHelper.with(getThemedContext());
+        DrawableBuilder.DrawableBuilderHelper builder = DrawableBuilder.DrawableBuilderHelper.with(getFragmentContext());
         builder.setResource(R.drawable.btn_favorite_0);
         return builder.build();
     }
@@ -174,14 +174,14 @@ public abstract class LoaderEmptyFragment extends EmptyViewFragment {
     @Override
     public void onPause() {
         // Bus registration lasts only from onResume to onPause.
-        BusRegistry.unregister(this);
+        BusProvider.unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BusRegistry.register(this);
+        BusProvider.register(this);
 
         // Re-checked on resume so a user still logged out sees the login view again.
         showLoginEmptyView();
@@ -201,7 +201,7 @@ public abstract class LoaderEmptyFragment extends EmptyViewFragment {
     protected void restartLoader() {
         // This fragment is passed as the callbacks, so creation goes through a(), which answers
         // only getLoaderId().
-        getLoaderManager().b(getLoaderId(), null, this).e();
+        getLoaderManager().restartLoader(getLoaderId(), null, this).forceLoad();
     }
 
     protected void reloadData() {

@@ -24,15 +24,15 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.selbero.azimov.AppSettings;
+import com.selbero.azimov.Settings;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.R;
-import com.selbero.azimov.model.DrawableBuilder;
+import com.selbero.azimov.theme.DrawableBuilder;
 import com.selbero.azimov.model.EventSelection;
 import com.selbero.azimov.model.MultiEvent;
-import com.selbero.azimov.model.Preferences;
+import com.selbero.azimov.data.Preferences;
 import com.selbero.azimov.model.cache.EventStore;
-import com.selbero.azimov.multievent.DefaultMultiEventPresenter;
+import com.selbero.azimov.multievent.MultiEventPresenterImpl;
 import com.selbero.azimov.multievent.MultiEventPresenter;
 import com.selbero.azimov.services.AccountService;
 import com.selbero.azimov.util.DateFormatter;
@@ -41,10 +41,11 @@ import com.selbero.azimov.util.ImageLoader;
 import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.MainThread;
 import com.selbero.azimov.util.ViewFactory;
+import com.selbero.azimov.util.ViewHelper;
 import com.selbero.azimov.view.AzimovTextView;
 
 import platform.common.features.products.PreviewMode;
-import platform.common.features.products.ProductRegistry;
+import lib.platform.products.registry.ProductRegistry;
 
 /**
  * Detail screen for one MultiEvent taken from the fragment arguments. populateViews builds its
@@ -147,7 +148,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 		return ProductRegistry.getInstance()
 				.requiresLogin()
 				|| (event.requiresAuthentication() && !AccountService
-						.getInstance().isSignedIn());
+						.getInstance().isLoggedIn());
 	}
 
 	/**
@@ -194,12 +195,12 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 			ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
 
 			// builder
-			ImageLoader.LoadRequest builder = ImageLoader.LoadRequest.create(
+			ImageLoader.Request builder = ImageLoader.Request.create(
 					thumb, event.getThumbUrl());
 
 			// set the generic image
 			builder.setPlaceholder(ViewFactory.getPlaceholder(
-					getFragmentContext(), ViewFactory.PlaceholderType.GENERIC));
+					getFragmentContext(), ViewHelper.Placeholder.GENERIC));
 
 			builder.setFadeIn(true);
 
@@ -230,7 +231,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 			Drawable defaultDrawable = dbHelper.build();
 
 			// create image request
-			ImageLoader.LoadRequest callbackBuilder = ImageLoader.LoadRequest
+			ImageLoader.Request callbackBuilder = ImageLoader.Request
 					.create(imageView, event.getHeaderUrl());
 
 			// placeholder drawable
@@ -535,7 +536,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 		super.onAttach(context);
 
 		// init the presenter
-		presenter = new DefaultMultiEventPresenter(getActivity());
+		presenter = new MultiEventPresenterImpl(getActivity());
 	}
 
 	@Override
@@ -710,7 +711,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 				public void onClick(View view) {
 
 					// load the passcode
-					String passcode = AppSettings.getString("PASSCODE_"
+					String passcode = Settings.getString("PASSCODE_"
 							+ event.getId());
 
 					// passcode present and not yet entered?

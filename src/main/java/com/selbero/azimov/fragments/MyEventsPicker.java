@@ -12,7 +12,6 @@ import com.selbero.azimov.R;
 import com.selbero.azimov.data.Preferences;
 import com.selbero.azimov.data.db.CacheManager;
 import com.selbero.azimov.data.db.EventDatabase;
-import com.selbero.azimov.multievent.EventListAdapter;
 import com.selbero.azimov.services.ApiService;
 import com.selbero.azimov.services.DefaultDownloadTask;
 import com.selbero.azimov.services.DownloadTask;
@@ -20,9 +19,9 @@ import com.selbero.azimov.services.SessionRefresher;
 import com.selbero.azimov.services.SessionStore;
 import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.MainThread;
-import com.selbero.azimov.util.NetworkUtil;
+import com.selbero.azimov.util.Network;
 
-import f.c.a.a.a;
+import com.commonsware.cwac.merge.MergeAdapter;
 
 import lib.platform.config.AppConfig;
 
@@ -38,40 +37,40 @@ import org.json.JSONObject;
  */
 public class MyEventsPicker extends AbsMultiEventPicker {
 
-  private EventListAdapter upcomingAdapter;
-  private EventListAdapter attendedAdapter;
+  private EventCursorAdapter upcomingAdapter;
+  private EventCursorAdapter attendedAdapter;
 
   private DownloadTask.Listener downloadListener;
 
   @Override
   protected void initContent() {
     initClickListener();
-    initList(getActivity());
+    loadCursor(getActivity());
   }
 
   @Override
-  public void prepareQuery(Context context, a queryHandler) {
+  public void prepareQuery(Context context, MergeAdapter queryHandler) {
     // create upcoming list
     upcomingAdapter =
-        new EventListAdapter(
+        new EventCursorAdapter(
             context,
             R.layout.row_2lines,
             getString(R.string.multievent_picker_upcoming_events),
             null,
             itemClickListener);
 
-    queryHandler.a(upcomingAdapter);
+    queryHandler.addAdapter(upcomingAdapter);
 
     // create attended list
     attendedAdapter =
-        new EventListAdapter(
+        new EventCursorAdapter(
             context,
             R.layout.row_2lines,
             getString(R.string.multievent_picker_attended_events),
             null,
             itemClickListener);
 
-    queryHandler.a(attendedAdapter);
+    queryHandler.addAdapter(attendedAdapter);
   }
 
   @Override
@@ -225,7 +224,7 @@ public class MyEventsPicker extends AbsMultiEventPicker {
       }
 
       // Check to make sure we have a network connection if we need to pull events
-      if (NetworkUtil.isConnected()) {
+      if (Network.isOnline()) {
         // Cached events are shown first, then replaced when the download finishes.
         if (Preferences.getInstance().contains(PREF_CACHE_MY_EVENTS)) {
           showEvents(context);
@@ -361,7 +360,7 @@ public class MyEventsPicker extends AbsMultiEventPicker {
 
       try {
         runnable = constructor.newInstance(getActivity(), url, downloadListener);
-      } catch (InstantiationException e) {
+      } catch (java.lang.InstantiationException e) {
         Logger.error(this, "downloadCatalog", e);
       } catch (IllegalAccessException e) {
         Logger.error(this, "downloadCatalog", e);

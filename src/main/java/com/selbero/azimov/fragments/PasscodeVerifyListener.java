@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.selbero.azimov.R;
-import com.selbero.azimov.model.Preferences;
+import com.selbero.azimov.data.Preferences;
 
 /**
  * Verify listener

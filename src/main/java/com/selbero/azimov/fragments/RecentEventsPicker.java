@@ -7,28 +7,27 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.selbero.azimov.R;
-import com.selbero.azimov.data.EventItem;
+import com.selbero.azimov.model.MultiEvent;
 import com.selbero.azimov.data.db.EventDatabase;
-import com.selbero.azimov.multievent.EventListAdapter;
 import com.selbero.azimov.util.CursorUtil;
 
-import f.c.a.a.a;
+import com.commonsware.cwac.merge.MergeAdapter;
 
 public class RecentEventsPicker extends AbsMultiEventPicker {
 
-  protected EventListAdapter recentAdapter;
+  protected EventCursorAdapter recentAdapter;
 
   @Override
-  public void prepareQuery(final Context context, a queryHandler) {
+  public void prepareQuery(final Context context, MergeAdapter queryHandler) {
     recentAdapter =
-        new EventListAdapter(
+        new EventCursorAdapter(
             context,
             R.layout.row_2lines,
             null,
             null,
             itemClickListener,
             new View.OnLongClickListener() {
-              // The row's tag must hold its EventItem. Rows without one are left untouched.
+              // The row's tag must hold its MultiEvent. Rows without one are left untouched.
               @Override
               public boolean onLongClick(final View view) {
                 // show dialog
@@ -39,7 +38,7 @@ public class RecentEventsPicker extends AbsMultiEventPicker {
                         new DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
-                            EventItem event = (EventItem) view.getTag();
+                            MultiEvent event = (MultiEvent) view.getTag();
                             if (event != null) {
                               // remove
                               EventDatabase.getInstance(context).removeRecentEvent(event.getId());
@@ -56,7 +55,7 @@ public class RecentEventsPicker extends AbsMultiEventPicker {
               }
             });
 
-    queryHandler.a(recentAdapter);
+    queryHandler.addAdapter(recentAdapter);
   }
 
   @Override

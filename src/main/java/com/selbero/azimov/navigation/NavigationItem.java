@@ -52,6 +52,10 @@ public class NavigationItem {
     return uri.getQueryParameter("key");
   }
 
+  public String getFilename() {
+    return uri.getQueryParameter("filename");
+  }
+
   /** The "id" parameter, or else the last path segment. */
   public String getId() {
     String id = uri.getQueryParameter("id");

@@ -14,7 +14,7 @@ class TelroLinByVenueLoader(
 		// A venue Error stops here: no region id lookup and no deep map load happen.
 		return venueRepository.fetchVenueBySerial(venueSerialDTO).flatMap { venueResult ->
 			return@flatMap when (venueResult) {
-				is VenueResult.Success -> mapRegionIdFromVenueId(venueResult.venue.id())
+				is VenueResult.Success -> mapRegionIdFromVenueId(venueResult.venue.id)
 					.flatMap {
 						// The region id is wrapped in a new MapRegionDTO. If the map fails to
 						// load, the already fetched venue is dropped and only the reason is kept.

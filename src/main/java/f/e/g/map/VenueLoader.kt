@@ -6,7 +6,7 @@ import f.e.g.t.venue.VenueResult
 import app.map.event.DataObjectInfo
 import app.map.event.MapTapEntityEvent
 import com.selbero.azimov.model.Venue
-import app.analytics.AnalyticsTrackUseCase
+import app.core.analytics.usecase.AnalyticsTrackUseCase
 import io.reactivex.Single
 
 /**
@@ -22,16 +22,16 @@ open class VenueLoader(
 		analyticsTrackUseCase.track(MapTapEntityEvent(DataObjectInfo(venue)))
 	}
 
-	override fun loadVenue(venueDTO: VenueDTO): Single<VenueLoadResult> {
+	override fun loadVenue(venueDTO: VenueDTO): Single<VenueResult> {
 		return venueDataSource.fetchVenue(venueDTO).map {
 			return@map when (it) {
 				is VenueResult.Success -> {
 					// Only successful loads send an analytics event. Errors pass through
 					// untracked.
 					trackVenueView(it.venue)
-					VenueLoadResult.Success(it.venue)
+					VenueResult.Success(it.venue)
 				}
-				is VenueResult.Error -> VenueLoadResult.Error(it.reason)
+				is VenueResult.Error -> VenueResult.Error(it.reason)
 			}
 		}
 	}
@@ -43,7 +43,7 @@ open class VenueLoader(
 			return@map when (result) {
 				is MapRegionVenuesResult.Success -> {
 					// Only favorite venues are kept
-					val venues = result.venues.filter { it.favorite }
+					val venues = result.venues.filter { it.isFavorite }
 					MapRegionVenuesResult.Success(venues)
 				}
 				else -> result

@@ -1,6 +1,7 @@
 package f.e.g.map
 
 import app.telrolin.map.venues.MapRegionVenuesResult
+import f.e.g.t.venue.VenueResult
 import io.reactivex.Single
 
 /**
@@ -8,7 +9,7 @@ import io.reactivex.Single
  */
 interface VenueMapDataSource {
 
-	fun loadVenue(venueDTO: VenueDTO): Single<VenueLoadResult>
+	fun loadVenue(venueDTO: VenueDTO): Single<VenueResult>
 
 	fun loadMapRegionVenues(mapRegionDTO: MapRegionDTO): Single<MapRegionVenuesResult>
 }

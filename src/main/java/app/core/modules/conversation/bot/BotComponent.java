@@ -32,7 +32,7 @@ public interface BotComponent extends FeatureModule {
 
     BotMessageRepository getRepository();
 
-    MessageHandler getMessageHandler();
+    MessageHandler getConversation();
 
     /**
      * Names do not follow the return types: getRouter yields a MessageStreamTransformer,

@@ -1,6 +1,6 @@
 package app.core.modules.conversation.bot;
 
-import com.selbero.azimov.AppConfig;
+import com.selbero.azimov.Settings;
 import com.selbero.azimov.helper.ResetNotifier;
 import com.selbero.azimov.util.Logger;
 
@@ -11,8 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.config.AppFlags;
-import app.core.config.AppSettings;
+import lib.platform.config.AppConfig;
 
 /**
  * Only the compound intent map is cached. The other getters read configuration on every call.
@@ -28,27 +27,27 @@ public class BotConfig implements BotConfigSource, ResetNotifier.Listener {
 
     @Override
     public String getSuggestionIntent() {
-        String intent = AppConfig.getString("CONFIG_conversation_bot_intent_suggestion");
+        String intent = Settings.getString("CONFIG_conversation_bot_intent_suggestion");
         return intent;
     }
 
     @Override
     public String getFallbackIntent() {
-        String result = AppConfig.getString("CONFIG_conversation_bot_intent_fallback");
+        String result = Settings.getString("CONFIG_conversation_bot_intent_fallback");
         return result;
     }
 
     @Override
     public int getFallbackSuggestionCount() {
-        // 3 is passed as the default to AppConfig.getInt.
-        int count = AppConfig.getInt("CONFIG_conversation_bot_intent_fallback_suggestion_count", 3);
+        // 3 is passed as the default to Settings.getInt.
+        int count = Settings.getInt("CONFIG_conversation_bot_intent_fallback_suggestion_count", 3);
         return count;
     }
 
     @Override
     public Map<String, String> getCompoundIntentMap() {
         if (compoundIntentMap == null) {
-            JSONObject data = AppConfig.getJsonObject("CONFIG_conversation_bot_compound_intent_map");
+            JSONObject data = Settings.getJsonObject("CONFIG_conversation_bot_compound_intent_map");
             Iterator<String> names = data.keys();
             Map<String, String> result = new HashMap<>();
 
@@ -77,37 +76,37 @@ public class BotConfig implements BotConfigSource, ResetNotifier.Listener {
         // The built-in BotStrings text shares its name with the config key and is used as the
         // default.
         String defaultValue = BotStrings.SEMANTICS_conversation_bot_invalid_action_message;
-        String value = AppConfig.getStringOrDefault("SEMANTICS_conversation_bot_invalid_action_message", defaultValue);
+        String value = Settings.getString("SEMANTICS_conversation_bot_invalid_action_message", defaultValue);
         return value;
     }
 
     @Override
     public String getTbaDatetimeMessage() {
-        String value = AppConfig.getStringOrDefault("SEMANTICS_bot_session_is_tba_datetime",
+        String value = Settings.getString("SEMANTICS_bot_session_is_tba_datetime",
                 BotStrings.SEMANTICS_bot_session_is_tba_datetime);
         return value;
     }
 
     @Override
     public String getInvalidCompoundMessage() {
-        return AppConfig.getStringOrDefault("SEMANTICS_conversation_bot_invalid_compound_message",
+        return Settings.getString("SEMANTICS_conversation_bot_invalid_compound_message",
                 BotStrings.SEMANTICS_conversation_bot_invalid_compound_message);
     }
 
     @Override
     public String getHintMessage() {
-        return AppConfig.getStringOrDefault("SEMANTICS_conversation_bot_hint_message", BotStrings.SEMANTICS_conversation_bot_hint_message);
+        return Settings.getString("SEMANTICS_conversation_bot_hint_message", BotStrings.SEMANTICS_conversation_bot_hint_message);
     }
 
     @Override
     public boolean isOfflineMode() {
-        boolean mode = AppFlags.isOfflineMode();
+        boolean mode = AppConfig.isOfflineMode();
         return mode;
     }
 
     @Override
     public String getHelpUrl() {
-        String url = AppSettings.getHelpUrl();
+        String url = Settings.getHelpUrl();
         return url;
     }
 }

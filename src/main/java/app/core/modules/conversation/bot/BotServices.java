@@ -41,7 +41,7 @@ import app.core.modules.conversation.bot.ui.BotMenuItemHolder;
 import com.selbero.azimov.helper.ResetNotifier;
 import com.selbero.azimov.helper.UserDatabaseManager;
 import com.selbero.azimov.helper.database.DatabaseHelper;
-import com.selbero.azimov.helper.events.BusProvider;
+import com.selbero.azimov.core.bus.BusProvider;
 import com.selbero.azimov.services.AccountService;
 import com.selbero.azimov.util.UserDatabase;
 
@@ -73,7 +73,7 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
     }
 
     @Override
-    public MessageHandler getMessageHandler() {
+    public MessageHandler getConversation() {
         if (messageRouter == null) {
             this.messageRouter = new BotMessageHandler(this);
         }
@@ -126,12 +126,11 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
     }
 
     private synchronized BotMessageRepository buildRepository() {
-        DatabaseHelper helper = DatabaseHelper.getInstance();
-        final SQLiteDatabase database = helper.getDatabase();
+        final SQLiteDatabase database = DatabaseHelper.getDatabase();
         // Writes the migration class for the bot_message row before that migration is registered
         // with the helper.
         clearBotMessageClass(database);
-        helper.registerTable(BotMessageMigration.instance);
+        DatabaseHelper.registerTable(BotMessageMigration.INSTANCE);
 
         // Each repository gets its own codec, since getIntentResolver returns a new one per call.
         return new SqlBotMessageRepository(database, getIntentResolver());
@@ -178,7 +177,7 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
      * Rebuilds both user-bound stores from the databases current at logout. Objects that callers
      * obtained earlier still point to the old ones.
      */
-    @f.l.a.h_2
+    @com.squareup.otto.Subscribe
     public void onAttendeeLogout(final AccountService.LogoutEvent event) {
         store = buildSettings();
         // This reruns the user_table_info update and the migration registration.
@@ -254,7 +253,7 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
         // update throws, the change is rolled back and the exception propagates.
         try {
             ContentValues values = new ContentValues();
-            values.put("class", BotMessageMigration.instance.getClass().getName());
+            values.put("class", BotMessageMigration.INSTANCE.getClass().getName());
             database.beginTransaction();
             // Touches only the row named bot_message; with no such row nothing is written.
             database.update("user_table_info", values, "name = ?", new String[]{"bot_message"} );

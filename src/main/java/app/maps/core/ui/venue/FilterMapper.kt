@@ -3,9 +3,9 @@ package app.maps.core.ui.venue
 import app.maps.core.ui.model.VenueFilterEvent
 import app.maps.core.ui.model.VenueList
 import app.venue.state.VenuePartialState
-import g.a.i0.g_2
+import io.reactivex.functions.Function
 
-internal object FilterMapper : g_2<VenueFilterEvent, VenuePartialState> {
+internal object FilterMapper : Function<VenueFilterEvent, VenuePartialState> {
     /**
      * Only the filter text is set. Venues stay null, so the reducer keeps the previous list.
      */

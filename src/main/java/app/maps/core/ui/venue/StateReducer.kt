@@ -1,17 +1,17 @@
 package app.maps.core.ui.venue
 
 import app.venue.state.VenuePartialState
-import g.a.i0.c_2
+import io.reactivex.functions.BiFunction
 
 /**
  * Venue Select State Reducer
  */
 internal object StateReducer :
-        c_2<VenueSelectState, VenuePartialState,
+        BiFunction<VenueSelectState, VenuePartialState,
                 VenueSelectState> {
     /**
      * Each partial type owns its own reduction rule. This only delegates to it.
      */
-    override fun a(state: VenueSelectState,
+    override fun apply(state: VenueSelectState,
                    partialState: VenuePartialState): VenueSelectState = partialState.reduce(state)
 }

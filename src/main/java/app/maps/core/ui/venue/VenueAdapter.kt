@@ -12,15 +12,15 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.selbero.azimov.image.ImageLoader
-import com.selbero.azimov.util.DrawableBuilder
+import com.selbero.azimov.util.ImageLoader
+import com.selbero.azimov.theme.DrawableBuilder
 
-import app.telrolin.ColorRes
+import com.selbero.azimov.R.color as ColorRes
 import app.telrolin.TelroLinSettings
-import app.telrolin.DimenRes
-import app.maps.core.DrawableRes
-import app.telrolin.IdRes
-import app.telrolin.LayoutRes
+import com.selbero.azimov.R.dimen as DimenRes
+import com.selbero.azimov.R.drawable as DrawableRes
+import com.selbero.azimov.R.id as IdRes
+import com.selbero.azimov.R.layout as LayoutRes
 import app.telrolin.StringIds
 
 import f.e.g.t.venue.VenueObject
@@ -125,7 +125,7 @@ class VenueAdapter(private val context: Context,
                     holder.titleView.text = name
                     holder.subtitleView.text = subtitle
                     ImageLoader.Request.create(holder.iconView, imageUrl).run{
-                        placeholder(DrawableRes.placeholder_generic_venue)
+                        setPlaceholder(DrawableRes.placeholder_generic_venue)
                         load()
                     }
                 }
@@ -175,7 +175,7 @@ class VenueAdapter(private val context: Context,
                 setTextColor(DrawableBuilder.getColor(this@VenueAdapter.context,
                         ColorRes.lanbemex_venue_list_view_cell_title_text_color))
 
-                setTextSize(DrawableBuilder.getDimen("lanbemex_venue_select_title_text_size",
+                setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_venue_select_title_text_size",
                         DimenRes.lanbemex_venue_select_title_text_size))
             }
 
@@ -183,7 +183,7 @@ class VenueAdapter(private val context: Context,
                 setTextColor(DrawableBuilder.getColor(this@VenueAdapter.context,
                         ColorRes.lanbemex_venue_list_view_cell_subtitle_text_color))
 
-                setTextSize(DrawableBuilder.getDimen("lanbemex_venue_select_subtitle_text_size",
+                setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_venue_select_subtitle_text_size",
                         DimenRes.lanbemex_venue_select_subtitle_text_size))
             }
 
@@ -191,7 +191,7 @@ class VenueAdapter(private val context: Context,
             view.setOnClickListener {
                 // listener is read at click time, so a listener set after the holders exist still
                 // receives clicks.
-                listener?.onVenueClick(view, f())
+                listener?.onVenueClick(view, adapterPosition)
             }
         }
     }
@@ -212,7 +212,7 @@ class VenueAdapter(private val context: Context,
                 setTextColor(DrawableBuilder.getColor(this@VenueAdapter.context,
                         ColorRes.lanbemex_venue_list_view_current_location_text_color))
 
-                setTextSize(DrawableBuilder.getDimen("lanbemex_venue_select_current_loc_text_size",
+                setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_venue_select_current_loc_text_size",
                         DimenRes.lanbemex_venue_select_current_loc_text_size))
             }
 
@@ -220,7 +220,7 @@ class VenueAdapter(private val context: Context,
                 setTextColor(DrawableBuilder.getColor(this@VenueAdapter.context,
                         ColorRes.lanbemex_venue_select_view_count_text_color))
 
-                setTextSize(DrawableBuilder.getDimen("lanbemex_venue_select_item_count_text_size",
+                setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_venue_select_item_count_text_size",
                         DimenRes.lanbemex_venue_select_item_count_text_size))
             }
 
@@ -228,7 +228,7 @@ class VenueAdapter(private val context: Context,
             currentLocationView.setOnClickListener {
                 // The header click goes through the same onVenueClick as venues and passes the
                 // holder's root view, not currentLocationView.
-                listener?.onVenueClick(view, f()) }
+                listener?.onVenueClick(view, adapterPosition) }
         }
     }
 

@@ -1,58 +1,61 @@
 package app.maps.core.ui.venue
 
 import f.e.g.map.MapRegionDTO
-import app.maps.core.map.venue.VenueSelectorUseCase
+import com.app.deepmaps.domain.navigation.VenueSelectorUseCase
 import app.venue.state.VenuePartialState
-import g.a.f0.a
-import g.a.i0.f_2
-import g.a.r
+import app.platform.core.presenter.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Venue Selection Presenter
  */
 class VenueSelectPresenter (private val venueSelectorUseCase: VenueSelectorUseCase):
-        BasePresenter<VenueSelectState, VenueSelectView>() {
+        BasePresenter<VenueSelectView>() {
 
     /**
      * Holds the bound subscription so that unbind can release it.
      */
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     /**
      * Loading Intent
      */
-    private fun loadingIntent(view: VenueSelectView): r<VenuePartialState> =
-            view.loadingIntent().c { intent ->
+    private fun loadingIntent(view: VenueSelectView): Observable<VenuePartialState> =
+            view.loadingIntent().switchMap { intent ->
                 venueSelectorUseCase.execute(MapRegionDTO(intent.regionId))
-                        .c(ResultMapper)
-                        .i().a(VenuePartialState.Loading())
+                        .map(ResultMapper)
+                        .toObservable().startWith(VenuePartialState.Loading())
             }
 
     /**
      * Venue Filter Intent
      */
-    private fun filterIntent(view: VenueSelectView): r<VenuePartialState> =
-            view.filterIntent().e(FilterMapper)
+    private fun filterIntent(view: VenueSelectView): Observable<VenuePartialState> =
+            view.filterIntent().map(FilterMapper)
 
-    override fun bind(initialState: VenueSelectState) {
+    fun bind(initialState: VenueSelectState) {
         // With no view attached, nothing is subscribed. initialState seeds the reducer. An error
         // renders a fresh state holding only the error, and both callbacks skip rendering if the
         // view is gone.
-        view()?.let { v ->
-            disposables.b(r.b(loadingIntent(v), filterIntent(v))
-                    .a(initialState, StateReducer)
-                    .b()
-                    .b(g.a.p0.b.b())
-                    .a(g.a.e0.c.a.a())
-                    .a(f_2 { view()?.render(it) },
-                            f_2 { view()?.render(VenueSelectState(error = it))}))
+        view?.let { v ->
+            disposables.add(Observable.merge(loadingIntent(v), filterIntent(v))
+                    .scan(initialState, StateReducer)
+                    .distinctUntilChanged()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { view?.render(it) },
+                            Consumer { view?.render(VenueSelectState(error = it))}))
         }
     }
 
-    override fun unbind() {
-        super.unbind()
-        // This runs after super.unbind(), so the view may already be detached when the
+    override fun detachView() {
+        super.detachView()
+        // This runs after super.detachView(), so the view may already be detached when the
         // subscription is released.
-        disposables.a()
+        disposables.clear()
     }
 }

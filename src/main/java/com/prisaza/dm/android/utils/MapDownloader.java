@@ -9,12 +9,13 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
-import f.h.c.f_2;
-import f.h.c.t;
-import f.h.c.x.c_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonReader;
 
-import j.g_2;
-import j.q;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,7 +69,7 @@ public class MapDownloader {
                 _customerName + "/" +
                 (_isLive ? "live" : "testing") +"/" +
                 MAPS_CONFIG_FILENAME;
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         InputStream inputStream = null;
         try {
             //Download maps.json using okhttp
@@ -86,7 +87,7 @@ public class MapDownloader {
             File file = new File(TelroLin.getMapCachePath(context), MAPS_CONFIG_FILENAME);
             saveInputToFile(inputStream, file);
 
-            MapList mapList = (MapList) gson.a(new f.h.c.a0.a(new InputStreamReader(new FileInputStream(file), "UTF-8")), MapList.class);
+            MapList mapList = (MapList) gson.fromJson(new JsonReader(new InputStreamReader(new FileInputStream(file), "UTF-8")), MapList.class);
             List<TelroLin> maps = new ArrayList<>(mapList.getLanbeMex(context));
             file.delete();
 
@@ -94,7 +95,7 @@ public class MapDownloader {
             _availableMaps.addAll(maps);
 
             return maps;
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         } catch (NullPointerException e) {
@@ -206,8 +207,8 @@ public class MapDownloader {
             throw new IOException("Unexpected code " + response);
 
         // Write the response body into the target file
-        g_2 sink = q.a(q.b(file));
-        sink.a(response.body().c());
+        BufferedSink sink = Okio.buffer(Okio.sink(file));
+        sink.writeAll(response.body().source());
         sink.close();
 
         return file.getAbsolutePath();
@@ -262,13 +263,13 @@ public class MapDownloader {
     }
 
     public class ProjectList {
-        @c_2("projects_live")
+        @SerializedName("projects_live")
         public ArrayList<TelroLin.TelroLinProject> projects_live;
 
-        @c_2("projects_testing")
+        @SerializedName("projects_testing")
         public ArrayList<TelroLin.TelroLinProject> projects_testing;
 
-        @c_2("customer_name")
+        @SerializedName("customer_name")
         public String remoteCustomerName;
 
         public List<TelroLin.TelroLinProject> getProjects(String customerName) {
@@ -312,8 +313,8 @@ public class MapDownloader {
         try {
             saveUrlToFile(ctx, url);
             File file = new File(TelroLin.getMapCachePath(ctx), MAPS_PROJECT_LIST_FILENAME);
-            f.h.c.a0.a reader = new f.h.c.a0.a(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-            ProjectList list = (ProjectList) new f_2().a(reader, ProjectList.class);
+            JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+            ProjectList list = (ProjectList) new Gson().fromJson(reader, ProjectList.class);
             projects.addAll(list.getProjects(customerName));
 
         } catch (IOException e) {
@@ -324,29 +325,29 @@ public class MapDownloader {
     }
 
     public class MapList {
-        @c_2("customer_name")
+        @SerializedName("customer_name")
         public String customer_name;
 
-        @c_2("instance")
+        @SerializedName("instance")
         public String instance;
 
-        @c_2("maps")
+        @SerializedName("maps")
         public ArrayList<RemoteMap> maps;
 
         public class RemoteMap {
-            @c_2("project_name")
+            @SerializedName("project_name")
             public String project_name;
 
-            @c_2("current_map_file")
+            @SerializedName("current_map_file")
             public String current_map;
 
-            @c_2("current_map_updated")
+            @SerializedName("current_map_updated")
             public String current_map_updated;
 
-            @c_2("current_map_comment")
+            @SerializedName("current_map_comment")
             public String current_map_comment;
 
-            @c_2("versions")
+            @SerializedName("versions")
             public ArrayList<TelroLin> versions;
         }
 

@@ -2,7 +2,7 @@ package com.pritelor.integration.linkedin.view
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.core.product.registry.ProductRegistry
+import lib.platform.products.registry.ProductRegistry
 import com.pritelor.integration.linkedin.LinkedInService
 import com.selbero.azimov.callback.ResultCallback
 
@@ -12,13 +12,13 @@ class LinkedInDialogActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The activity only waits for the login result, records it in the session and then closes.
         // It is passed as the owner for observe.
-        ProductRegistry.instance()
-            .get(LinkedInService::class.java)
+        ProductRegistry.getInstance()
+            .getComponent(LinkedInService::class.java)
             .loginResult()
             .observe(this, object : ResultCallback<Boolean> {
                 override fun onResult(result: Boolean?) {
-                    ProductRegistry.instance()
-                        .get(LinkedInService::class.java)
+                    ProductRegistry.getInstance()
+                        .getComponent(LinkedInService::class.java)
                         .session()
                         .setLoggedIn(result == true)
                     finish()

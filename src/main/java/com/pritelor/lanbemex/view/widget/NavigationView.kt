@@ -17,21 +17,21 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import app.telrolin.ColorRes
+import com.selbero.azimov.R.color as ColorRes
 import app.telrolin.TelroLinConfig
-import app.telrolin.DimenRes
-import app.telrolin.IdRes
-import app.telrolin.LayoutRes
-import app.telrolin.StringRes
-import f.e.g.v.g.NavigationDependencies
-import app.telrolin.core.navigation.model.MapLocation
-import app.telrolin.core.navigation.model.NavigationMode
-import app.telrolin.core.navigation.model.NavigationViewModel
+import com.selbero.azimov.R.dimen as DimenRes
+import com.selbero.azimov.R.id as IdRes
+import com.selbero.azimov.R.layout as LayoutRes
+import com.selbero.azimov.R.string as StringRes
+import com.app.deepmaps.view.navigation.NavigationDirectionFactory as NavigationDependencies
+import app.maps.core.ui.model.MapLocation
+import app.maps.core.ui.model.NavigationMode
+import app.maps.core.ui.model.NavigationViewModel
 
 import com.prisaza.dm.android.routing.MapRouteInfo
 import com.prisaza.dm.android.routing.Route
 import com.prisaza.dm.android.routing.Router
-import com.selbero.azimov.util.DrawableBuilder
+import com.selbero.azimov.theme.DrawableBuilder
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -89,8 +89,8 @@ class NavigationView : RelativeLayout {
             IdRes.tv_step_instructions).apply {
           setTextColor(DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_directions_text_color))
           textSize =
-            DrawableBuilder.getTextSize(
-              "navigation_directions_text_size",
+            DrawableBuilder.getDimensionOrDefault(
+              "lanbemex_navigation_directions_text_size",
               DimenRes.lanbemex_navigation_directions_text_size)
         }
       val ivDirectionIcon =
@@ -175,7 +175,7 @@ class NavigationView : RelativeLayout {
           inputType = InputType.TYPE_NULL
           // false marks the start field; the destination field sends true.
           setOnClickListener { fieldClickSubject.onNext(false) }
-          textSize = DrawableBuilder.getTextSize("lanbemex_navigation_view_text_size",
+          textSize = DrawableBuilder.getDimensionOrDefault("lanbemex_navigation_view_text_size",
               DimenRes.lanbemex_navigation_view_text_size)
           setTextColor(
             DrawableBuilder.getColor(
@@ -198,7 +198,7 @@ class NavigationView : RelativeLayout {
           // With disableTo the destination cannot be tapped, so it can only be set through a
           // model.
           isEnabled = !disableTo
-          textSize = DrawableBuilder.getTextSize("lanbemex_navigation_view_text_size",
+          textSize = DrawableBuilder.getDimensionOrDefault("lanbemex_navigation_view_text_size",
               DimenRes.lanbemex_navigation_view_text_size)
           setTextColor(
             DrawableBuilder.getColor(
@@ -245,7 +245,7 @@ class NavigationView : RelativeLayout {
             context,
             ColorRes.lanbemex_navigation_view_direction_steps_text_color))
         textSize =
-          DrawableBuilder.getTextSize(
+          DrawableBuilder.getDimensionOrDefault(
             "lanbemex_navigation_step_indicator_text_size",
             DimenRes.lanbemex_navigation_step_indicator_text_size)
       }
@@ -326,7 +326,7 @@ class NavigationView : RelativeLayout {
     val fromLoc = navigationViewModel.from
     val toLoc = navigationViewModel.to
 
-    if (fromLoc != null && fromLoc.point != null) {
+    if (fromLoc != null && fromLoc.location != null) {
       // A current location with no name shows the current-location label in bold italic. Named
       // locations show their own name in bold.
       if (fromLoc.isCurrentLocation && fromLoc.name == null) {
@@ -341,7 +341,7 @@ class NavigationView : RelativeLayout {
       etFrom.setTypeface(etFrom.typeface, Typeface.BOLD_ITALIC)
       etFrom.setText(context.getString(StringRes.lanbemex_navigation_view_tap_to_edit))
     }
-    if (toLoc != null && toLoc.point != null) {
+    if (toLoc != null && toLoc.location != null) {
       if (toLoc.isCurrentLocation && toLoc.name == null) {
         etTo.setTypeface(etTo.typeface, Typeface.BOLD_ITALIC)
 
@@ -361,9 +361,9 @@ class NavigationView : RelativeLayout {
     // Start is enabled only when both ends have a point. Disabled, it does not take clicks, so
     // emitNavigateState is not reached from it.
     if (fromLoc != null &&
-        fromLoc.point != null &&
+        fromLoc.location != null &&
         toLoc != null &&
-        toLoc.point != null) {
+        toLoc.location != null) {
       tvStart.setTextColor(
         DrawableBuilder.getColor(
           context,
@@ -412,16 +412,16 @@ class NavigationView : RelativeLayout {
       vpDirections.adapter = DirectionsPagerAdapter(routeInfo)
       // Jumps straight to the model's step without animating through earlier pages.
       vpDirections.setCurrentItem(navigationViewModel.index, false)
-      vpDirections.a()
-      vpDirections.a(
+      vpDirections.clearOnPageChangeListeners()
+      vpDirections.addOnPageChangeListener(
           object : ViewPager.OnPageChangeListener {
-            override fun a(position: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
               // Reports the newly shown step as a NAVIGATE model with that index, keeping both
               // ends and isNavigating set.
               navigationUpdateSubject.onNext(

@@ -4,11 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class VenueObject(val id: String,
-                       val original_serial: String,
+                       val originalSerial: String,
                        val name: String,
                        val subtitle: String,
                        val imageUrl: String?,
-                       val favorite: Boolean) : Parcelable {
+                       val isFavorite: Boolean) : Parcelable {
   /**
    * Fields are written in the same order createFromParcel reads them. Reordering or adding a field
    * on one side only shifts every later value.
@@ -16,12 +16,12 @@ data class VenueObject(val id: String,
   override fun writeToParcel(parcel: Parcel, flags: Int) {
     with(parcel) {
       writeString(id)
-      writeString(original_serial)
+      writeString(originalSerial)
       writeString(name)
       writeString(subtitle)
       writeString(imageUrl)
       // favorite travels as 1 or 0. On reading, any non-zero int becomes true.
-      writeInt(if (favorite) 1 else 0)
+      writeInt(if (isFavorite) 1 else 0)
     }
   }
 
@@ -32,10 +32,10 @@ data class VenueObject(val id: String,
   companion object CREATOR : Parcelable.Creator<VenueObject> {
     override fun createFromParcel(parcel: Parcel): VenueObject {
       with(parcel) {
-        return VenueObject(readString(),
-                           readString(),
-                           readString(),
-                           readString(),
+        return VenueObject(readString()!!,
+                           readString()!!,
+                           readString()!!,
+                           readString()!!,
                            readString(),
                            readInt() != 0)
       }

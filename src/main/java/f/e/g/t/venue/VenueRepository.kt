@@ -1,13 +1,14 @@
 package f.e.g.t.venue
 
 import android.database.SQLException
-import app.features.config.AppConfig
+import lib.platform.config.AppConfig
 import f.e.g.map.MapRegionDTO
 import f.e.g.map.VenueDTO
 import f.e.g.map.VenueSerialDTO
-import app.features.telrolin.map.result.MapRegionVenuesResult
-import com.selbero.azimov.data.DatabaseManager
-import com.selbero.azimov.data.Venue
+import app.data.ext.query
+import app.telrolin.map.venues.MapRegionVenuesResult
+import com.selbero.azimov.helper.database.DatabaseHelper as DatabaseManager
+import com.selbero.azimov.model.Venue
 import com.selbero.azimov.data.favorites.FavoritesDatabase
 import com.selbero.azimov.util.SqlQuery
 import io.reactivex.Single
@@ -15,7 +16,7 @@ import io.reactivex.Single
 /**
  * Handles venue data stored within the embedded database.
  */
-class VenueRepository : VenueSource {
+class VenueRepository : VenueRepository2 {
 
     override fun fetchVenue(venueDTO: VenueDTO): Single<VenueResult> {
         return Single.create { emitter ->
@@ -69,7 +70,7 @@ class VenueRepository : VenueSource {
             // venues linked to the region.
             table("venue LEFT JOIN venue_map_region_links ON venue.serial = venue_map_region_links.venue")
             columns(*projection)
-            where("venue_map_region_links.map_region = ${mapRegionDTO.id()}")
+            where("venue_map_region_links.map_region = ${mapRegionDTO.regionId}")
             orderBy("venue.name")
         }.build()
 
@@ -194,11 +195,11 @@ class VenueRepository : VenueSource {
             }
         } ?: listOf()
 
-        // The result is keyed by venue serial. When several event types share a venue, toMap keeps
-        // the last one in map order. E.g. 10→"5" favorited and then 11→"5" not favorited gives
-        // "5"→false.
+        // The result is keyed by venue serial. When several event types share a venue, the venue
+        // is a favourite when any of them is. E.g. 10→"5" favorited and 11→"5" not favorited gives
+        // "5"→true.
         return venues.entries.asSequence()
-            .map { it.value to favoritedEventTypes.contains(it.key) }.toMap()
+            .groupBy({ it.value }, { favoritedEventTypes.contains(it.key) }).mapValues { it.value.any { f -> f } }
     }
 
     override fun fetchMapRegionVenue(mapRegionDTO: MapRegionDTO): Single<MapRegionVenuesResult> {

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.platform.core.profile.ProfileRepository;
-import app.platform.core.registry.ProductRegistry;
+import lib.platform.products.registry.ProductRegistry;
 import app.core.modules.conversation.bot.BotComponent;
 import app.core.modules.conversation.bot.BotConfigSource;
 import app.platform.feature.chat.bot.R;
@@ -28,7 +27,7 @@ import com.pritelor.library.feature.bot.view.chat.ChatMessageView;
 import com.selbero.azimov.services.AccountService;
 import com.selbero.azimov.theme.DrawableBuilder;
 
-import f.l.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +86,7 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         // detached were never observed.
         CharSequence text = inputField.getText();
         updateSendButton(!TextUtils.isEmpty(text) && text.length() > 0);
+        inputField.removeTextChangedListener(inputWatcher);
         inputField.addTextChangedListener(inputWatcher);
         chatView.scrollToEnd();
         adapter.setLoading(false);
@@ -125,8 +125,8 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         sendButton.setOnClickListener(view -> getPresenter().sendMessage(inputField.getText().toString()));
     }
 
-    @h_2
-    public void onAttendeeProfileUpdated(AccountService.ProfileEvent profileEvent) {
+    @Subscribe
+    public void onAttendeeProfileUpdated(AccountService.ProfileUpdatedEvent profileEvent) {
         // A profile event that arrives while no presenter exists is dropped.
         try {
             getPresenter().updateSession();
@@ -163,13 +163,13 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         chatView.init();
 
         int tint = ContextCompat.getColor(getContext(), R.color.chat_send_tint);
-        DrawableBuilder.DrawableBuilderHelper builder = DrawableBuilder.DrawableBuilderHelper.from(R.drawable.ic_chat_send);
-        builder.setTint(tint);
+        DrawableBuilder.DrawableBuilderHelper builder = DrawableBuilder.DrawableBuilderHelper.fromResource(R.drawable.ic_chat_send);
+        builder.tint(tint);
         Drawable drawable = builder.build();
         sendButton.setImageDrawable(drawable);
         // This is read by updateSendButton. It is set before onActivityCreated first disables the
         // button.
-        disabledOpacity = DrawableBuilder.getFloat("chat_bot_send_disabled_opacity", R.dimen.chat_bot_send_disabled_opacity);
+        disabledOpacity = DrawableBuilder.getFloatOrDefault("chat_bot_send_disabled_opacity", R.dimen.chat_bot_send_disabled_opacity);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
     protected BotPresenter createPresenter() {
         ProductRegistry productRegistry = ProductRegistry.getInstance();
         BotComponent botComponent = productRegistry.getComponent(BotComponent.class);
-        return new BotPresenter(getActivity(), botComponent, productRegistry.getService(ProfileRepository.class), getNavigationItem());
+        return new BotPresenter(getActivity(), botComponent, productRegistry.getComponent(AccountService.class), getNavigationData());
     }
 
     @Override

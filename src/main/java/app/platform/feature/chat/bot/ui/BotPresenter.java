@@ -9,30 +9,33 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.platform.core.presenter.BasePresenter;
-import app.platform.core.profile.Profile;
-import app.platform.core.profile.ProfileRepository;
 import app.core.modules.conversation.bot.BotComponent;
 import app.platform.feature.chat.bot.R;
 import app.bot.pipeline.Bot;
-import app.platform.feature.chat.bot.data.response.BotMessage;
+import app.bot.action2.BotMessage;
 import app.bot.message.BotUtil;
 
 import com.pritelor.library.feature.bot.view.chat.ChatMessage;
 import com.pritelor.library.feature.bot.view.chat.ChatMessageData;
 import com.pritelor.library.feature.bot.view.chat.SuggestionMessage;
+import com.selbero.azimov.data.UserProfile;
 import com.selbero.azimov.navigation.NavigationItem;
+import com.selbero.azimov.services.AccountService;
 import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.Navigator;
 import com.selbero.azimov.util.Toasts;
 
-import f.a.a.d_2;
-
-import g.a.f0.b;
-import g.a.h_2;
-import g.a.i0.f_2;
-import g.a.z;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -42,13 +45,13 @@ import java.util.concurrent.TimeUnit;
  * messages for BotView.
  */
 class BotPresenter extends BasePresenter<BotView> {
-    private final ProfileRepository profileRepository;
+    private final AccountService profileRepository;
     private final Context context;
     private final BotComponent botComponent;
     private final MessageQueue messageQueue;
-    private final z<Bot> botSingle;
-    private b pendingSubscription;
-    private final g.a.q0.a<d_2<Profile>> profileSubject = g.a.q0.a.m();
+    private final Single<Bot> botSingle;
+    private Disposable pendingSubscription;
+    private final BehaviorSubject<Optional<UserProfile>> profileSubject = BehaviorSubject.create();
     private String sessionId;
     /**
      * Only history messages are recorded here. Live responses are never added, so a repeated live
@@ -67,17 +70,17 @@ class BotPresenter extends BasePresenter<BotView> {
             }
         }
     };
-    private g.a.f0.a disposables = new g.a.f0.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     void sendAction(ChatMessage chatMessage) {
         // The tapped action is removed from the view before sending, and stays removed even if the
         // send fails.
         removeMessage(chatMessage);
-        disposables.b(botSingle.f().b(bot -> botComponent.getConversation().sendAction(sessionId, bot, chatMessage.getId()))
-                .b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2>() {
-            public void accept(h_2 result) {
+        disposables.add(botSingle.toFlowable().flatMap(bot -> botComponent.getConversation().sendAction(sessionId, bot, chatMessage.getId()))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable>() {
+            public void accept(Flowable result) {
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void accept(Throwable th) {
                 Logger.log("BotPresenter", th.toString());
             }
@@ -93,17 +96,17 @@ class BotPresenter extends BasePresenter<BotView> {
 
     private void clearTypingIndicator() {
         if (getView() != null) {
-            removeMessage(createTypingMessage(h_2.o()));
+            removeMessage(createTypingMessage(Flowable.empty()));
         }
     }
 
-    BotPresenter(Context context, BotComponent botComponent, ProfileRepository profileRepository, NavigationItem navigationItem) {
+    BotPresenter(Context context, BotComponent botComponent, AccountService profileRepository, NavigationItem navigationItem) {
         this.context = context;
         this.botComponent = botComponent;
         this.profileRepository = profileRepository;
         // One bot lookup, keyed by the navigation item id, is shared by every send and history
         // load.
-        this.botSingle = this.botComponent.getBotClient().getBot(navigationItem.getId()).c().d();
+        this.botSingle = this.botComponent.getBotClient().getBot(navigationItem.getId()).firstOrError().cache();
         // sessionId must be set before any send or history load, so this runs in the constructor.
         updateSession();
         this.messageQueue = new MessageQueue(this.context, this.profileSubject, new ChatMessageFormatter(botComponent.getConfig()));
@@ -125,7 +128,7 @@ class BotPresenter extends BasePresenter<BotView> {
     }
 
     void updateSession() {
-        Profile profile = this.profileRepository.getProfile();
+        UserProfile profile = this.profileRepository.getProfile();
         if (profile != null) {
             // A signed-in profile gives a profile-based session id; otherwise the id is
             // context-based. Re-running after a profile change makes later sends use the new id.
@@ -134,27 +137,27 @@ class BotPresenter extends BasePresenter<BotView> {
             sessionId = BotUtil.createSessionId(this.context);
         }
         // Publishes the profile, including a null one, so the message queue sees every change.
-        this.profileSubject.onNext(d_2.c(profile));
+        this.profileSubject.onNext(Optional.ofNullable(profile));
     }
 
     private void observeMessages(final String str) {
         if (getView() != null) {
-            b subscription = this.pendingSubscription;
+            Disposable subscription = this.pendingSubscription;
             // At most one history subscription at a time; loadBot while one is still live does not
             // start another.
             if (subscription == null || subscription.isDisposed()) {
                 // loadMessages runs from the completion callback, so the initial message is sent
                 // only after history has been shown.
-                this.pendingSubscription = this.messageQueue.prepare(this.botSingle, this.profileSubject.c()).a(this.botSingle.f())
-                        .b(bot -> botComponent.getMessageHistory().load(sessionId, bot, true).f(messageQueue::toChatMessage))
-                        .f(chatMessage -> {
+                this.pendingSubscription = this.messageQueue.prepare(this.botSingle, this.profileSubject.hide()).andThen(this.botSingle.toFlowable())
+                        .flatMap(bot -> botComponent.getRepository().load(sessionId, bot, true).map(messageQueue::toChatMessage))
+                        .map(chatMessage -> {
                             messagesById.put(chatMessage.getId(), chatMessage);
                             return chatMessage;
-                        }).a(50).f(ListReverser.INSTANCE).b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<List<ChatMessage>>() {
+                        }).buffer(50).map(ListReverser.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChatMessage>>() {
                     public void accept(List<ChatMessage> list) {
                         showMessageList(list);
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable th) {
                         onError(th);
                     }
@@ -164,19 +167,19 @@ class BotPresenter extends BasePresenter<BotView> {
     }
 
     private void observeStatus() {
-        disposables.b(botComponent.getConversation().observeResponses().c(h_2::m).b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<BotMessage>() {
+        disposables.add(botComponent.getConversation().observeResponses().concatMap(Flowable::fromPublisher).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BotMessage>() {
             public void accept(BotMessage botMessage) {
                 BotView view = getView();
                 if (view != null) {
                     // Only "pending" shows the sending state; every other status hides it.
-                    if ("pending".equals(botMessage.getStatus())) {
+                    if ("pending".equals(botMessage.getMessageStatus())) {
                         view.showSending();
                     } else {
                         view.hideSending();
                     }
                 }
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void accept(Throwable th) {
                 Logger.log("BotPresenter", th.toString());
             }
@@ -184,18 +187,18 @@ class BotPresenter extends BasePresenter<BotView> {
     }
 
     private void observeDelayedMessages() {
-        disposables.b(botComponent.getConversation().observeResponses().a(200L, TimeUnit.MILLISECONDS).b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2<BotMessage>>() {
-            public void accept(h_2<BotMessage> responses) {
+        disposables.add(botComponent.getConversation().observeResponses().delay(200L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable<BotMessage>>() {
+            public void accept(Flowable<BotMessage> responses) {
                 // Each batch first clears the typing indicator, then shows its suggestions as a
                 // new typing-style message.
                 clearTypingIndicator();
-                disposables.b(botComponent.getSuggestionProvider().suggest(sessionId, toMessageResponses(responses)).b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2<BotMessage<?>>>() {
-                    public void accept(h_2<BotMessage<?>> suggestions) {
+                disposables.add(botComponent.getViewFactory().suggest(sessionId, toMessageResponses(responses)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable<BotMessage<?>>>() {
+                    public void accept(Flowable<BotMessage<?>> suggestions) {
                         handleResponses(suggestions);
                     }
                 }));
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void accept(Throwable th) {
                 Logger.log("BotPresenter", th.toString());
             }
@@ -215,22 +218,22 @@ class BotPresenter extends BasePresenter<BotView> {
         super.detachView();
         context.unregisterReceiver(connectivityReceiver);
         // The history subscription is held apart from disposables, so it is disposed explicitly.
-        b subscription = pendingSubscription;
+        Disposable subscription = pendingSubscription;
         if (subscription != null && !subscription.isDisposed()) {
             pendingSubscription.dispose();
         }
         messageQueue.dispose();
-        disposables.a();
+        disposables.clear();
     }
 
     void sendFeedback(final ChatMessage chatMessage) {
         // Feedback is sent as an ordinary message carrying the chat message's text under the
         // current session.
-        disposables.b(botSingle.f().b(bot -> botComponent.getConversation().sendMessage(sessionId, bot, chatMessage.getText()))
-                .b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2>() {
-            public void accept(h_2 result) {
+        disposables.add(botSingle.toFlowable().flatMap(bot -> botComponent.getConversation().sendMessage(sessionId, bot, chatMessage.getText()))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable>() {
+            public void accept(Flowable result) {
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void accept(Throwable th) {
                 Logger.log("BotPresenter", th.toString());
             }
@@ -243,11 +246,11 @@ class BotPresenter extends BasePresenter<BotView> {
         // sending, so a failed send loses the text and is only logged.
         if (view != null && !TextUtils.isEmpty(str)) {
             view.clearInput();
-            disposables.b(botSingle.f().b(bot -> botComponent.getConversation().sendMessage(sessionId, bot, str))
-                    .b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2>() {
-                public void accept(h_2 result) {
+            disposables.add(botSingle.toFlowable().flatMap(bot -> botComponent.getConversation().sendMessage(sessionId, bot, str))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable>() {
+                public void accept(Flowable result) {
                 }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 public void accept(Throwable th) {
                     Logger.log("BotPresenter", th.toString());
                 }
@@ -256,11 +259,11 @@ class BotPresenter extends BasePresenter<BotView> {
     }
 
     private void loadMessages(String str) {
-        disposables.b(botComponent.getConversation().observeResponses().b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<h_2<BotMessage>>() {
-            public void accept(h_2<BotMessage> responses) {
+        disposables.add(botComponent.getConversation().observeResponses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable<BotMessage>>() {
+            public void accept(Flowable<BotMessage> responses) {
                 handleResponse(responses);
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void accept(Throwable th) {
                 Logger.log("BotPresenter", th.toString());
             }
@@ -309,35 +312,35 @@ class BotPresenter extends BasePresenter<BotView> {
         }
     }
 
-    private void handleResponses(h_2<BotMessage<?>> responses) {
+    private void handleResponses(Flowable<BotMessage<?>> responses) {
         if (getView() != null) {
             // Every suggestion response becomes a SuggestionMessage, and all of them go inside a
             // single typing message.
-            h_2<ChatMessageData> items = responses.f(botMessage -> new ChatMessage(botMessage.getId(), botMessage.getSourceId(), null, -1, 1052672, botMessage.getTimestamp(), 2, h_2.o()))
-                    .f(SuggestionMessage::new);
+            Flowable<ChatMessageData> items = responses.map(botMessage -> new ChatMessage(botMessage.getGuid(), botMessage.getSenderGuid(), botMessage.getText(), -1, 1052672, botMessage.getReceivedTimestamp(), 2, Flowable.empty()))
+                    .map(SuggestionMessage::new);
             displayMessage(createTypingMessage(items));
         }
     }
 
-    private h_2<BotMessage<?>> toMessageResponses(h_2<BotMessage> observable) {
-        return observable.f(ChatResponseMapper.INSTANCE);
+    private Flowable<BotMessage<?>> toMessageResponses(Flowable<BotMessage> observable) {
+        return observable.map(ChatResponseMapper.INSTANCE);
     }
 
-    private void handleResponse(h_2<BotMessage> responses) {
-        final h_2<BotMessage<?>> messageResponses = toMessageResponses(responses);
-        disposables.b(messageResponses.c().c(botMessage -> messageQueue.toChatMessages(botMessage, messageResponses))
-                .b(g.a.p0.b.b()).a(g.a.e0.c.a.a()).a(new f_2<ChatMessage>() {
+    private void handleResponse(Flowable<BotMessage> responses) {
+        final Flowable<BotMessage<?>> messageResponses = toMessageResponses(responses);
+        disposables.add(messageResponses.firstOrError().flatMapPublisher(botMessage -> messageQueue.toChatMessages(botMessage, messageResponses))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChatMessage>() {
             public void accept(ChatMessage chatMessage) {
                 displayMessage(chatMessage);
             }
-        }, new f_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void accept(Throwable th) {
                 Logger.log("BotPresenter", th.toString());
             }
         }));
     }
 
-    private ChatMessage createTypingMessage(h_2<ChatMessageData> items) {
+    private ChatMessage createTypingMessage(Flowable<ChatMessageData> items) {
         // Fresh random ids on every call, so two typing messages never share an id.
         String id = BotUtil.randomId();
         String sourceId = BotUtil.randomId();

@@ -1,10 +1,10 @@
 package app.platform.feature.chat.bot.ui;
 
-import app.platform.feature.chat.bot.data.response.BotMessage;
+import app.bot.action2.BotMessage;
 
-import g.a.i0.g_2;
+import io.reactivex.functions.Function;
 
-public final class ChatResponseMapper implements g_2 {
+public final class ChatResponseMapper implements Function {
     public static final ChatResponseMapper INSTANCE = new ChatResponseMapper();
 
     private ChatResponseMapper() {

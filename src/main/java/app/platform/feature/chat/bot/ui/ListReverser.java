@@ -1,11 +1,11 @@
 package app.platform.feature.chat.bot.ui;
 
-import g.a.i0.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.Collections;
 import java.util.List;
 
-public final class ListReverser implements g_2 {
+public final class ListReverser implements Function {
     public static final ListReverser INSTANCE = new ListReverser();
 
     private ListReverser() {

@@ -1,5 +1,6 @@
 package com.pritelor.library.feature.bot.view.chat
 
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -9,7 +10,7 @@ import app.core.chatbot.view.res.R
 import com.pritelor.library.feature.bot.view.chat.ChatListeners.ActionClickListener
 import com.pritelor.library.feature.bot.view.chat.style.ChatTileStyle
 import com.selbero.azimov.util.MainThread
-import com.selbero.azimov.util.image.ImageLoader
+import com.selbero.azimov.util.ImageLoader
 
 class CardMessageViewHolder constructor(
     itemView: View,
@@ -21,14 +22,14 @@ class CardMessageViewHolder constructor(
      */
     var listener: ActionClickListener? = null
 
-    private val card: CardView = itemView.findViewById(R.id.cv_message)
+    private val card: CardView = itemView.findViewById(R.id.cv_message)!!
 
-    private val image: ImageView = itemView.findViewById(R.id.iv_image)
-    private val title: TextView = itemView.findViewById(R.id.tv_title)
-    private val description: TextView = itemView.findViewById(R.id.tv_description)
+    private val image: ImageView = itemView.findViewById(R.id.iv_image)!!
+    private val title: TextView = itemView.findViewById(R.id.tv_title)!!
+    private val description: TextView = itemView.findViewById(R.id.tv_description)!!
 
-    private val divider: View = itemView.findViewById(R.id.divider)
-    private val actionButton: TextView = itemView.findViewById(R.id.tv_action_button)
+    private val divider: View = itemView.findViewById(R.id.divider)!!
+    private val actionButton: TextView = itemView.findViewById(R.id.tv_action_button)!!
 
     private var message: ChatMessage? = null
 
@@ -38,17 +39,17 @@ class CardMessageViewHolder constructor(
         imageLayoutParams.height = theme.imageHeight
         image.layoutParams = imageLayoutParams
 
-        title.textSize = theme.titleTextSize
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.titleTextSize)
         title.setTextColor(theme.titleTextColor)
         title.setTypeface(title.typeface, theme.titleTextStyle)
 
-        description.textSize = theme.descriptionTextSize
+        description.setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.descriptionTextSize)
         description.setTextColor(theme.descriptionTextColor)
         description.setTypeface(description.typeface, theme.descriptionTextStyle)
 
         divider.setBackgroundColor(theme.dividerColor)
 
-        actionButton.textSize = theme.actionTextSize
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.actionTextSize)
         actionButton.setTextColor(theme.actionTextColor)
         actionButton.setTypeface(actionButton.typeface, theme.actionTextStyle)
         // setCompoundDrawables uses the bounds already set on the drawable, so the arrow is sized
@@ -96,7 +97,7 @@ class CardMessageViewHolder constructor(
                 chatMessageData.contentDescription?.let{
                     image.contentDescription = it
                 }
-                ImageLoader.load(image, chatMessageData.image).start()
+                ImageLoader.Request.create(image, chatMessageData.image).load()
             } else {
                 image.visibility = View.GONE
             }

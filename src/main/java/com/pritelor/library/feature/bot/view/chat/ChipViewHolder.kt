@@ -3,6 +3,7 @@ package com.pritelor.library.feature.bot.view.chat
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.graphics.drawable.GradientDrawable
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -46,7 +47,7 @@ internal class ChipViewHolder(itemView: View,
     private fun applyTextTheme(theme: SuggestionChipStyle) {
         // Stops the label from taking touch and long-press handling away from the card.
         text.setTextIsSelectable(false)
-        text.textSize = theme.textSize
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.textSize)
         text.setTextColor(theme.textColor)
         text.setTypeface(
             text.typeface,

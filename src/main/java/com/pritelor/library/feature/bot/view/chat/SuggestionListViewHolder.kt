@@ -17,7 +17,7 @@ internal class SuggestionListViewHolder(
 ) : RecyclerView.ViewHolder(itemView) {
 
     private val adapter = SuggestionChipAdapter(messageTheme)
-    private val recyclerView = itemView.findViewById<RecyclerView>(R.id.rv_suggestion_items)
+    private val recyclerView = itemView.findViewById<RecyclerView>(R.id.rv_suggestion_items)!!
     private var disposable: Disposable? = null
 
     init {

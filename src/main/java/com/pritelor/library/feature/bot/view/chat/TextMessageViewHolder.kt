@@ -1,5 +1,6 @@
 package com.pritelor.library.feature.bot.view.chat
 
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -17,7 +18,7 @@ open class TextMessageViewHolder(itemView: View,
      * Styling happens once per holder. Binding later changes only the text.
      */
     init {
-        text.textSize = textTheme.textSize
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textTheme.textSize)
         text.setTypeface(text.typeface, textTheme.textStyle)
         text.setTextColor(textTheme.textColor)
         card.radius = textTheme.cornerRadius

@@ -1,6 +1,6 @@
 package com.pritelor.library.feature.bot.view.chat
 
-import com.selbero.azimov.util.AppLogger
+import com.selbero.azimov.util.Logger as AppLogger
 
 /**
  * Shared onError handler. It logs only the throwable's toString, with no stack trace.

@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.theme.DrawableBuilder
-import app.resources.bot.chat.values.BotAttrs
-import app.resources.bot.chat.values.BotColors
+import androidx.appcompat.R.attr as BotAttrs
+import com.selbero.azimov.R.color as BotColors
 import app.core.modules.conversation.bot.BotResourceIds
-import app.core.modules.conversation.bot.ChatResponse
+import com.selbero.azimov.R.dimen as ChatResponse
 
 class BubbleStateStyle(private val context: Context) : BubbleStyle {
 

@@ -5,10 +5,10 @@ import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.theme.DrawableBuilder
-import app.resources.bot.chat.values.BotColors
-import app.resources.bot.chat.values.BotDrawables
+import com.selbero.azimov.R.color as BotColors
+import com.selbero.azimov.R.drawable as BotDrawables
 import app.core.modules.conversation.bot.BotResourceIds
-import app.core.modules.conversation.bot.ChatResponse
+import com.selbero.azimov.R.dimen as ChatResponse
 
 /**
  * Default implementation of [ActionableStyle] which delegates [BubbleStyle] to a given
@@ -69,7 +69,7 @@ class DefaultActionableStyle(
      */
     override val arrowIcon: Drawable
         get() {
-            return DrawableBuilder.Builder
+            return DrawableBuilder.DrawableBuilderHelper
                 .fromResource(BotDrawables.arrow_right)
                 .apply {
                     tint(textColor)

@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.theme.DrawableBuilder
-import app.resources.bot.chat.values.BotColors
-import app.resources.bot.chat.values.BotDrawables
+import com.selbero.azimov.R.color as BotColors
+import com.selbero.azimov.R.drawable as BotDrawables
 import app.core.modules.conversation.bot.BotResourceIds
-import app.core.modules.conversation.bot.ChatResponse
+import com.selbero.azimov.R.dimen as ChatResponse
 
 /**
  * Default implementation of [ChatTileStyle] which delegates [BubbleStyle] to a given
@@ -63,7 +63,7 @@ class DefaultChatTileStyle(
 
     override val arrowIcon: Drawable
         get() {
-            return DrawableBuilder.Builder
+            return DrawableBuilder.DrawableBuilderHelper
                 .fromResource(BotDrawables.arrow_right)
                 .apply {
                     // Tinted with actionTextColor, not the title colour, and rebuilt on every

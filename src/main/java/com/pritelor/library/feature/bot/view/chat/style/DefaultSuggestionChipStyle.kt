@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.res.Resources
 import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.theme.DrawableBuilder
-import app.resources.bot.chat.values.BotColors
+import com.selbero.azimov.R.color as BotColors
 import app.core.modules.conversation.bot.BotResourceIds
-import app.core.modules.conversation.bot.ChatResponse
+import com.selbero.azimov.R.dimen as ChatResponse
 
 /**
  * Default implementation for [SuggestionChipStyle]

@@ -2,9 +2,9 @@ package com.pritelor.library.feature.bot.view.chat.style
 
 import android.content.Context
 import com.selbero.azimov.theme.DrawableBuilder
-import app.resources.bot.chat.values.BotColors
+import com.selbero.azimov.R.color as BotColors
 import app.core.modules.conversation.bot.BotResourceIds
-import app.core.modules.conversation.bot.ChatResponse
+import com.selbero.azimov.R.dimen as ChatResponse
 
 /**
  * Default implementation of [TextBubbleStyle] which delegates [BubbleStyle] to a given

@@ -1,0 +1,9 @@
+package app.bot.pipeline.content
+
+import app.bot.pipeline.SuggestionItem
+import f.e.k.a.a.data.bot.TileResponse
+
+/**
+ * A tile of a message's additional content; the chat shows it as a card.
+ */
+data class TileContent(val tile: TileResponse) : SuggestionItem

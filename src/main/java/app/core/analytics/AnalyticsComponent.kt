@@ -1,0 +1,7 @@
+package app.core.analytics
+
+import app.core.analytics.usecase.AnalyticsTrackUseCase
+
+interface AnalyticsComponent {
+    val analyticsTrackUseCase: AnalyticsTrackUseCase
+}

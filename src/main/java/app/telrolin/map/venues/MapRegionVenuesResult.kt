@@ -1,0 +1,8 @@
+package app.telrolin.map.venues
+
+import f.e.g.t.venue.VenueObject
+
+sealed class MapRegionVenuesResult {
+    data class Success(val venues: List<VenueObject>) : MapRegionVenuesResult()
+    data class Error(val reason: Throwable) : MapRegionVenuesResult()
+}

@@ -1,0 +1,49 @@
+package com.app.deepmaps.domain.location
+
+import app.map.location.LocationSource
+import app.maps.core.ui.model.FindMeViewModel
+import app.maps.core.ui.model.UserLocationViewModel
+import app.telrolin.TelroLinConfig
+import app.telrolin.map.location.LocationResult2
+import app.telrolin.map.location.error.LocationError
+import app.telrolin.map.location.error.LocationErrorType
+import io.reactivex.Flowable
+import io.reactivex.functions.BiFunction
+
+/**
+ * Beacons and GPS as the config enables them. With both, beacon fixes win, and GPS is used once
+ * beacons have found none for the GPS fallback period.
+ */
+class FindMeUseCaseImpl(
+    private val beaconDataSource: LocationSource,
+    private val gpsDataSource: LocationSource,
+    private val locationMapper: LocationMapper,
+    private val config: TelroLinConfig
+) : FindMeUseCase {
+
+    override fun execute(findMe: FindMeViewModel): Flowable<UserLocationViewModel> {
+        val beacon = config.isFindMyLocationWithBeaconEnabled
+        val gps = config.isTrackingEnabled
+        val results = when {
+            beacon && gps -> beaconWithGpsFallback()
+            beacon -> beaconDataSource.locationStream
+            gps -> gpsDataSource.locationStream
+            else -> Flowable.just<LocationResult2>(LocationResult2.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND)))
+        }
+        return results.map { locationMapper.map(it, findMe.isCentered) }
+    }
+
+    private fun beaconWithGpsFallback(): Flowable<LocationResult2> = Flowable.defer {
+        var lastBeaconFix = System.currentTimeMillis()
+        val noGps: LocationResult2 = LocationResult2.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND))
+        Flowable.combineLatest(beaconDataSource.locationStream, gpsDataSource.locationStream.startWith(noGps),
+            BiFunction<LocationResult2, LocationResult2, LocationResult2> { beaconResult, gpsResult ->
+                val now = System.currentTimeMillis()
+                when {
+                    beaconResult is LocationResult2.Success -> beaconResult.also { lastBeaconFix = now }
+                    now - lastBeaconFix >= config.createdAt * 1000 -> gpsResult
+                    else -> beaconResult
+                }
+            })
+    }
+}

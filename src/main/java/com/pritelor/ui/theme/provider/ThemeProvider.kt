@@ -1,0 +1,6 @@
+package com.pritelor.ui.theme.provider
+
+/**
+ * Provides the theme of a part of the app.
+ */
+interface ThemeProvider

@@ -1,0 +1,3 @@
+package f.e.g.map
+
+data class MapRegionDTO(val regionId: Long)

@@ -1,0 +1,7 @@
+package lib.platform.events.listeners;
+
+/**
+ * Listens to the app's events.
+ */
+public interface AppEventListener {
+}

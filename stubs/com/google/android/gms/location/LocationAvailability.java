@@ -1,0 +1,14 @@
+package com.google.android.gms.location;
+
+/** Stand-in for Google Play services location: whether locations can be had now. */
+public class LocationAvailability {
+  private final boolean available;
+
+  LocationAvailability(boolean available) {
+    this.available = available;
+  }
+
+  public boolean isLocationAvailable() {
+    return available;
+  }
+}
