@@ -101,6 +101,7 @@ public class ProductCustom extends BaseProduct {
 
         register(IntentResolver.class, new DefaultIntentResolver(this));
         register(BelbeLorFeatureApi.class, new BelbeLorFeature(this));
+        ProductScreens.register();
     }
 
     @Override

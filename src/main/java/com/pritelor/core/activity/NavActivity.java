@@ -46,4 +46,14 @@ public class NavActivity extends AppCompatActivity {
     fragment.setArguments(args);
     getSupportFragmentManager().beginTransaction().replace(R.id.nav_container, fragment).commitNow();
   }
+
+  /** Pages that ask through this activity get the answer too. */
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    Fragment page = getSupportFragmentManager().findFragmentById(R.id.nav_container);
+    if (page != null && (requestCode & 0xffff0000) == 0) {
+      page.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+  }
 }

@@ -18,13 +18,15 @@ import java.util.List;
 public class EventDatabase extends SQLiteOpenHelper {
 
     private static EventDatabase instance;
+    private final Context context;
 
     private EventDatabase(Context context) {
         super(context, "events.db", null, 1);
+        this.context = context;
     }
 
     public static synchronized EventDatabase getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new EventDatabase(context.getApplicationContext());
         }
         return instance;

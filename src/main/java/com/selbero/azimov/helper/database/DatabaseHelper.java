@@ -20,13 +20,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     private static DatabaseHelper helper;
     private static SQLiteDatabase database;
+    private final Context context;
 
     private DatabaseHelper(Context context) {
         super(context, "main.db", null, 1);
+        this.context = context;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
-        if (database == null) {
+        // A new application (process) opens its own database.
+        if (database == null || helper.context != Controller.getAppContext()) {
             helper = new DatabaseHelper(Controller.getAppContext());
             database = new SQLiteDatabase(helper.getWritableDatabase());
         }
