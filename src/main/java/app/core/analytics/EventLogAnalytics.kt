@@ -1,7 +1,7 @@
 package app.core.analytics
 
-import android.util.Log
 import app.core.analytics.usecase.AnalyticsTrackUseCase
+import com.selbero.azimov.util.Logger
 
 /**
  * The product's default analytics: no outside service is linked, so each tracked event is logged
@@ -17,6 +17,6 @@ class EventLogAnalytics : AnalyticsComponent, AnalyticsTrackUseCase {
     @Synchronized
     override fun track(event: AttributeProvider) {
         tracked.add(event.name to event.attributes.toMap())
-        Log.i("Analytics", "${event.name} ${event.attributes}")
+        Logger.info("Analytics", "${event.name} ${event.attributes}")
     }
 }

@@ -1,9 +1,11 @@
 package com.vmware.vmworld;
 
+import com.selbero.azimov.multievent.MultiEventScreens;
 import com.selbero.azimov.routing.Router;
 
 /**
- * The routes of the product's screens that no feature of the product registers.
+ * The routes of the product's screens that no feature of the product registers: the event
+ * screens, and the screens of the other parts by class name.
  */
 final class ProductScreens {
 
@@ -11,6 +13,7 @@ final class ProductScreens {
     }
 
     static void register() {
+        MultiEventScreens.register();
         Router.register("/venue_filter", "com.selbero.azimov.fragments.VenueFilterFragment");
         Router.register("/code_scanner", "com.selbero.azimov.fragments.BarcodeScannerFragment");
         Router.register("/badge_scanner", "com.selbero.azimov.fragments.BadgeScannerFragment");

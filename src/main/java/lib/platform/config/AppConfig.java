@@ -30,6 +30,11 @@ public class AppConfig {
         return Settings.getLong("CONFIG_scan_repeat_interval", 3000L);
     }
 
+    /** The style of the feedback rows: "compact" for names alone, unset for rows with images. */
+    public static String getFeedbackListStyle() {
+        return Settings.getString("CONFIG_feedback_list_style");
+    }
+
     public static String getFeedbackBannerUrl() {
         return Settings.getString("CONFIG_feedback_banner_url");
     }

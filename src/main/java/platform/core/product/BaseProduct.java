@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.core.analytics.AnalyticsComponent;
 import app.core.analytics.EventLogAnalytics;
+import framework.core.modules.BluetoothModule;
 import lib.platform.products.registry.ProductRegistry;
 
 /**
@@ -40,6 +41,7 @@ public class BaseProduct extends ProductRegistry {
     protected void registerCoreModules() {
         register(AnalyticsComponent.class, new EventLogAnalytics());
         register(ComponentRequest.class, new ComponentRequest());
+        register(BluetoothModule.class, new BluetoothModule());
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.pritelor.core.barcode.BarcodeListener;
 import com.pritelor.core.barcode.BarcodeResult;
 import com.selbero.azimov.R;
-import com.selbero.azimov.data.UserPreferences;
+import com.selbero.azimov.data.Preferences;
 import com.selbero.azimov.util.Logger;
 
 import lib.platform.config.AppStrings;
@@ -57,21 +57,21 @@ public class BadgeScannerFragment extends ContentFragment implements BarcodeList
       @Override
       public void onClick(View v) {
         // The flag tells the caller the user chose manual entry instead of scanning.
-        UserPreferences.getInstance().putBoolean("badge_scanner_enter_manual", true);
+        Preferences.getInstance().putBoolean("badge_scanner_enter_manual", true);
         closeScanner();
       }
     });
 
     // clear
-    UserPreferences.getInstance().remove("pref_scanner_code");
+    Preferences.getInstance().remove("pref_scanner_code");
 
     // create the scanner fragment
     scannerFragment = ProductRegistry.getInstance().getScannerFactory().createScanner(this);
 
     // load the fragment
-    FragmentTransaction transaction = getChildFragmentManager().a();
-    transaction.b(R.id.fl_qr_scan, scannerFragment);
-    transaction.a();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+    transaction.replace(R.id.fl_qr_scan, scannerFragment);
+    transaction.commit();
 
   }
 
@@ -86,7 +86,7 @@ public class BadgeScannerFragment extends ContentFragment implements BarcodeList
           "Scanned: " + code);
 
       // set this code
-      UserPreferences.getInstance().putString("pref_scanner_code", code);
+      Preferences.getInstance().putString("pref_scanner_code", code);
 
       // close
       closeScanner();

@@ -18,6 +18,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+
 import com.pritelor.core.barcode.BarcodeCameraSource;
 import com.pritelor.core.barcode.BarcodeGraphic;
 import com.pritelor.core.barcode.BarcodeListener;
@@ -66,13 +71,13 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
     private void startCameraSource() {
 
 
-        int code = f.h.a.b.d.e_2.a()
-                .c(Controller.getAppContext());
+        int code = GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(Controller.getAppContext());
 
         // A non-zero code shows the dialog built for it with request code 9001. Setup carries on
         // either way.
         if (code != 0) {
-            Dialog dlg = f.h.a.b.d.e_2.a().a(getActivity(), code, 9001);
+            Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, 9001);
             dlg.show();
         }
 
@@ -137,14 +142,14 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
 
 
         // 8 must match the request code passed in onViewCreated. On denial the permission is asked
-        // for again.
+        // for again, unless the user chose not to be asked again.
         if (requestCode == 8) {
 
             if (cameraPermission.isGranted(grantResults)) {
                 Logger.info("Barcode-reader", "Camera permission granted - initialize the camera source");
                 startCamera(true, false);
                 startCameraSource();
-            } else {
+            } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 cameraPermission.request(getActivity());
             }
 
@@ -261,10 +266,10 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
             BarcodeGraphic g = graphicOverlay.getFirstGraphic();
             if (g != null) {
 
-                com.google.android.gms.vision.e.a bs = g.getBarcode();
+                Barcode bs = g.getBarcode();
                 if (bs != null) {
-                    this.lastBarcode = new BarcodeResult(bs.f);
-                    detectionListener.onBarcodeDetected(lastBarcode);
+                    this.lastBarcode = new BarcodeResult(bs.rawValue);
+                    detectionListener.onBarcodeScanned(lastBarcode);
                 } else {
                     Logger.info("Barcode-reader", "barcode data is null");
                 }
@@ -285,11 +290,11 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
 
         // A barcode detector whose multi-processor uses the factory to create a
         // tracker for each barcode.
-        com.google.android.gms.vision.e.b barcodeDetector = new com.google.android.gms.vision.e.b.a(context).a();
+        BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(context).build();
 
         BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(graphicOverlay, new BarcodeListener() {
             @Override
-            public void onBarcodeDetected(final BarcodeResult e) {
+            public void onBarcodeScanned(final BarcodeResult e) {
                 // detect the barcode
                 MainThread.post(new Runnable() {
                     @Override
@@ -300,12 +305,12 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
             }
         });
 
-        barcodeDetector.a(new com.google.android.gms.vision.c_2.a(barcodeFactory).a());
+        barcodeDetector.setProcessor(new MultiProcessor.Builder<>(barcodeFactory).build());
 
-        if (!barcodeDetector.a()) {
+        if (!barcodeDetector.isOperational()) {
             // Even when this check fails, the user is only shown a long message and the camera
             // source is still built.
-            Logger.warning("Barcode-reader", "Detector dependencies are not yet available.");
+            Logger.warn("Barcode-reader", "Detector dependencies are not yet available.");
             Notifier.Builder.getInstance()
                     .showMessage(R.string.barcode_detection_unsupported)
                     .setDuration(Notifier.Message.Duration.LONG)

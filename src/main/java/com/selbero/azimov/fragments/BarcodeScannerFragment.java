@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.pritelor.core.barcode.BarcodeListener;
 import com.pritelor.core.barcode.BarcodeResult;
 import com.selbero.azimov.R;
-import com.selbero.azimov.data.UserPreferences;
+import com.selbero.azimov.data.Preferences;
 
 import lib.platform.config.AppConfig;
 import lib.platform.products.registry.ProductRegistry;
@@ -46,7 +46,7 @@ public class BarcodeScannerFragment extends ContentFragment implements BarcodeLi
     super.onViewCreated(view, savedInstanceState);
 
     // clear
-    UserPreferences.getInstance().remove("pref_scanner_code");
+    Preferences.getInstance().remove("pref_scanner_code");
 
     // message
     TextView messageView = view.findViewById(R.id.barcode_scanner_overlay_message);
@@ -57,9 +57,9 @@ public class BarcodeScannerFragment extends ContentFragment implements BarcodeLi
     Fragment scannerFragment = ProductRegistry.getInstance().getScannerFactory().createScanner(this);
 
     // load the fragment
-    FragmentTransaction transaction = getChildFragmentManager().a();
-    transaction.b(R.id.barcode_scanner_container, scannerFragment);
-    transaction.a();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+    transaction.replace(R.id.barcode_scanner_container, scannerFragment);
+    transaction.commit();
   }
 
   @Override
@@ -88,7 +88,7 @@ public class BarcodeScannerFragment extends ContentFragment implements BarcodeLi
     // The time is updated only for accepted scans, so dropped repeats do not extend the window.
     lastScanTime = new Date();
 
-    UserPreferences
+    Preferences
         .getInstance()
         .putString("pref_scanner_code", barcodeValue);
 

@@ -12,7 +12,7 @@ import com.selbero.azimov.adapters.EventCursorAdapter;
 import com.selbero.azimov.data.FeedbackModal;
 import com.selbero.azimov.data.feedback.FeedbackManager;
 
-import f.l.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import lib.platform.config.AppConfig;
 import lib.platform.config.AppStrings;
@@ -137,13 +137,18 @@ public class FeedbackListFragment extends BaseListFragment {
 
   protected void restartLoader() {
     // Uses id 0, the only id onCreateLoader answers.
-    getLoaderManager().b(0, null, this);
+    getLoaderManager().restartLoader(0, null, this);
   }
 
-  @h_2
+  @Subscribe
   public void onRequiredFeedbackChanged(FeedbackManager.FeedbackChangedEvent event) {
     // restart loader
     restartLoader();
+  }
+
+  @Override
+  public boolean usesBus() {
+    return true;
   }
 
   @Override

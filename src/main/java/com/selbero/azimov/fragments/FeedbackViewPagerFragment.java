@@ -9,14 +9,14 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import com.selbero.azimov.R;
 import com.selbero.azimov.interfaces.RefreshListener;
 import com.selbero.azimov.util.ImageLoader;
 import com.selbero.azimov.util.MainThread;
 import com.selbero.azimov.util.TabStyles;
-import com.selbero.azimov.view.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import lib.platform.config.AppConfig;
 import lib.platform.config.AppStrings;
@@ -98,8 +98,8 @@ public class FeedbackViewPagerFragment extends ContentFragment {
       // load the image
       ImageLoader
           .Request
-          .load(ivBanner, url)
-          .start();
+          .create(ivBanner, url)
+          .load();
 
       // add onclick to open
       ivBanner.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class FeedbackViewPagerFragment extends ContentFragment {
     }
   }
 
-  public class TabAdapter extends androidx.fragment.app.m_2 {
+  public class TabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public TabAdapter(FragmentManager fm) {
       super(fm);

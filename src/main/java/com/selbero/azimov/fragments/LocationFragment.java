@@ -13,11 +13,11 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.material.snackbar.Snackbar;
 import com.selbero.azimov.R;
 import com.selbero.azimov.events.PermissionEvent;
-import com.selbero.azimov.permissions.PermissionHelper;
-import com.selbero.azimov.support.database.EventDatabase;
-import com.selbero.azimov.util.CursorUtils;
+import com.selbero.azimov.permissions.PermissionRequest;
+import com.selbero.azimov.data.db.EventDatabase;
+import com.selbero.azimov.util.CursorUtil;
 
-import f.l.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lists a category's nearby events using the device location, which needs fine location
@@ -25,7 +25,7 @@ import f.l.a.h_2;
  */
 public class LocationFragment extends CategoryListFragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    private PermissionHelper locationPermission;
+    private PermissionRequest locationPermission;
 
     private GoogleApiClient googleApiClient;
 
@@ -41,13 +41,13 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
         builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
         builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
-        builder.a(LocationServices.c);
-        googleApiClient = builder.a();
+        builder.addApi(LocationServices.API);
+        googleApiClient = builder.build();
     }
 
     public void showLocationSnackbar(boolean show) {
         if (show) {
-            if (permissionSnackbar == null || !permissionSnackbar.h()) {
+            if (permissionSnackbar == null || !permissionSnackbar.isShown()) {
                 // An indefinite snackbar stays until showLocationSnackbar(false) dismisses it; its
                 // action asks for the permission again.
                 permissionSnackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.error_message_location_required_distance, Snackbar.LENGTH_INDEFINITE);
@@ -58,10 +58,10 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
                     }
                 });
             }
-            permissionSnackbar.l();
+            permissionSnackbar.show();
         } else {
             if (permissionSnackbar != null) {
-                permissionSnackbar.b();
+                permissionSnackbar.dismiss();
                 // Cleared so the next show builds a fresh snackbar.
                 permissionSnackbar = null;
             }
@@ -75,7 +75,7 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
     }
 
     @Override
-    public void onConnectionFailed(f.h.a.b.d.b result) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
 
     }
 
@@ -88,11 +88,11 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
     public void onDestroyView() {
         super.onDestroyView();
         if (adapter != null) {
-            CursorUtils.close(adapter.a());
+            CursorUtil.close(adapter.getCursor());
         }
     }
 
-    @h_2
+    @Subscribe
     public void onPermissionClicked(PermissionEvent event) {
         // Declining in the permission prompt leaves the snackbar so the user can retry.
         if (event.choice == PermissionEvent.Choice.NEGATIVE) {
@@ -109,9 +109,9 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
             if (permissions.length == 1 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The client is built only after the grant. onStart has already run without a
-                    // client, so a() is called here directly.
+                    // client, so connect() is called here directly.
                     buildGoogleApiClient();
-                    googleApiClient.a();
+                    googleApiClient.connect();
                     showLocationSnackbar(false);
                 } else {
                     showLocationSnackbar(true);
@@ -124,7 +124,7 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
     public void onStart() {
         // The client stays null until permission is granted.
         if (googleApiClient != null) {
-            googleApiClient.a();
+            googleApiClient.connect();
         }
 
         super.onStart();
@@ -133,7 +133,7 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
     @Override
     public void onStop() {
         if (googleApiClient != null) {
-            googleApiClient.b();
+            googleApiClient.disconnect();
         }
 
         super.onStop();
@@ -142,7 +142,7 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        locationPermission = new PermissionHelper(Manifest.permission.ACCESS_FINE_LOCATION);
+        locationPermission = new PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION);
         if (locationPermission.isGranted()) {
             buildGoogleApiClient();
             showLocationSnackbar(false);
@@ -152,7 +152,7 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
     }
 
     @Override
-    protected boolean usesBus() {
+    public boolean usesBus() {
         return true;
     }
 
@@ -164,9 +164,9 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
         }
 
         // get the current position from the google api client
-        Location loc = googleApiClient != null && googleApiClient.d() ? LocationServices.d.a(googleApiClient) : null;
+        Location loc = googleApiClient != null && googleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
         Cursor cursor = EventDatabase.getInstance(context).queryNearby(categoryId, loc);
-        adapter.c(cursor);
+        adapter.changeCursor(cursor);
         // A null cursor means LOC_WAIT, zero rows means EMPTY, and anything else means SUCCESS.
         if (cursor == null) {
             state = AbsMultiEventPicker.LoadState.LOC_WAIT;

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.app.config.AppConfig;
-import com.app.config.AppStrings;
+import lib.platform.config.AppConfig;
+import lib.platform.config.AppStrings;
 import com.selbero.azimov.R;
-import com.selbero.azimov.data.DrawableBuilder;
-import com.selbero.azimov.data.LocalizedStrings;
+import com.selbero.azimov.theme.DrawableBuilder;
+import com.selbero.azimov.Settings;
 import com.selbero.azimov.data.UserProfile;
 import com.selbero.azimov.services.AccountService;
 import com.selbero.azimov.util.MainThread;
@@ -26,7 +26,7 @@ import com.selbero.azimov.view.AzimovButton;
 
 /**
  * Dialog of photo actions. Each button reports its own result code to the target fragment through
- * onActivityResult, and U() is then called.
+ * onActivityResult, and the dialog is then dismissed.
  */
 public class ProfileImageUploadFragment extends DialogFragment {
 
@@ -104,7 +104,7 @@ public class ProfileImageUploadFragment extends DialogFragment {
                 Button btn = new AzimovButton(getActivity(), null, R.attr.buttonBarButtonStyle);
                 btn.setTextColor(DrawableBuilder.getColor(getContext(), R.color.my_profile_imageupload_textColor));
 
-                String title = LocalizedStrings.get("change_photo_import_" + mime);
+                String title = Settings.getString("change_photo_import_" + mime);
 
                 // A type without a localized title gets no button.
                 if (MainThread.isNotBlank(title)) {
@@ -142,13 +142,13 @@ public class ProfileImageUploadFragment extends DialogFragment {
     }
 
     /**
-     * With no target fragment the result is dropped and only U() runs.
+     * With no target fragment the result is dropped and only the dialog is dismissed.
      */
     private void finishWithResult(int resultCode, Intent data) {
         Fragment target = getTargetFragment();
         if (target != null) {
             target.onActivityResult(getTargetRequestCode(), resultCode, data);
         }
-        U();
+        dismiss();
     }
 }

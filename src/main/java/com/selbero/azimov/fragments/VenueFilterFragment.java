@@ -13,18 +13,19 @@ import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.app.config.AppConfig;
-import com.app.config.AppStrings;
+import lib.platform.config.AppConfig;
+import lib.platform.config.AppStrings;
 import com.selbero.azimov.R;
 import com.selbero.azimov.adapters.VenueListAdapter;
-import com.selbero.azimov.data.DrawableBuilder;
+import com.selbero.azimov.theme.DrawableBuilder;
 import com.selbero.azimov.data.FilterEvents;
 import com.selbero.azimov.data.Preferences;
 import com.selbero.azimov.data.VenueCategory;
-import com.selbero.azimov.util.ImageLoaders;
+import com.selbero.azimov.util.ViewFactory;
 import com.selbero.azimov.util.MainThread;
 
-import e.o.b.c_2;
+import androidx.loader.content.Loader;
+import com.commonsware.cwac.merge.MergeAdapter;
 
 import java.util.Locale;
 import java.util.Set;
@@ -183,13 +184,13 @@ public class VenueFilterFragment extends BaseListFragment {
         Bundle b = new Bundle();
         // This key must match the one read in the loader factory below.
         b.putLong("venueCategorySerial", serial);
-        getLoaderManager().b(0, b, this);
+        getLoaderManager().restartLoader(0, b, this);
     }
 
     /**
      * Add the my favorites row to the adapter.
      */
-    private void addEventListener(final f.c.a.a.a adapter) {
+    private void addEventListener(final MergeAdapter adapter) {
         final LayoutInflater inflater = getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.row_1or2lines_checkable, null);
         TextView txt = (TextView) v.findViewById(R.id.title);
@@ -209,14 +210,14 @@ public class VenueFilterFragment extends BaseListFragment {
             }
         });
 
-        adapter.a(v);
+        adapter.addView(v);
     }
 
     @SuppressLint("InflateParams")
     private void showCategory(long serial) {
         // Assigned before the view check, so the serial changes even when there is no view yet.
         categorySerial = serial;
-        f.c.a.a.a builder = new f.c.a.a.a();
+        MergeAdapter builder = new MergeAdapter();
         final View view = getView();
 
         if (view == null) {
@@ -247,7 +248,7 @@ public class VenueFilterFragment extends BaseListFragment {
             });
 
             String categoryName = VenueCategory.getCategoryName(getActivity(), categorySerial);
-            builder.a(ImageLoaders.Request.create(getActivity(),
+            builder.addView(ViewFactory.HeadingBuilder.create(getActivity(),
                     categoryName).build());
 
             v.findViewById(R.id.arrow).setVisibility(View.GONE);
@@ -256,7 +257,7 @@ public class VenueFilterFragment extends BaseListFragment {
             ((TextView) v.findViewById(R.id.title)).setText(R.string.all);
             v.findViewById(R.id.favorite).setVisibility(View.GONE);
             v.findViewById(R.id.thumbnail).setVisibility(View.GONE);
-            builder.a(v);
+            builder.addView(v);
             updateCheckmark(v, venueIds);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -286,12 +287,12 @@ public class VenueFilterFragment extends BaseListFragment {
             back.setOnClickListener(null);
 
             if (AppConfig.isMyFavoritesFilterShown()) {
-                builder.a(ImageLoaders.Request.create(getActivity(),
+                builder.addView(ViewFactory.HeadingBuilder.create(getActivity(),
                         AppStrings.getMyFavoritesHeader()).build());
                 addEventListener(builder);
             }
 
-            builder.a(ImageLoaders.Request.create(getActivity(),
+            builder.addView(ViewFactory.HeadingBuilder.create(getActivity(),
                     AppStrings.getCategoriesHeader()).build());
         }
 
@@ -332,7 +333,7 @@ public class VenueFilterFragment extends BaseListFragment {
         }, getSelectedIds());
 
         // push adapter
-        builder.a(adapter);
+        builder.addAdapter(adapter);
         setListAdapter((ListAdapter) builder);
 
         // init the loader
@@ -354,8 +355,8 @@ public class VenueFilterFragment extends BaseListFragment {
     }
 
     @Override
-    public c_2<Cursor> a(int id, Bundle args) {
-        c_2<Cursor> loader = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> loader = null;
 
         switch (id) {
             case 0: {
@@ -376,16 +377,16 @@ public class VenueFilterFragment extends BaseListFragment {
     }
 
     @Override
-    public void a(c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-        if (loader.f() == 0) {
+        if (loader.getId() == 0) {
             adapter.swapCursor(data);
         }
     }
 
     @Override
-    public void a(c_2<Cursor> loader) {
-        if (loader.f() == 0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
+        if (loader.getId() == 0) {
             if (adapter != null)
                 adapter.swapCursor(null);
         }

@@ -146,8 +146,10 @@ public class VideoPlayerFragment extends BaseFragment {
 					+ "/raw/" + getScreen().getFilename();
 		}
 
-		// start the video
-		startVideo();
+		// start the video, if there is one
+		if (videoUrl != null) {
+			startVideo();
+		}
 
 	}
 

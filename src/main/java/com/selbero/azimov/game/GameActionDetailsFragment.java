@@ -24,17 +24,17 @@ import com.selbero.azimov.Layouts;
 import com.selbero.azimov.Menus;
 import com.selbero.azimov.Plurals;
 import com.selbero.azimov.Strings;
-import com.selbero.azimov.access.PermissionRequest;
+import com.selbero.azimov.permissions.PermissionRequest;
 import com.selbero.azimov.fragments.BaseFragment;
-import com.selbero.azimov.navigation.Route;
-import com.selbero.azimov.support.DrawableBuilder;
-import com.selbero.azimov.support.Preferences;
+import com.selbero.azimov.navigation.NavigationItem;
+import com.selbero.azimov.theme.DrawableBuilder;
+import com.selbero.azimov.data.Preferences;
 import com.selbero.azimov.support.bottombar.BottomBarButton;
 import com.selbero.azimov.util.MainThread;
 import com.selbero.azimov.util.Navigator;
 import com.selbero.azimov.util.ViewFinder;
 import com.selbero.azimov.util.ViewHelper;
-import com.selbero.azimov.util.image.ImageRequest;
+import com.selbero.azimov.util.ImageLoader;
 import com.selbero.azimov.view.BottomBarView;
 
 import framework.core.config.EventInfo;
@@ -67,7 +67,7 @@ public class GameActionDetailsFragment extends BaseFragment {
     private GameAction getAction(){
         // The action is looked up once by the navigation key and then cached.
         if (action == null){
-            action = GameManager.getInstance().findAction(getNavigationArgs().getItemKey());
+            action = GameManager.getInstance().findAction(getNavigationData().getItemKey());
         }
         
         // An unknown key falls back to an empty GameAction, so callers never get null. Once that
@@ -103,7 +103,7 @@ public class GameActionDetailsFragment extends BaseFragment {
         if (GameConfig.isRulesEnabled()){
             BottomBarButton bBuilder = new BottomBarButton(getString(Strings.game_rules), null);          
             bBuilder.setOnClick((view) -> {
-                Navigator.navigate(new Route("/game_rules"));
+                Navigator.navigate(new NavigationItem("/game_rules"));
             });          
             bBuilder.attachTo(bottomBar);
             bBuilder.build();
@@ -124,7 +124,7 @@ public class GameActionDetailsFragment extends BaseFragment {
         if (GameConfig.isLeaderboardEnabled()){
             BottomBarButton bBuilder = new BottomBarButton(getString(Strings.game_leaderboard), null);          
             bBuilder.setOnClick((view) -> {
-                Navigator.navigate(new Route("/leaderboard"));
+                Navigator.navigate(new NavigationItem("/leaderboard"));
             });          
             bBuilder.attachTo(bottomBar);
             bBuilder.build();
@@ -227,7 +227,7 @@ public class GameActionDetailsFragment extends BaseFragment {
         
         GameAction action = getAction();
         
-        ImageRequest gameActionImage = ImageRequest.of(
+        ImageLoader.Request gameActionImage = ImageLoader.Request.create(
             (ImageView)view.findViewById(Ids.game_action_details_picture), 
             action.getPictureUrl());
         
@@ -264,7 +264,7 @@ public class GameActionDetailsFragment extends BaseFragment {
       
         //Show children (if any)
         RecyclerView rv = (RecyclerView)view.findViewById(Ids.rv_game_action_details_children);
-        rv.setLayoutManager(new GridLayoutManager(getHostContext(), getSpanCount()));
+        rv.setLayoutManager(new GridLayoutManager(getFragmentContext(), getSpanCount()));
         
         ArrayList<GameAction> children = action.getChildren();
         
@@ -279,7 +279,7 @@ public class GameActionDetailsFragment extends BaseFragment {
             // A child click opens /game_action with the child's key, which shows the details for
             // that child.
             adapter.setOnActionClickListener((action2) -> {
-                Route redirector = new Route("/game_action");
+                NavigationItem redirector = new NavigationItem("/game_action");
                 redirector.setKey(action2.getKey());
                 Navigator.navigate(redirector);
             });

@@ -13,9 +13,9 @@ import com.selbero.azimov.Colors;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.Ids;
 import com.selbero.azimov.Layouts;
-import com.selbero.azimov.support.DrawableBuilder;
+import com.selbero.azimov.theme.DrawableBuilder;
 import com.selbero.azimov.util.ViewHelper;
-import com.selbero.azimov.util.image.ImageRequest;
+import com.selbero.azimov.util.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
         
         final GameAction action = (GameAction)getItem(position);
    
-        ImageRequest imageRequest = ImageRequest.of(viewHolder.picture, action.getPictureUrl());
+        ImageLoader.Request imageRequest = ImageLoader.Request.create(viewHolder.picture, action.getPictureUrl());
         imageRequest.setPlaceholder(ViewHelper.Placeholder.GENERIC);
         imageRequest.load();
         

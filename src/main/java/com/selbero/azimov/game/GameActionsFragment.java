@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selbero.azimov.Ids;
 import com.selbero.azimov.Layouts;
 import com.selbero.azimov.fragments.BaseFragment;
-import com.selbero.azimov.navigation.Route;
+import com.selbero.azimov.navigation.NavigationItem;
 import com.selbero.azimov.util.Navigator;
 
-import f.l.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Game actions fragment - shows all actions of a game tab
@@ -71,7 +71,7 @@ public class GameActionsFragment extends BaseFragment {
      * 
      * @param event - the tab update event
      */
-    @h_2
+    @Subscribe
     public void onGameTabUpdated(GameTabUpdatedEvent event){
         
         // The adapter exists only once a view has been created, so events without a view are
@@ -100,14 +100,14 @@ public class GameActionsFragment extends BaseFragment {
         // The extra item adds one empty, invisible cell at the end of the grid.
         adapter.setExtraItem(true);
         // Four columns are fixed here, whatever the screen size.
-        rv.setLayoutManager(new GridLayoutManager(getHostContext(), 4));
+        rv.setLayoutManager(new GridLayoutManager(getFragmentContext(), 4));
         rv.setAdapter(adapter);
         
         adapter.setOnActionClickListener(new GameActionsAdapter.OnActionClickListener(){
             @Override
             public void onActionClick(GameAction action) {
                 
-                Route redirector = new Route("/game_action");
+                NavigationItem redirector = new NavigationItem("/game_action");
                 redirector.setKey(action.getKey());
                 
                 Navigator.navigate(redirector);
@@ -117,6 +117,11 @@ public class GameActionsFragment extends BaseFragment {
         
     }
     
+    @Override
+    public boolean usesBus() {
+        return true;
+    }
+
     @Override
     public boolean isHeaderEnabled() {
         return true;

@@ -16,17 +16,17 @@ import com.selbero.azimov.Ids;
 import com.selbero.azimov.Layouts;
 import com.selbero.azimov.Strings;
 import com.selbero.azimov.access.AccessRequest;
-import com.selbero.azimov.access.PermissionRequest;
+import com.selbero.azimov.permissions.PermissionRequest;
 import com.selbero.azimov.fragments.LeaderboardAccessFragment;
 import com.selbero.azimov.fragments.TabbedPagerFragment;
-import com.selbero.azimov.navigation.Route;
+import com.selbero.azimov.navigation.NavigationItem;
 import com.selbero.azimov.services.AccountService;
 import com.selbero.azimov.services.FeatureService;
 import com.selbero.azimov.services.LeaderboardService;
-import com.selbero.azimov.support.DrawableBuilder;
-import com.selbero.azimov.support.Preferences;
+import com.selbero.azimov.theme.DrawableBuilder;
+import com.selbero.azimov.data.Preferences;
 import com.selbero.azimov.support.bottombar.BottomBarButton;
-import com.selbero.azimov.support.events.BusProvider;
+import com.selbero.azimov.core.bus.BusProvider;
 import com.selbero.azimov.util.MainThread;
 import com.selbero.azimov.util.Navigator;
 import com.selbero.azimov.util.ViewFinder;
@@ -37,8 +37,8 @@ import framework.core.config.GameConfig;
 import framework.core.config.Labels;
 import framework.core.modules.BluetoothModule;
 import app.data.ext.DebugLog;
-import framework.core.platform.registry.ProductRegistry;
-import f.l.a.h_2;
+import lib.platform.products.registry.ProductRegistry;
+import com.squareup.otto.Subscribe;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class GameFragment extends TabbedPagerFragment {
             View addIvScan = v.findViewById(Ids.game_add_scan_btn);
             tintFab(addIvScan);
             addIvScan.setOnClickListener((view) -> {
-                addMenu.a();
+                addMenu.collapse();
                 scanLauncher.launchScanner();
             });
             
@@ -223,7 +223,7 @@ public class GameFragment extends TabbedPagerFragment {
             tintFab(addIvEnter);
             
             addIvEnter.setOnClickListener((view) -> {
-                addMenu.a();
+                addMenu.collapse();
                 scanLauncher.showManualEntry(getContext());
             });
     
@@ -247,7 +247,7 @@ public class GameFragment extends TabbedPagerFragment {
                 
                 //If user still logged in -> redirect to the leaderboard
                 if (AccountService.getInstance().isLoggedIn()){
-                    Navigator.navigate(Route.of("/leaderboard"));
+                    Navigator.navigate(new NavigationItem("/leaderboard"));
                 }
                 
             });
@@ -283,7 +283,7 @@ public class GameFragment extends TabbedPagerFragment {
     
             BottomBarButton bBuilder = new BottomBarButton(getString(Strings.game_rules), null);          
             bBuilder.setOnClick((view) -> {
-                Navigator.navigate(new Route("/game_rules"));
+                Navigator.navigate(new NavigationItem("/game_rules"));
             });          
             bBuilder.attachTo(bottomBar);
             bBuilder.build();
@@ -309,7 +309,7 @@ public class GameFragment extends TabbedPagerFragment {
                 if (!GameConfig.isLeaderboardPublic() && !AccountService.getInstance().isLoggedIn()){
                     requestLeaderboardAccess();
                 } else {
-                    Navigator.navigate(new Route("/leaderboard"));
+                    Navigator.navigate(new NavigationItem("/leaderboard"));
                 }
                 
             });          
@@ -359,7 +359,7 @@ public class GameFragment extends TabbedPagerFragment {
     /**
      * @param event
      */
-    @h_2
+    @Subscribe
     public void onAttendeeLogin(AccountService.LoginEvent event){
         refreshViews();
     }
@@ -367,7 +367,7 @@ public class GameFragment extends TabbedPagerFragment {
     /**
      * @param event
      */
-    @h_2
+    @Subscribe
     public void onAttendeeProfileUpdated(AccountService.ProfileUpdatedEvent event){
         refreshViews();
     }
@@ -394,7 +394,7 @@ public class GameFragment extends TabbedPagerFragment {
     /**
      * @param event
      */
-    @h_2
+    @Subscribe
     public void onGameTabsUpdated(GameTabsUpdatedEvent event){
      
         
@@ -404,7 +404,7 @@ public class GameFragment extends TabbedPagerFragment {
         
         //Hide the tab strip when there is only one tab
         tabStrip.setVisibility(tabs.size() > 1? View.VISIBLE: View.GONE);
-        tabStrip.refresh();
+        tabStrip.notifyDataSetChanged();
         pagerAdapter.notifyTabsChanged();
     }
     
@@ -467,16 +467,16 @@ public class GameFragment extends TabbedPagerFragment {
         GameHeaderFragment header = new GameHeaderFragment();
         
         
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.b(Ids.game_header, header);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(Ids.game_header, header);
+        transaction.commit();
         
         setupAddButtons(view);  
         setupBottomBar(view);
         
         // Bluetooth is requested only for accounts with game access and only when the Bluetooth
         // module's settings enable it.
-        if (isGameActive() && ProductRegistry.getInstance().get(BluetoothModule.class).getSettings().isEnabled()){
+        if (isGameActive() && ProductRegistry.getInstance().getComponent(BluetoothModule.class).getSettings().isEnabled()){
             GameManager.getInstance().request(GameRequest.ENABLE_BLUETOOTH);
         }
         

@@ -142,8 +142,8 @@ class BatchedImageLoader {
     }
 
     private fun loadDirect(imageView: ImageView, url: String?, placeholder: Drawable) {
-        val request = ImageLoader.Request.from(imageView, url)
-        request.placeholder(placeholder)
+        val request = ImageLoader.Request.create(imageView, url)
+        request.setPlaceholder(placeholder)
         request.load()
     }
 

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.R;
+import com.selbero.azimov.core.bus.BusProvider;
+import com.selbero.azimov.events.PermissionEvent;
 
 /**
  * One runtime permission: whether it is granted, asking for it (with a rationale when the system
@@ -85,6 +87,8 @@ public class PermissionRequest {
     new AlertDialog.Builder(context)
         .setMessage(rationale)
         .setPositiveButton(android.R.string.ok, onOk)
+        .setNegativeButton(android.R.string.cancel, (dialog, which) ->
+            BusProvider.post(new PermissionEvent(PermissionEvent.Choice.NEGATIVE)))
         .show();
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.selbero.azimov.LoginActivity;
+import com.selbero.azimov.Settings;
 import com.selbero.azimov.core.bus.BusProvider;
 import com.selbero.azimov.data.UserProfile;
 import com.selbero.azimov.ui.OnFinishListener;
@@ -27,9 +28,9 @@ public class AccountService {
         return profile != null;
     }
 
-    /** The game is open to signed-in accounts. */
+    /** The game is open to signed-in accounts, and to everyone where the settings say so. */
     public boolean hasGameAccess() {
-        return isLoggedIn();
+        return isLoggedIn() || !Settings.getBoolean("CONFIG_game_requires_login", true);
     }
 
     /** The signed-in user's profile, null when signed out. */

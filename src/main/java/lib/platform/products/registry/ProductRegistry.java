@@ -1,12 +1,16 @@
 package lib.platform.products.registry;
 
 import android.content.Context;
-import android.util.Log;
 
+import androidx.fragment.app.Fragment;
+
+import com.pritelor.core.barcode.ScannerFactory;
 import com.selbero.azimov.Settings;
+import com.selbero.azimov.fragments.FeedbackListFragment;
 import com.selbero.azimov.data.UserProfile;
 import com.selbero.azimov.routing.Router;
 import com.selbero.azimov.services.AccountService;
+import com.selbero.azimov.util.Logger;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -38,6 +42,7 @@ public abstract class ProductRegistry {
     private final List<Extension<?>> extensions = new ArrayList<>();
     private final EventManager eventManager = new EventManager();
     private final JobManager jobManager = new JobManager();
+    private final ScannerFactory scannerFactory = new ScannerFactory();
 
     /**
      * Creates the product and runs its registrations: core modules, services, extensions, then
@@ -50,7 +55,7 @@ public abstract class ProductRegistry {
             constructor.setAccessible(true);
             product = (ProductRegistry) constructor.newInstance(context);
         } catch (ClassNotFoundException e) {
-            Log.w(TAG, PRODUCT_CLASS + " is not in the build, the base product runs alone");
+            Logger.warn(TAG, PRODUCT_CLASS + " is not in the build, the base product runs alone");
             product = new BaseProduct(context);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create " + PRODUCT_CLASS, e);
@@ -133,6 +138,14 @@ public abstract class ProductRegistry {
 
     public JobManager getJobManager() {
         return jobManager;
+    }
+
+    public ScannerFactory getScannerFactory() {
+        return scannerFactory;
+    }
+
+    public Fragment createFeedbackListFragment() {
+        return new FeedbackListFragment();
     }
 
     private static final class Extension<T> {

@@ -2,6 +2,7 @@ package app.platform.feature.chat.bot.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,10 +44,15 @@ public class BotChatTest {
     Assume.assumeNotNull(ProductRegistry.getInstance().getComponent(BotComponent.class));
     RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+    activity = start();
+  }
+
+  private static NavActivity start() {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavActivity.class)
         .putExtra("navigation", Uri.parse("/bot"));
-    activity = Robolectric.buildActivity(NavActivity.class, intent).setup().get();
+    NavActivity started = Robolectric.buildActivity(NavActivity.class, intent).setup().get();
     ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+    return started;
   }
 
   @After
@@ -55,7 +61,7 @@ public class BotChatTest {
   }
 
   @Test
-  public void sentMessageGetsTheReplyAndItsChipsAndAChipTapSendsIt() {
+  public void sentMessageGetsTheReplyAndChipsAChipTapSendsItAndTheHistoryKeepsThem() {
     EditText input = activity.findViewById(R.id.et_message);
     input.setText("hello");
     activity.findViewById(R.id.iv_send).performClick();
@@ -71,6 +77,13 @@ public class BotChatTest {
     find("Browse sessions").performClick();
     Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals("/index_list", ((Uri) started.getParcelableExtra("navigation")).getPath());
+
+    activity = start();
+    int[] sent = new int[2];
+    int[] reply = new int[2];
+    find("Hello! What would you like to know about the event?").getLocationOnScreen(sent);
+    find("Session catalogue").getLocationOnScreen(reply);
+    assertTrue(sent[1] < reply[1]);
   }
 
   @Test
