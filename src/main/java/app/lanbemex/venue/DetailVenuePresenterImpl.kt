@@ -31,7 +31,7 @@ private typealias Change = (VenueState) -> VenueState
  */
 class DetailVenuePresenterImpl(
         private val venueMapResultSource: VenueMapResultSource,
-        private val venueMapDataSource: VenueMapDataSource,
+        venueMapDataSource: VenueMapDataSource,
         private val highlightSource: VenueMapDataSource,
         private val locationSource: FindMeUseCase,
         private val config: TelroLinConfig

@@ -81,7 +81,7 @@ sealed class MapPartialState {
                                 // highlight.venues. For example, previous favorite A and new B
                                 // give [A', B', B], where ' means not favorite, so B stays
                                 // highlighted and A is cleared.
-                                data.highlight = MapHighlightViewModel(highlight.venues + it, true)
+                                data.highlight = MapHighlightViewModel(it + highlight.venues, true)
                             }
                 } ?: run {
                     // With no new highlight, the previous venues are kept but the highlighted flag

@@ -1,11 +1,17 @@
 package com.vmware.vmworld;
 
+import com.selbero.azimov.fragments.BadgeScannerFragment;
+import com.selbero.azimov.fragments.BarcodeScannerFragment;
+import com.selbero.azimov.fragments.FeedbackViewPagerFragment;
+import com.selbero.azimov.fragments.LocationFragment;
+import com.selbero.azimov.fragments.VenueFilterFragment;
+import com.selbero.azimov.fragments.VideoPlayerFragment;
+import com.selbero.azimov.game.GameScreens;
 import com.selbero.azimov.multievent.MultiEventScreens;
 import com.selbero.azimov.routing.Router;
 
 /**
- * The routes of the product's screens that no feature of the product registers: the event
- * screens, and the screens of the other parts by class name.
+ * The routes of the product's screens that no feature of the product registers.
  */
 final class ProductScreens {
 
@@ -14,13 +20,12 @@ final class ProductScreens {
 
     static void register() {
         MultiEventScreens.register();
-        Router.register("/venue_filter", "com.selbero.azimov.fragments.VenueFilterFragment");
-        Router.register("/code_scanner", "com.selbero.azimov.fragments.BarcodeScannerFragment");
-        Router.register("/badge_scanner", "com.selbero.azimov.fragments.BadgeScannerFragment");
-        Router.register("/nearby_events", "com.selbero.azimov.fragments.LocationFragment");
-        Router.register("/feedback", "com.selbero.azimov.fragments.FeedbackViewPagerFragment");
-        Router.register("/video", "com.selbero.azimov.fragments.VideoPlayerFragment");
-        Router.register("/game", "com.selbero.azimov.game.GameFragment");
-        Router.register("/game_action", "com.selbero.azimov.game.GameActionDetailsFragment");
+        GameScreens.register();
+        Router.register("/venue_filter", VenueFilterFragment.class.getName());
+        Router.register("/code_scanner", BarcodeScannerFragment.class.getName());
+        Router.register("/badge_scanner", BadgeScannerFragment.class.getName());
+        Router.register("/nearby_events", LocationFragment.class.getName());
+        Router.register("/feedback", FeedbackViewPagerFragment.class.getName());
+        Router.register("/video", VideoPlayerFragment.class.getName());
     }
 }

@@ -270,7 +270,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
                     analyticsTrackUseCase.track(MapTapInfoPanelEvent(dataObjectInfo))
                     DetailNavigator.navigate(venue) }))
         disposables.add(mapVenueView.navObservable.subscribe(Consumer<Venue> { venue ->
-            val locationFrom = MapLocation(
+            val locationTo = MapLocation(
                     originalSerial = venue.originalSerial,
                     name = venue.name(),
                     dataObjectInfo = DataObjectInfo(venue)
@@ -278,7 +278,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
             // The venue is the destination. The route starts at the user's location only when
             // offline mode is enabled; otherwise the start stays null for the user to choose.
-            val locationTo = if (config.isOfflineEnabled) {
+            val locationFrom = if (config.isOfflineEnabled) {
                 MapLocation(
                         location = mapView.userLocation,
                         isCurrentLocation = true
@@ -287,7 +287,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
                 null
             }
 
-            navigate.onNext(NavigationViewModel(from = locationTo, to = locationFrom, mode = NavigationMode.PLANNING, isVenueSelected = true))
+            navigate.onNext(NavigationViewModel(from = locationFrom, to = locationTo, mode = NavigationMode.PLANNING, isVenueSelected = true))
         }))
 
         levelSelector = view.findViewById(R.id.level_selector)

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.Backend;
+
 /**
  * Starts the program in its host: the Application from the manifest and NavActivity with the
  * route of the system property "route" (none: the launcher's home route). Prints the texts the
@@ -32,6 +34,7 @@ public class Launch {
 
   @Test
   public void start() throws Exception {
+    Settings.put("API_base_url", Backend.start());
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavActivity.class);
     String route = System.getProperty("route", "");
     if (!route.isEmpty()) {

@@ -1,5 +1,7 @@
 package com.selbero.azimov.helper;
 
+import android.content.Context;
+
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.data.UserProfile;
 import com.selbero.azimov.services.AccountService;
@@ -12,6 +14,7 @@ public final class UserDatabaseManager {
 
   private static UserDatabase helper;
   private static String owner;
+  private static Context context;
 
   private UserDatabaseManager() {
   }
@@ -19,8 +22,10 @@ public final class UserDatabaseManager {
   public static synchronized UserDatabase getHelper() {
     UserProfile profile = AccountService.getInstance().getProfile();
     String name = profile == null ? "device" : profile.getAttendeeId();
-    if (helper == null || !name.equals(owner)) {
-      helper = new UserDatabase(Controller.getAppContext(), "user_" + name + ".db");
+    // A new user, or a new application (process), opens its own database.
+    if (helper == null || !name.equals(owner) || context != Controller.getAppContext()) {
+      context = Controller.getAppContext();
+      helper = new UserDatabase(context, "user_" + name + ".db");
       owner = name;
     }
     return helper;

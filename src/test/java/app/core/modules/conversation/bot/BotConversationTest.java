@@ -65,7 +65,6 @@ public class BotConversationTest {
   private void storeSuggestions() {
     services.getDataStore();
     SQLiteDatabase db = UserDatabaseManager.getHelper().getWritableDatabase();
-    db.execSQL("DELETE FROM bot_suggestion");
     db.execSQL("INSERT INTO bot_suggestion (bot_id, text, position) VALUES (0, 'Keynote', 0), (0, 'Lunch', 1)");
   }
 
@@ -134,11 +133,10 @@ public class BotConversationTest {
   @Test
   public void versionOneTableIsMigrated() {
     SQLiteDatabase db = DatabaseHelper.getDatabase();
-    db.execSQL("DROP TABLE IF EXISTS bot_message");
     db.execSQL("CREATE TABLE bot_message (id INTEGER PRIMARY KEY AUTOINCREMENT, guid TEXT,"
         + " request_status TEXT, type TEXT, intent TEXT, received_timestamp TEXT, sent_timestamp TEXT,"
         + " recipient_id TEXT, sender_id TEXT, text TEXT, data TEXT)");
-    db.execSQL("INSERT OR REPLACE INTO user_table_info (name, class, version) VALUES ('bot_message', 'old', 1)");
+    db.execSQL("INSERT INTO user_table_info (name, class, version) VALUES ('bot_message', 'old', 1)");
     db.execSQL("INSERT INTO bot_message (guid, request_status, type, recipient_id, sender_id, text, data)"
         + " VALUES ('g1', 'success', 'simple', 'user:7', 'bot:0', 'kept', '')");
     app.bot.message.BotMessage kept = services.getRepository().load(USER, bot, true).blockingFirst();
