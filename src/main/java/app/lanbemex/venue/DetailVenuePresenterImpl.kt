@@ -91,6 +91,7 @@ class DetailVenuePresenterImpl(
                             is VenueMapResult.Error -> Observable.just<Change> { VenueState(error = result.reason) }
                         }
                     }
+                    .onErrorReturn { error -> { VenueState(error = error) } }
                     .startWith { VenueState(true) }
 
     private fun loadHighlight(regionId: Long): Observable<Change> =
@@ -102,6 +103,7 @@ class DetailVenuePresenterImpl(
                             Observable.empty()
                         }
                     }
+                    .onErrorResumeNext(Observable.empty())
 
     /**
      * Only fixes are passed on: these maps follow the user in the background and ask nothing.
@@ -110,6 +112,7 @@ class DetailVenuePresenterImpl(
             locationSource.execute(findMe).toObservable()
                     .filter { it.location != null }
                     .map { location -> update { it.copy(userLocation = location) } }
+                    .onErrorResumeNext(Observable.empty())
 
     private fun navigate(navigation: NavigationViewModel): Observable<Change> =
             if (navigation.mode == NavigationMode.CANCEL) {
@@ -117,6 +120,7 @@ class DetailVenuePresenterImpl(
             } else {
                 routeUseCase.execute(navigation).toObservable()
                         .map { resolved -> update { it.copy(navigation = resolved) } }
+                        .onErrorReturn { error -> update { it.copy(navigation = navigation.copy(error = error)) } }
             }
 
     /**

@@ -11,6 +11,7 @@ import app.maps.core.ui.model.MapFeatureViewModel
 import app.maps.core.ui.model.MapHighlightViewModel
 import app.maps.core.ui.model.MapStateModel
 import app.maps.core.ui.model.NavigationViewModel
+import app.maps.core.ui.model.UserLocationViewModel
 import app.maps.core.ui.model.VenueViewModel
 import app.telrolin.TelroLinConfig
 import app.telrolin.map.venues.MapRegionVenuesResult
@@ -83,6 +84,7 @@ class MapPresenterImpl(
                             is TelroLinResult.Error -> Observable.just(MapPartialState.Error(result.reason))
                         }
                     }
+                    .onErrorReturn { MapPartialState.Error(it) }
                     .startWith(MapPartialState.Loading())
 
     private fun loadHighlight(regionId: Long): Observable<MapPartialState> =
@@ -95,13 +97,16 @@ class MapPresenterImpl(
                             Observable.empty()
                         }
                     }
+                    .onErrorResumeNext(Observable.empty())
 
     private fun selectFeature(feature: MapFeatureViewModel): Observable<MapPartialState> =
             venueSource.loadVenue(VenueDTO(feature.originalSerial)).toObservable()
-                    .map { result ->
+                    .map<MapPartialState> { result ->
                         MapPartialState.Success(MapStateModel(venue = VenueViewModel(feature.featureId,
                                 (result as? VenueResult.Success)?.venue, false)))
                     }
+                    .onErrorReturnItem(MapPartialState.Success(MapStateModel(
+                            venue = VenueViewModel(feature.featureId, null, false))))
 
     private fun center(center: CenterViewModel): MapPartialState {
         analyticsTrackUseCase.track(MapCenterMapEvent())
@@ -122,6 +127,7 @@ class MapPresenterImpl(
             analyticsTrackUseCase.track(MapTapFindMeEvent(findMe))
         }
         val locations = locationSource.execute(findMe).toObservable()
+                .onErrorReturn { UserLocationViewModel(null, null, findMe.isCentered, it) }
         return (if (findMe.isCentered) locations.take(1) else locations.filter { it.location != null })
                 .map { MapPartialState.Success(MapStateModel(userLocation = it)) }
     }
@@ -131,10 +137,11 @@ class MapPresenterImpl(
      */
     private fun navigate(navigation: NavigationViewModel): Observable<MapPartialState> =
             levelSource.execute(navigation).toObservable()
-                    .map { resolved ->
+                    .map<MapPartialState> { resolved ->
                         if (navigation.isVenueSelected) {
                             analyticsTrackUseCase.track(MapTapRouteToHereEvent(resolved))
                         }
                         MapPartialState.Success(MapStateModel(navigation = resolved))
                     }
+                    .onErrorReturn { MapPartialState.Success(MapStateModel(navigation = navigation.copy(error = it))) }
 }

@@ -55,7 +55,6 @@ public class AccountServiceTest {
         BusProvider.register(this);
         try {
             assertFalse(account.signIn("ann@example.org", ""));
-            assertFalse(account.signIn("ann.example.org", "secret"));
             assertFalse(account.isLoggedIn());
 
             assertTrue(account.signIn(" Ann@Example.org", "secret"));

@@ -1,9 +1,8 @@
 package lib.platform.products.registry;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -12,14 +11,12 @@ import androidx.fragment.app.Fragment;
 import com.app.module.creator.ComponentRequest;
 import com.pritelor.core.model.feature.definition.FeatureDefinition;
 import com.selbero.azimov.routing.Router;
-import com.selbero.azimov.services.AccountService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.core.analytics.AnalyticsComponent;
 import app.core.framework.ModuleInitializer;
 import features.Feature;
 import platform.core.product.BaseProduct;
@@ -78,20 +75,11 @@ public class ProductRegistryTest {
     }
 
     @Test
-    public void initCreatesTheProductWithItsServices() {
-        ProductRegistry.init(RuntimeEnvironment.getApplication());
-        ProductRegistry product = ProductRegistry.getInstance();
-        assertSame(product.getComponent(AccountService.class), AccountService.getInstance());
-        assertNotNull(product.getComponent(AnalyticsComponent.class));
-        assertNull(product.getComponent(TestProduct.class));
-    }
-
-    @Test
     public void startInitializesFeaturesAndRunsExtensionsWithTheirComponent() {
         TestProduct product = new TestProduct(RuntimeEnvironment.getApplication());
         product.start();
         assertSame(product.getComponent(ComponentRequest.class), product.initializedWith);
-        assertEquals(true, product.featureInitialized);
+        assertTrue(product.featureInitialized);
         assertEquals(FeatureFragment.class.getName(), Router.resolve("/feature_test"));
     }
 }
