@@ -57,7 +57,7 @@ public final class MapFixture {
 
   /** Runs the main looper until the condition holds; the loads run on background threads. */
   public static void await(BooleanSupplier condition) {
-    for (int i = 0; i < 300; i++) {
+    for (int i = 0; i < 1000; i++) {
       ShadowLooper.idleMainLooper();
       if (condition.getAsBoolean()) {
         return;

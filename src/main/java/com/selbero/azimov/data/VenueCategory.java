@@ -7,12 +7,11 @@ import android.text.TextUtils;
 import androidx.loader.content.Loader;
 
 import com.selbero.azimov.Settings;
-import com.selbero.azimov.db.schema.TableSchema;
 import com.selbero.azimov.helper.database.DatabaseHelper;
+import com.selbero.azimov.model.ContentTable;
 import com.selbero.azimov.util.EntityLoader;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -24,7 +23,10 @@ public class VenueCategory {
 
     private static final String PREF_SELECTION = "pref_map_filter_venues";
 
-    private static boolean registered;
+    private static final ContentTable CATEGORIES = new ContentTable("venue_category",
+            "CREATE TABLE venue_category (serial INTEGER PRIMARY KEY, name TEXT, parent_serial INTEGER)");
+    private static final ContentTable LINKS = new ContentTable("venue_category_links",
+            "CREATE TABLE venue_category_links (category INTEGER, venue INTEGER)");
 
     private final long serial;
 
@@ -92,45 +94,8 @@ public class VenueCategory {
     }
 
     private static Cursor query(String sql, String... args) {
-        synchronized (VenueCategory.class) {
-            if (!registered) {
-                DatabaseHelper.registerTable(new Table("venue_category",
-                        "CREATE TABLE venue_category (serial INTEGER PRIMARY KEY, name TEXT, parent_serial INTEGER)"));
-                DatabaseHelper.registerTable(new Table("venue_category_links",
-                        "CREATE TABLE venue_category_links (category INTEGER, venue INTEGER)"));
-                registered = true;
-            }
-        }
+        CATEGORIES.ensure();
+        LINKS.ensure();
         return DatabaseHelper.getDatabase().rawQuery(sql, args);
-    }
-
-    private static class Table implements TableSchema {
-        private final String name;
-        private final String create;
-
-        Table(String name, String create) {
-            this.name = name;
-            this.create = create;
-        }
-
-        @Override
-        public List<String> migrationStatements(int fromVersion) {
-            return null;
-        }
-
-        @Override
-        public String tableName() {
-            return name;
-        }
-
-        @Override
-        public int version() {
-            return 1;
-        }
-
-        @Override
-        public String createTableStatement() {
-            return create;
-        }
     }
 }

@@ -8,18 +8,18 @@ import java.util.List;
 /**
  * A content table of the main database, created the first time it is used.
  */
-class ContentTable implements TableSchema {
+public class ContentTable implements TableSchema {
 
   private final String name;
   private final String create;
   private boolean registered;
 
-  ContentTable(String name, String create) {
+  public ContentTable(String name, String create) {
     this.name = name;
     this.create = create;
   }
 
-  synchronized void ensure() {
+  public synchronized void ensure() {
     if (!registered) {
       DatabaseHelper.registerTable(this);
       registered = true;
