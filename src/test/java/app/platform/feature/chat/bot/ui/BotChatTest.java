@@ -16,7 +16,6 @@ import com.pritelor.core.activity.NavActivity;
 import com.selbero.azimov.R;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.core.modules.conversation.bot.BotComponent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import lib.platform.products.registry.ProductRegistry;
 
 /**
  * J1: the chat screen /bot, from NavActivity, answered by the conversation back end.
@@ -40,8 +37,6 @@ public class BotChatTest {
 
   @Before
   public void open() {
-    // Runs once the product registers the bot.
-    Assume.assumeNotNull(ProductRegistry.getInstance().getComponent(BotComponent.class));
     RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
     activity = start();
