@@ -32,7 +32,7 @@ public class Logger {
     }
 
     public static void debugWithThrowable(Object tag, String message, Throwable t) {
-        Log.d(tag(tag), String.valueOf(message), t);
+        log(tag, message, t);
     }
 
     public static void info(Object tag, String message) {
@@ -52,7 +52,7 @@ public class Logger {
     }
 
     public static void warnWithThrowable(Object tag, String message, Throwable t) {
-        Log.w(tag(tag), String.valueOf(message), t);
+        warn(tag, message, t);
     }
 
     public static void error(Object tag, String message) {
@@ -64,7 +64,7 @@ public class Logger {
     }
 
     public static void logException(Object tag, String message, Throwable t) {
-        Log.e(tag(tag), String.valueOf(message), t);
+        error(tag, message, t);
     }
 
     private static String tag(Object tag) {
