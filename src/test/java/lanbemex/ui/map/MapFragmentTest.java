@@ -26,6 +26,7 @@ import com.prisaza.dm.android.mapsdk.MapView;
 import com.selbero.azimov.R;
 import com.selbero.azimov.Settings;
 import com.selbero.azimov.core.bus.BusProvider;
+import com.selbero.azimov.data.beacon.BeaconPosition;
 import com.selbero.azimov.events.FavoriteChangeEvent;
 import com.selbero.azimov.helper.database.DatabaseHelper;
 
@@ -122,6 +123,32 @@ public class MapFragmentTest {
     text(R.id.tv_find_me).performClick();
     await(() -> mapView.getUserLocation() != null);
     assertEquals(52.52, mapView.getUserLocation().getLatitude(), 1e-6);
+  }
+
+  @Test
+  public void findMeWithBeaconsAndGpsUsesGpsAfterTheFallbackPeriodAndABeaconOnItsLevel() {
+    Settings.put("CONFIG_lanbemex_find_my_location", true);
+    Settings.put("CONFIG_lanbemex_find_my_location_with_gps", true);
+    Settings.put("CONFIG_lanbemex_find_my_location_with_beacon", true);
+    Settings.put("CONFIG_lanbemex_gps_fallback_period", 1L);
+    Settings.put("CONFIG_lanbemex_find_me_frequency", 1L);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    Location location = new Location(LocationManager.GPS_PROVIDER);
+    location.setLatitude(52.52);
+    location.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+        .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    open();
+    text(R.id.tv_find_me).performClick();
+    await(() -> mapView.getUserLocation() != null);
+    assertEquals(52.52, mapView.getUserLocation().getLatitude(), 1e-6);
+
+    DatabaseHelper.registerTable(BeaconPosition.SCHEMA);
+    DatabaseHelper.getDatabase().execSQL("INSERT INTO beacon_position VALUES ("
+        + System.currentTimeMillis() + ", 48.1, 11.5, 1)");
+    text(R.id.tv_find_me).performClick();
+    await(() -> mapView.getUserLocation().getLatitude() == 48.1 && mapView.getLevel() == 1);
+    assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
   }
 
   @Test

@@ -33,17 +33,20 @@ class FindMeUseCaseImpl(
         return results.map { locationMapper.map(it, findMe.isCentered) }
     }
 
+    /**
+     * Within the fallback period a missed beacon gives no answer yet; after it, the latest GPS
+     * report does.
+     */
     private fun beaconWithGpsFallback(): Flowable<LocationResult2> = Flowable.defer {
         var lastBeaconFix = System.currentTimeMillis()
-        val noGps: LocationResult2 = LocationResult2.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND))
-        Flowable.combineLatest(beaconDataSource.locationStream, gpsDataSource.locationStream.startWith(noGps),
-            BiFunction<LocationResult2, LocationResult2, LocationResult2> { beaconResult, gpsResult ->
+        Flowable.combineLatest(beaconDataSource.locationStream, gpsDataSource.locationStream,
+            BiFunction<LocationResult2, LocationResult2, List<LocationResult2>> { beaconResult, gpsResult ->
                 val now = System.currentTimeMillis()
                 when {
-                    beaconResult is LocationResult2.Success -> beaconResult.also { lastBeaconFix = now }
-                    now - lastBeaconFix >= config.createdAt * 1000 -> gpsResult
-                    else -> beaconResult
+                    beaconResult is LocationResult2.Success -> listOf(beaconResult).also { lastBeaconFix = now }
+                    now - lastBeaconFix >= config.createdAt * 1000 -> listOf(gpsResult)
+                    else -> emptyList()
                 }
-            })
+            }).concatMapIterable { it }
     }
 }

@@ -5,15 +5,19 @@ import android.content.Context;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 /**
- * The camera that feeds the barcode detector. The host has no camera: the settings are taken and
- * no frames are captured, the detector learns of codes by itself.
+ * Stand-in for the device camera that feeds the barcode detector. The host has no camera: it keeps
+ * the flash mode and zoom it is given and captures no frames; the detector learns of codes by
+ * itself.
  */
 public class BarcodeCameraSource {
 
   private final BarcodeDetector detector;
+  private String flashMode;
+  private float zoom = 1f;
 
-  private BarcodeCameraSource(BarcodeDetector detector) {
+  private BarcodeCameraSource(BarcodeDetector detector, String flashMode) {
     this.detector = detector;
+    this.flashMode = flashMode;
   }
 
   public void start() {
@@ -29,13 +33,25 @@ public class BarcodeCameraSource {
   }
 
   public void setFlashMode(String flashMode) {
+    this.flashMode = flashMode;
   }
 
+  public String getFlashMode() {
+    return flashMode;
+  }
+
+  /** Scales the zoom by a pinch's factor. */
   public void zoom(float scale) {
+    zoom *= scale;
+  }
+
+  public float getZoom() {
+    return zoom;
   }
 
   public static class Builder {
     private final BarcodeDetector detector;
+    private String flashMode;
 
     public Builder(Context context, BarcodeDetector detector) {
       this.detector = detector;
@@ -58,11 +74,12 @@ public class BarcodeCameraSource {
     }
 
     public Builder setFlashMode(String flashMode) {
+      this.flashMode = flashMode;
       return this;
     }
 
     public BarcodeCameraSource build() {
-      return new BarcodeCameraSource(detector);
+      return new BarcodeCameraSource(detector, flashMode);
     }
   }
 }
