@@ -1,5 +1,6 @@
 package com.vmware.vmworld;
 
+import com.selbero.azimov.custom.DetailsFragment;
 import com.selbero.azimov.fragments.BadgeScannerFragment;
 import com.selbero.azimov.fragments.BarcodeScannerFragment;
 import com.selbero.azimov.fragments.FeedbackViewPagerFragment;
@@ -25,6 +26,7 @@ final class ProductScreens {
         Router.register("/code_scanner", BarcodeScannerFragment.class.getName());
         Router.register("/badge_scanner", BadgeScannerFragment.class.getName());
         Router.register("/nearby_events", LocationFragment.class.getName());
+        Router.register("/details", DetailsFragment.class.getName());
         Router.register("/feedback", FeedbackViewPagerFragment.class.getName());
         Router.register("/video", VideoPlayerFragment.class.getName());
     }

@@ -29,9 +29,14 @@ import com.selbero.azimov.core.bus.BusProvider;
 import com.selbero.azimov.events.FavoriteChangeEvent;
 import com.selbero.azimov.helper.database.DatabaseHelper;
 
+import app.core.analytics.AnalyticsComponent;
+import app.core.analytics.EventLogAnalytics;
+import lib.platform.products.registry.ProductRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -162,5 +167,33 @@ public class MapFragmentTest {
     assertTrue(text(R.id.tv_step_instructions).getText().length() > 0);
     activity.findViewById(R.id.iv_next_step).performClick();
     await(() -> "2 of 3".equals(text(R.id.tv_step_indicator).getText().toString()));
+  }
+
+  @Test
+  public void infoShowsTheVenueDetailsWhoseMapExpandsToTheFullMap() {
+    DatabaseHelper.getDatabase().execSQL("INSERT INTO details_section VALUES ('venue', 1, 'deep_map')");
+    open();
+    tap(1, 2);
+    await(() -> activity.findViewById(R.id.map_venue_view).getVisibility() == View.VISIBLE);
+    text(R.id.tv_venue_info).performClick();
+    NavActivity details = Robolectric.buildActivity(NavActivity.class, next()).setup().get();
+    MapView section = details.findViewById(R.id.map);
+    await(() -> section.getSelectedFeatureId() == 102);
+
+    details.findViewById(R.id.view_expand).performClick();
+    Intent opened = next();
+    assertEquals("12", ((Uri) opened.getParcelableExtra("navigation")).getQueryParameter("serial"));
+    NavActivity full = Robolectric.buildActivity(NavActivity.class, opened).setup().get();
+    MapView fullMap = full.findViewById(R.id.map_view);
+    await(() -> fullMap.getSelectedFeatureId() == 102);
+    full.findViewById(R.id.iv_minimize).performClick();
+    assertTrue(full.isFinishing());
+    EventLogAnalytics analytics = (EventLogAnalytics) ProductRegistry.getInstance()
+        .getComponent(AnalyticsComponent.class);
+    assertTrue(analytics.getTracked().toString().contains("map_tap_collapse_from_details.v1"));
+  }
+
+  private static Intent next() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 }

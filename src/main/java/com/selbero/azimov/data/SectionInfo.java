@@ -9,7 +9,8 @@ public final class SectionInfo {
 
     /** The kinds of section that have a view of their own, named like the rows that hold them. */
     public enum Style {
-        PARTICIPANTS
+        PARTICIPANTS,
+        DEEP_MAP
     }
 
     private SectionInfo() {

@@ -2,6 +2,7 @@ package com.selbero.azimov.parsers;
 
 import android.database.Cursor;
 
+import com.app.module.creator.ComponentRequest;
 import com.selbero.azimov.Settings;
 import com.selbero.azimov.data.SectionInfo;
 import com.selbero.azimov.details.DetailsSection;
@@ -9,9 +10,14 @@ import com.selbero.azimov.details.DetailsSectionFactory;
 import com.selbero.azimov.details.DetailsView;
 import com.selbero.azimov.model.DataObject;
 
+import app.telrolin.TelroLinComponentProvider;
+import app.telrolin.TelroLinMapCreator;
+import lib.platform.products.registry.ProductRegistry;
+
 /**
  * Builds a data object's details sections from the rows of its section layout: each row's style
- * picks the section, and rows without one get the plain section.
+ * picks the section, and rows without one get the plain section. The map row gets the map section
+ * of the deep-map screen factory.
  */
 public class DefaultDetailsParser implements DetailsSectionFactory {
 
@@ -33,6 +39,11 @@ public class DefaultDetailsParser implements DetailsSectionFactory {
     }
 
     public DetailsSection getSectionFrom(SectionInfo.Style style) {
+        if (style == SectionInfo.Style.DEEP_MAP) {
+            Object screens = ProductRegistry.getInstance().getComponent(ComponentRequest.class)
+                    .getCreatorRegistry().get(TelroLinMapCreator.class.getName());
+            return ((TelroLinComponentProvider) screens).createSectionPresenter(mSectionInfo, mView, mDataObject);
+        }
         return new DetailsSection(mSectionInfo, mView, mDataObject);
     }
 

@@ -6,7 +6,10 @@ import androidx.fragment.app.Fragment;
 
 import com.pritelor.core.barcode.ScannerFactory;
 import com.selbero.azimov.Settings;
+import com.selbero.azimov.custom.DetailsFragment;
+import com.selbero.azimov.details.DetailsSectionFactory;
 import com.selbero.azimov.fragments.FeedbackListFragment;
+import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.data.UserProfile;
 import com.selbero.azimov.routing.Router;
 import com.selbero.azimov.services.AccountService;
@@ -78,6 +81,9 @@ public abstract class ProductRegistry {
     protected abstract void registerExtensions();
 
     protected abstract void registerOverrides();
+
+    /** Builds the sections of the object's details screen. */
+    public abstract DetailsSectionFactory createDetailsSectionFactory(DataObject dataObject, DetailsFragment fragment);
 
     /** Registers the component under its class, in place of any registered before. */
     protected <T> void register(Class<T> key, T component) {

@@ -18,7 +18,7 @@ import platform.core.product.BaseProduct;
  */
 public class DefaultPersonalTimeModule implements PersonalTimesAppComponent {
 
-    static final TableSchema SCHEMA = new TableSchema() {
+    public static final TableSchema SCHEMA = new TableSchema() {
         @Override
         public List<String> migrationStatements(int fromVersion) {
             return Collections.emptyList();

@@ -11,7 +11,7 @@ import com.pritelor.core.activity.NavActivity;
 import com.selbero.azimov.R;
 import com.selbero.azimov.args.VenueArguments;
 import com.selbero.azimov.fragments.BaseFragment;
-import com.selbero.azimov.model.DataObject;
+import com.selbero.azimov.model.Venue;
 import com.selbero.azimov.routing.Router;
 import com.selbero.azimov.screens.MapScreen;
 
@@ -33,12 +33,7 @@ public class NavigatorTest {
 
   @Test
   public void mapScreenReachesItsPageWithSerialAndFlags() {
-    DataObject venue = new DataObject() {
-      {
-        serial = 42;
-      }
-    };
-    MapScreen screen = new MapScreen("/venue_map", venue);
+    MapScreen screen = new MapScreen("/venue_map", new Venue(42));
     Bundle flags = new Bundle();
     flags.putBoolean("navigate", true);
     screen.setArguments(flags);

@@ -89,6 +89,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE event_type (serial INTEGER PRIMARY KEY, venue_ref INTEGER)");
         db.execSQL("CREATE TABLE map_region (serial INTEGER PRIMARY KEY, tiles_url TEXT, deep_map_centre_id TEXT)");
         db.execSQL("CREATE TABLE user_table_info (name TEXT PRIMARY KEY, class TEXT, version INTEGER)");
+        db.execSQL("CREATE TABLE details_section (type TEXT, position INTEGER, name TEXT)");
+        db.execSQL("ALTER TABLE event_type ADD COLUMN participants TEXT");
     }
 
     @Override
