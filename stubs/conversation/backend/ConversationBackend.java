@@ -8,14 +8,19 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.bot.message.BotQuery;
 import app.bot.message.BotResponse;
+import app.bot.message.CompoundDataItem;
 import app.bot.message.EntityList;
+import app.bot.message.EntityType;
 import app.bot.message.FailedResponse;
 import app.bot.message2.BotResponseImpl;
 import f.e.k.a.a.data.bot.BotMessageJsonCodec;
@@ -28,8 +33,9 @@ import io.reactivex.Flowable;
  * property backend.data, default stubs/data): the first entry with a keyword among the query's
  * words gives the intent, the reply text ({query} and {keyword} filled in) and, in the back end's
  * wire format, the additional content; a query with no keyword gets the fallback entry. An entry
- * with "handled": false answers that the query was not handled. The conversation id is kept from
- * the query, or a new one is made; the context is the intent.
+ * with "handled": false answers that the query was not handled. An entry with "entities" answers
+ * "compound", with an entity of that type for each number in the query. The conversation id is
+ * kept from the query, or a new one is made; the context is the intent.
  */
 public final class ConversationBackend {
 
@@ -64,8 +70,12 @@ public final class ConversationBackend {
         String reply = entry.getString("text").replace("{query}", text).replace("{keyword}", keyword);
         JSONArray content = entry.optJSONArray("content");
         List<BotSerializable> items = content == null ? null : new BotMessageJsonCodec().decode(content.toString());
+        List<CompoundDataItem> entities = new ArrayList<>();
+        for (Matcher ids = Pattern.compile("\\d+").matcher(text); entry.has("entities") && ids.find(); ) {
+            entities.add(new CompoundDataItem(EntityType.valueOf(entry.getString("entities")), Long.parseLong(ids.group())));
+        }
         String conversationId = query.getConversationId() != null ? query.getConversationId() : UUID.randomUUID().toString();
-        return new BotResponseImpl(true, new Date(), "simple", intent, null, reply, new EntityList(),
-                conversationId, intent, items);
+        return new BotResponseImpl(true, new Date(), entry.has("entities") ? "compound" : "simple", intent, null, reply,
+                new EntityList(entities), conversationId, intent, items);
     }
 }

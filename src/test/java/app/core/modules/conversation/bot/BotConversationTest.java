@@ -1,6 +1,7 @@
 package app.core.modules.conversation.bot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.selbero.azimov.Settings;
+import com.selbero.azimov.helper.ResetNotifier;
 import com.selbero.azimov.helper.UserDatabaseManager;
 import com.selbero.azimov.helper.database.DatabaseHelper;
+import com.selbero.azimov.services.AccountService;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -26,12 +29,18 @@ import java.util.Set;
 
 import app.bot.action2.ActionBotMessage;
 import app.bot.action2.BotMessage;
+import app.bot.message.BotActionStore;
 import app.bot.pipeline.Bot;
 import app.bot.pipeline.content.TileContent;
+import app.bot.session.CompoundResponse;
+import app.bot.session.ResponseItem;
+import app.bot.session.SessionBotResult;
+import app.core.modules.conversation.bot.message.BotMessageRepository;
 import io.reactivex.Flowable;
+import lib.platform.products.registry.ProductRegistry;
 
 /**
- * The conversation through BotServices and the back end's keyword table.
+ * The conversation through the product's BotComponent and the back end's keyword table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BotConversationTest {
@@ -42,8 +51,7 @@ public class BotConversationTest {
 
   @Before
   public void setUp() {
-    services = new BotServices();
-    new BotModule().initialize(services);
+    services = ProductRegistry.getInstance().getComponent(BotComponent.class);
     bot = services.getBotClient().getBot("bot").blockingFirst();
     Settings.put("CONFIG_conversation_bot_intent_suggestion", "suggestions");
     Settings.put("CONFIG_conversation_bot_intent_fallback", "fallback");
@@ -122,6 +130,36 @@ public class BotConversationTest {
     BotMessage tile = send("sessions").get(2);
     assertEquals("tile", tile.getType());
     assertEquals("Session catalogue", ((TileContent) tile.getAdditionalContent().get(0)).getTile().getTitle());
+  }
+
+  private String sessions(String text) {
+    StringBuilder found = new StringBuilder();
+    for (ResponseItem item : ((CompoundResponse) send(text).get(2)).getData()) {
+      found.append(item.getTitle()).append(((SessionBotResult) item).isTba() ? " TBA " : " ").append(item.getLink()).append(';');
+    }
+    return found.toString();
+  }
+
+  @Test
+  public void compoundReplyResolvesTheSessionRowsAndDropsUnknownIds() {
+    SQLiteDatabase db = DatabaseHelper.getDatabase();
+    db.execSQL("INSERT INTO event_type (serial, name, time_start, time_end) VALUES (21, 'Keynote', 1, 2), (22, 'Panel', NULL, NULL)");
+    assertEquals("Keynote /details?type=event_type&serial=21;Panel TBA /details?type=event_type&serial=22;",
+        sessions("show 21, 22 and 99"));
+    db.execSQL("UPDATE event_type SET name = 'Opening' WHERE serial = 21");
+    ResetNotifier.notifyReset();
+    assertEquals("Opening /details?type=event_type&serial=21;", sessions("show 21"));
+  }
+
+  @Test
+  public void signOutRebuildsTheStores() {
+    AccountService.getInstance().signIn("ann@example.org", "pw");
+    BotMessageRepository repository = services.getRepository();
+    BotActionStore store = services.getDataStore();
+    AccountService.getInstance().signOut(null);
+    assertNotSame(repository, services.getRepository());
+    assertNotSame(store, services.getDataStore());
+    assertEquals(3, send("hello").size());
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,17 @@ public class BotChatTest {
     find("Hello! What would you like to know about the event?").getLocationOnScreen(sent);
     find("Session catalogue").getLocationOnScreen(reply);
     assertTrue(sent[1] < reply[1]);
+  }
+
+  @Test
+  public void theLastOfFifteenRepliesIsInView() {
+    for (int i = 1; i <= 15; i++) {
+      ((EditText) activity.findViewById(R.id.et_message)).setText("q" + i);
+      activity.findViewById(R.id.iv_send).performClick();
+      ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+    }
+    assertTrue(find("Sorry, I don't know about \"q15\" yet. Ask me about sessions, the venue or the agenda.")
+        .getGlobalVisibleRect(new Rect()));
   }
 
   @Test

@@ -25,8 +25,14 @@ class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         error.visibility = View.GONE
     }
 
+    /**
+     * Rows added to the adapter are brought into view.
+     */
     fun setAdapter(adapter: ChatMessageAdapter) {
         list.adapter = adapter
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = scrollToEnd()
+        })
     }
 
     /**
