@@ -86,11 +86,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(android.database.sqlite.SQLiteDatabase db) {
         db.execSQL("CREATE TABLE venue (serial INTEGER PRIMARY KEY, original_serial TEXT, name TEXT, subtitle TEXT, picture_url TEXT)");
         db.execSQL("CREATE TABLE venue_map_region_links (venue INTEGER, map_region INTEGER)");
-        db.execSQL("CREATE TABLE event_type (serial INTEGER PRIMARY KEY, venue_ref INTEGER, name TEXT, time_start INTEGER, time_end INTEGER, location TEXT, picture_url TEXT)");
+        db.execSQL("CREATE TABLE event_type (serial INTEGER PRIMARY KEY, venue_ref INTEGER, name TEXT, time_start INTEGER, time_end INTEGER, location TEXT, picture_url TEXT, participants TEXT)");
         db.execSQL("CREATE TABLE map_region (serial INTEGER PRIMARY KEY, tiles_url TEXT, deep_map_centre_id TEXT)");
         db.execSQL("CREATE TABLE user_table_info (name TEXT PRIMARY KEY, class TEXT, version INTEGER)");
         db.execSQL("CREATE TABLE details_section (type TEXT, position INTEGER, name TEXT)");
-        db.execSQL("ALTER TABLE event_type ADD COLUMN participants TEXT");
     }
 
     @Override
