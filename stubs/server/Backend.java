@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,7 +30,8 @@ import java.util.Map;
  *
  * GET answers with the bodies posted to the same path, as a JSON array, once there are any;
  * otherwise with the file of that path under the data folder (system property backend.data,
- * default stubs/data), in whose .json files {base} stands for the server's base URL.
+ * default stubs/data), in whose .json files {base} stands for the server's base URL. A request with
+ * attendee_id to a .json file keyed by attendee gets that attendee's part of it ([] if none).
  * POST records its body under its path and answers with all the bodies recorded there.
  */
 public final class Backend {
@@ -76,6 +79,7 @@ public final class Backend {
                 body = Files.readAllBytes(file.toPath());
                 if (file.getName().endsWith(".json")) {
                     body = new String(body, StandardCharsets.UTF_8).replace("{base}", baseUrl).getBytes(StandardCharsets.UTF_8);
+                    body = forAttendee(body, exchange.getRequestURI().getRawQuery());
                 }
                 String type = URLConnection.guessContentTypeFromName(file.getName());
                 exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
@@ -89,6 +93,22 @@ public final class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    // The part of a JSON object keyed by attendee that the query's attendee_id names
+    private static byte[] forAttendee(byte[] body, String query) {
+        String attendee = null;
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith("attendee_id=")) {
+                attendee = URLDecoder.decode(pair.substring(12), StandardCharsets.UTF_8);
+            }
+        }
+        if (attendee == null) {
+            return body;
+        }
+        JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+        JsonElement part = json.isJsonObject() ? json.getAsJsonObject().get(attendee) : json;
+        return (part != null ? part.toString() : "[]").getBytes(StandardCharsets.UTF_8);
     }
 
     private static synchronized List<String> recorded(String path) {

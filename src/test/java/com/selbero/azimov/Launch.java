@@ -26,7 +26,7 @@ import server.Backend;
 /**
  * Starts the program in its host: the Application from the manifest and NavActivity with the
  * route of the system property "route" (none: the launcher's home route). Prints the texts the
- * screen shows and writes a PNG of it.
+ * screen shows once its background work is done and writes a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +41,11 @@ public class Launch {
       intent.putExtra("navigation", Uri.parse(route));
     }
     NavActivity activity = Robolectric.buildActivity(NavActivity.class, intent).setup().get();
-    ShadowLooper.idleMainLooper();
+    // two seconds for the background work (the start's data refresh, fetches) to reach the screen
+    for (int i = 0; i < 100; i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
     View root = activity.getWindow().getDecorView();
     printTexts(root);
     Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),

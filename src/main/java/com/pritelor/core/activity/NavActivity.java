@@ -7,10 +7,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.selbero.azimov.R;
+import com.selbero.azimov.interfaces.NavigationPage;
 import com.selbero.azimov.routing.Router;
 
 /**
- * The host activity: shows the fragment that the Router maps the path of the "navigation" Uri to.
+ * The host activity: shows the fragment that the Router maps the path of the "navigation" Uri to,
+ * under the page's title when it has one.
  * Fragments started for a result set it on this activity and finish it.
  */
 public class NavActivity extends AppCompatActivity {
@@ -45,6 +47,9 @@ public class NavActivity extends AppCompatActivity {
         .instantiate(getClassLoader(), className);
     fragment.setArguments(args);
     getSupportFragmentManager().beginTransaction().replace(R.id.nav_container, fragment).commitNow();
+    if (fragment instanceof NavigationPage && ((NavigationPage) fragment).getTitle() != null) {
+      setTitle(((NavigationPage) fragment).getTitle());
+    }
   }
 
   /** Pages that ask through this activity get the answer too. */

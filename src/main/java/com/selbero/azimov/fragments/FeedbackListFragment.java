@@ -16,6 +16,7 @@ import com.squareup.otto.Subscribe;
 
 import lib.platform.config.AppConfig;
 import lib.platform.config.AppStrings;
+import lib.platform.jobs.JobManager;
 
 import java.util.List;
 
@@ -143,6 +144,12 @@ public class FeedbackListFragment extends BaseListFragment {
   @Subscribe
   public void onRequiredFeedbackChanged(FeedbackManager.FeedbackChangedEvent event) {
     // restart loader
+    restartLoader();
+  }
+
+  /** The feedback asked for follows the refreshed events. */
+  @Subscribe
+  public void onRefreshed(JobManager.RefreshedEvent event) {
     restartLoader();
   }
 

@@ -22,8 +22,10 @@ import com.selbero.azimov.util.MainThread;
 import com.selbero.azimov.util.Network;
 
 import com.commonsware.cwac.merge.MergeAdapter;
+import com.squareup.otto.Subscribe;
 
 import lib.platform.config.AppConfig;
+import lib.platform.jobs.JobManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -249,6 +251,19 @@ public class MyEventsPicker extends AbsMultiEventPicker {
       }
     }
     updateStatusIndicator();
+  }
+
+  @Override
+  public boolean usesBus() {
+    return true;
+  }
+
+  /** The refreshed events are shown to a signed-in user. */
+  @Subscribe
+  public void onRefreshed(JobManager.RefreshedEvent event) {
+    if (isLoggedIn()) {
+      showEvents(getActivity());
+    }
   }
 
   private void refreshSession() {

@@ -83,6 +83,7 @@ public class ApiService {
         JSONObject event = events.getJSONObject(i);
         ContentValues values = new ContentValues();
         values.put("_id", event.getString("id"));
+        values.put("pid", event.optString("pid"));
         values.put("name", event.optString("name"));
         values.put("image_url", event.optString("thumb_url"));
         values.put("time_start", event.optLong("time_start"));

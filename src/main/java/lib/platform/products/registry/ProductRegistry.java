@@ -11,6 +11,7 @@ import com.selbero.azimov.data.UserProfile;
 import com.selbero.azimov.routing.Router;
 import com.selbero.azimov.services.AccountService;
 import com.selbero.azimov.util.Logger;
+import com.selbero.azimov.util.MainThread;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public abstract class ProductRegistry {
 
     /**
      * Initializes the registered features and routes their paths to their screens, then runs the
-     * extensions.
+     * extensions. The data refresh runs once the start is over, from the main loop.
      */
     public void start() {
         for (Object component : new ArrayList<>(components.values())) {
@@ -113,6 +114,7 @@ public abstract class ProductRegistry {
         for (Extension<?> extension : extensions) {
             extension.run(this);
         }
+        MainThread.post(() -> jobManager.refresh(null));
     }
 
     /** The product's key, the last part of its package, which its own settings carry. */

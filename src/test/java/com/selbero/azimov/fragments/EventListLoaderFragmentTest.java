@@ -16,8 +16,9 @@ public class EventListLoaderFragmentTest {
 
   @Test
   public void showsTheEventsOfTheList() throws Exception {
-    EventScreens.fetchEvents();
-    NavActivity activity = EventScreens.start("/event_list?event_list_id=1", null);
+    EventScreens.useBackend();
+    NavActivity activity = EventScreens.start("/event_list?event_list_id=1&title=Talks", null);
+    assertEquals("Talks", activity.getTitle().toString());
     ListView list = ((EventListLoaderFragment) EventScreens.shown(activity)).getList();
     EventScreens.waitUntil(() -> list.getAdapter().getCount() == 2);
     // soonest first; a tap shows the event's details

@@ -17,15 +17,11 @@ import com.pritelor.core.activity.NavActivity;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.R;
 import com.selbero.azimov.Settings;
-import com.selbero.azimov.model.MultiEventConfig;
-import com.selbero.azimov.model.ServiceFactory;
 import com.selbero.azimov.multievent.MultiEventScreens;
-import com.selbero.azimov.services.ApiService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -61,19 +57,9 @@ final class EventScreens {
     assertTrue(condition.getAsBoolean());
   }
 
-  /** Points the API at the stand-in server. */
+  /** Points the API at the stand-in server, before the start's data refresh runs. */
   static void useBackend() throws Exception {
     Settings.put("API_base_url", Backend.start());
-  }
-
-  /** Stores the events the event list service serves. */
-  static void fetchEvents() throws Exception {
-    useBackend();
-    AtomicBoolean done = new AtomicBoolean();
-    ApiService service = ServiceFactory.create(MultiEventConfig.load(Controller.getAppContext()));
-    service.setListener((success, data, isCache) -> done.set(success));
-    service.execute();
-    waitUntil(done::get);
   }
 
   /** The title of each row of the list. */

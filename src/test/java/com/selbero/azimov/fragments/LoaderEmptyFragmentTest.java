@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.pritelor.core.activity.NavActivity;
 import com.selbero.azimov.R;
@@ -44,12 +45,16 @@ public class LoaderEmptyFragmentTest {
     assertEquals(View.GONE, page.getContentView().getVisibility());
     assertEquals(View.VISIBLE, login.getVisibility());
     assertEquals(activity.getString(R.string.login), login.getText().toString());
+    TextView message = (TextView) emptyView.getChildAt(2);
+    assertEquals(activity.getString(R.string.empty_message), message.getText().toString());
 
     login.performClick();
     AccountService.getInstance().signIn("ann@example.com", "secret");
     AccountService.getInstance().onSignInClosed();
-    // loaded again: neither the login state nor the progress remains
+    // loaded again: neither the login state nor the progress remains, nothing stored: the empty text
     EventScreens.waitUntil(() -> page.loaders == 2 && login.getVisibility() == View.GONE
         && emptyView.getChildAt(0).getVisibility() == View.GONE);
+    assertEquals(activity.getString(R.string.empty_title) + "\n" + activity.getString(R.string.empty_subtitle),
+        message.getText().toString());
   }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pritelor.core.activity.NavActivity;
@@ -18,7 +19,10 @@ import com.selbero.azimov.services.AccountService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyEventsPickerTest {
@@ -36,16 +40,23 @@ public class MyEventsPickerTest {
   }
 
   @Test
-  public void signedInListsTheEventsTheApiNames() throws Exception {
-    EventScreens.fetchEvents();
+  public void eachAttendeeGetsTheirEventsAndTheDetailSaysRegistered() throws Exception {
+    EventScreens.useBackend();
     AccountService.getInstance().signIn("ann@example.com", "secret");
-    NavActivity activity = EventScreens.start("/my_events", null);
-    MyEventsPicker picker = EventScreens.shown(activity);
-    EventScreens.waitUntil(() -> picker.state == AbsMultiEventPicker.LoadState.SUCCESS);
+    ListView list = ((MyEventsPicker) EventScreens.shown(EventScreens.start("/my_events", null))).getList();
     // upcoming first, then attended
-    assertEquals("Spring Conference|Autumn Expo|", EventScreens.titles(picker.getList()));
-    assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
-    assertEquals("(1,2)", Preferences.getInstance().getString(MyEventsPicker.PREF_CACHE_MY_EVENTS, null));
+    EventScreens.waitUntil(() -> EventScreens.titles(list).equals("Spring Conference|Autumn Expo|"));
+    assertEquals("(conf-2030,expo-2020)", Preferences.getInstance().getString(MyEventsPicker.PREF_CACHE_MY_EVENTS, null));
+    list.getAdapter().getView(0, null, list).performClick();
+    NavActivity detail = Robolectric.buildActivity(NavActivity.class, EventScreens.nextStarted()).setup().get();
+    ArrayList<View> registered = new ArrayList<>();
+    detail.getWindow().getDecorView().findViewsWithText(registered,
+        detail.getString(R.string.multievent_detail_registered_to_attend), View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, registered.size());
+
+    AccountService.getInstance().signIn("bob@example.com", "secret");
+    ListView bobs = ((MyEventsPicker) EventScreens.shown(EventScreens.start("/my_events", null))).getList();
+    EventScreens.waitUntil(() -> EventScreens.titles(bobs).equals("Autumn Expo|"));
   }
 
   @Test

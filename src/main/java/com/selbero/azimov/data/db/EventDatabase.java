@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * The stored events (table events: the event as served in data, some of its fields in columns,
- * times in milliseconds) and the recently viewed ones (table recent_events).
+ * times in milliseconds; my events are named by their pid) and the recently viewed ones (table
+ * recent_events).
  */
 public class EventDatabase extends SQLiteOpenHelper {
 
@@ -34,7 +35,7 @@ public class EventDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE events (_id TEXT PRIMARY KEY, name TEXT, image_url TEXT, time_start INTEGER, time_end INTEGER, category_id INTEGER, latitude REAL, longitude REAL, data TEXT)");
+        db.execSQL("CREATE TABLE events (_id TEXT PRIMARY KEY, pid TEXT, name TEXT, image_url TEXT, time_start INTEGER, time_end INTEGER, category_id INTEGER, latitude REAL, longitude REAL, data TEXT)");
         db.execSQL("CREATE TABLE recent_events (_id TEXT PRIMARY KEY, viewed INTEGER)");
     }
 
@@ -43,14 +44,14 @@ public class EventDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Events of the "(id1,id2)" list that have not ended yet.
+     * Events of the "(pid1,pid2)" list that have not ended yet.
      */
     public Cursor getUpcomingEvents(String ids, String orderBy) {
         return queryEvents(ids, "time_end >= ?", orderBy);
     }
 
     /**
-     * Events of the "(id1,id2)" list that have ended.
+     * Events of the "(pid1,pid2)" list that have ended.
      */
     public Cursor getAttendedEvents(String ids, String orderBy) {
         return queryEvents(ids, "time_end < ?", orderBy);
@@ -63,7 +64,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 args.add(id);
             }
         }
-        String where = "_id IN (" + TextUtils.join(",", Collections.nCopies(args.size(), "?")) + ") AND " + timeClause;
+        String where = "pid IN (" + TextUtils.join(",", Collections.nCopies(args.size(), "?")) + ") AND " + timeClause;
         args.add(String.valueOf(System.currentTimeMillis()));
         return getReadableDatabase().query("events", null, where, args.toArray(new String[0]), null, null, orderBy);
     }

@@ -17,7 +17,7 @@ import com.selbero.azimov.services.LoginSource;
 
 /**
  * What a page shows instead of its content: progress (state 0), its empty message (state 1), or
- * the login state (2), a message with a button that signs the user in.
+ * the login state (2), the message set with the login action and a button that signs the user in.
  */
 public class EmptyView extends LinearLayout {
 
@@ -29,6 +29,9 @@ public class EmptyView extends LinearLayout {
   private final ImageView icon;
   private final TextView message;
   private final Button button;
+  private int state;
+  private String emptyText;
+  private String loginText;
 
   public EmptyView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -47,6 +50,8 @@ public class EmptyView extends LinearLayout {
   }
 
   public void setState(int state) {
+    this.state = state;
+    message.setText(state == STATE_LOGIN ? loginText : emptyText);
     progress.setVisibility(state == STATE_PROGRESS ? VISIBLE : GONE);
     icon.setVisibility(state != STATE_PROGRESS ? VISIBLE : GONE);
     message.setVisibility(state != STATE_PROGRESS ? VISIBLE : GONE);
@@ -100,10 +105,15 @@ public class EmptyView extends LinearLayout {
     }
 
     public void apply() {
-      view.message.setText(message);
+      if (loginAction != null) {
+        view.loginText = message;
+      } else {
+        view.emptyText = message;
+      }
       view.icon.setImageDrawable(icon);
       view.button.setText(buttonText);
       view.button.setOnClickListener(loginAction);
+      view.setState(view.state);
     }
   }
 }
