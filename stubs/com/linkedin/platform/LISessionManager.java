@@ -69,6 +69,10 @@ public class LISessionManager {
                 .show();
     }
 
+    public LISession getSession() {
+        return new LISession(member == null ? null : new AccessToken(member));
+    }
+
     public void clearSession() {
         member = null;
     }

@@ -25,13 +25,13 @@ public class ResourceLookup {
     
     /**
      * A non-empty value from AppSettings wins. TextUtils.isEmpty treats null and "" alike, and
-     * either one triggers the resource lookup.
+     * either one triggers the resource lookup; with no such resource the text is empty.
      */
     public static String getString(String name) {
         String temp = Settings.getString(name, "");
         
         // fall back to the product-specific string resource
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(temp) && getResourceId("string", name) != 0) {
             temp = Settings.getString(name, getResourceId("string", name));
         }
         return temp;

@@ -69,7 +69,9 @@ class LinkedInAuthHandler(product: ProductRegistry) : SocialLoginHandler() {
     }
 
     private fun startLinkedInLogin(activity: Activity, listener: OnFinishListener) {
-        linkedInLoginFlow.login(linkedInShareSession, activity, listener)
+        linkedInLoginFlow.login(linkedInShareSession, activity) {
+            listener.onFinish(it && signInWithLinkedIn(linkedInShareSession.accessToken))
+        }
         MainThread.post {
             dialogRef.get()?.dismissAllowingStateLoss()
         }

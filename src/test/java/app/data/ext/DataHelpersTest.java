@@ -43,6 +43,7 @@ public class DataHelpersTest {
 
         Settings.put("INFO_helpers_title", "Expo");
         assertEquals("Expo", ResourceLookup.getString("INFO_helpers_title"));
+        assertEquals("", ResourceLookup.getString("unset_name"));
 
         DatabaseHelper.getDatabase().execSQL("INSERT INTO venue (serial, name) VALUES (7, 'Hall A')");
         Cursor cursor = CursorQueryKt.query(DatabaseHelper.getDatabase(),

@@ -49,10 +49,34 @@ public class LinkedInSignInTest {
         chooser.showNow(host.getSupportFragmentManager(), "sign_in");
         BusProvider.post(new DialogAttachedEvent(chooser));
         List<Boolean> finished = new ArrayList<>();
-        account.signIn(host, LoginSource.LINKEDIN, finished::add);
-        ShadowLooper.idleMainLooper();
+        LinkedInDialogActivity dialogActivity = signInWithLinkedIn(account, host, finished);
         assertFalse(chooser.isAdded());
 
+        LinkedInService linkedIn = product.getComponent(LinkedInService.class);
+        assertTrue(linkedIn.session().isLoggedIn());
+        assertTrue(dialogActivity.isFinishing());
+        assertEquals(List.of(true), finished);
+        assertEquals("ann@example.org", account.getProfile().getAttendeeId());
+
+        account.signOut(host);
+        assertFalse(linkedIn.session().isLoggedIn());
+        assertFalse(account.isLoggedIn());
+    }
+
+    @Test
+    public void linkedInAccountServiceSignsTheAccountIn() {
+        AccountService account = ((ProductCustom) ProductRegistry.getInstance()).createAccountService();
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        signInWithLinkedIn(account, host, new ArrayList<>());
+        assertEquals("ann@example.org", account.getProfile().getAttendeeId());
+        account.signOut(host);
+        assertFalse(account.isLoggedIn());
+    }
+
+    /** Signs the account in with LinkedIn as ann@example.org; the LinkedIn screen. */
+    private static LinkedInDialogActivity signInWithLinkedIn(AccountService account, FragmentActivity host, List<Boolean> finished) {
+        account.signIn(host, LoginSource.LINKEDIN, finished::add);
+        ShadowLooper.idleMainLooper();
         LinkedInDialogActivity dialogActivity = Robolectric.buildActivity(LinkedInDialogActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         AlertDialog signIn = ShadowAlertDialog.getLatestAlertDialog();
@@ -61,13 +85,6 @@ public class LinkedInSignInTest {
         ((EditText) form.getChildAt(1)).setText("pw");
         signIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-
-        LinkedInService linkedIn = product.getComponent(LinkedInService.class);
-        assertTrue(linkedIn.session().isLoggedIn());
-        assertTrue(dialogActivity.isFinishing());
-        assertEquals(List.of(true), finished);
-
-        account.signOut(host);
-        assertFalse(linkedIn.session().isLoggedIn());
+        return dialogActivity;
     }
 }

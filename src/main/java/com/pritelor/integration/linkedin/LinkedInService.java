@@ -57,6 +57,11 @@ public class LinkedInService {
             this.loggedIn = loggedIn;
         }
 
+        /** The access token of the LinkedIn sign-in. */
+        public String getAccessToken() {
+            return LISessionManager.getInstance(context).getSession().getAccessToken().getValue();
+        }
+
         public void clear(Activity activity) {
             LISessionManager.getInstance(context).clearSession();
             loggedIn = false;

@@ -6,6 +6,8 @@ import com.selbero.azimov.util.MainThread;
 
 import org.json.JSONObject;
 
+import lib.platform.products.registry.ProductRegistry;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -14,14 +16,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 /**
- * Submits a game code to the game server (under the setting API_base_url), which answers with every
- * code submitted; the game counts them.
+ * Submits a game code with the signed-in attendee to the game server (under the setting
+ * API_base_url), which answers with every code submitted; the game counts the attendee's.
  */
 public class GameCodeSubmitter {
 
     public void submit(String code) {
         new Thread(() -> {
-            String codes = send(GameManager.CODES_PATH, "{\"code\":" + JSONObject.quote(code) + "}");
+            String codes = send(GameManager.CODES_PATH, "{\"code\":" + JSONObject.quote(code)
+                    + ",\"attendee\":" + JSONObject.quote(ProductRegistry.getInstance().attendeeId()) + "}");
             if (codes != null) {
                 MainThread.post(() -> GameManager.getInstance().setCodes(codes));
             }

@@ -243,7 +243,7 @@ public class GameFragment extends TabbedPagerFragment {
             // A denied request marks the user as opted out, and a granted one clears that flag.
             LeaderboardService.setOptedOut(!success);
             
-            LeaderboardAccessFragment.handleResult(success, () -> {
+            LeaderboardAccessFragment.handleResult(getActivity(), success, () -> {
                 
                 //If user still logged in -> redirect to the leaderboard
                 if (AccountService.getInstance().isLoggedIn()){

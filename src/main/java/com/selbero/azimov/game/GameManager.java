@@ -5,8 +5,10 @@ import android.content.Intent;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.core.bus.BusProvider;
+import com.selbero.azimov.services.AccountService;
 import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.MainThread;
+import com.squareup.otto.Subscribe;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,9 +18,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import lib.platform.products.registry.ProductRegistry;
+
 /**
  * The game: its tabs of actions, rules and leaderboard from the game server, and the counts of the
- * codes submitted there. Used on the main thread; every change is posted on the bus.
+ * signed-in attendee's codes submitted there. Used on the main thread; every change is posted on
+ * the bus.
  */
 public class GameManager {
 
@@ -32,6 +37,11 @@ public class GameManager {
     private List<JSONObject> leaderboard = new ArrayList<>();
     private boolean loading;
     private boolean loaded;
+    private String submissions;
+
+    private GameManager() {
+        BusProvider.register(this);
+    }
 
     /** The game; until its data has loaded, each call fetches it when no fetch is under way. */
     public static GameManager getInstance() {
@@ -79,17 +89,20 @@ public class GameManager {
     }
 
     /**
-     * Counts each action's code among all the codes submitted, as the game server lists them (a JSON
-     * array of the submissions; null for none).
+     * Counts each action's code among the signed-in attendee's codes, of all the submissions as the
+     * game server lists them (a JSON array; null for none).
      */
     void setCodes(String submissions) {
+        this.submissions = submissions;
+        String attendee = ProductRegistry.getInstance().attendeeId();
         List<String> codes = new ArrayList<>();
         try {
             JSONArray submitted = new JSONArray(submissions == null ? "[]" : submissions);
             for (int i = 0; i < submitted.length(); i++) {
-                Object body = submitted.get(i);
-                codes.add(body instanceof JSONObject
-                        ? ((JSONObject) body).optString("code") : String.valueOf(body));
+                JSONObject body = submitted.getJSONObject(i);
+                if (body.optString("attendee").equals(attendee == null ? "" : attendee)) {
+                    codes.add(body.optString("code"));
+                }
             }
         } catch (JSONException e) {
             Logger.warn(this, "codes", e);
@@ -101,6 +114,12 @@ public class GameManager {
             BusProvider.post(new GameTabUpdatedEvent(tab));
         }
         BusProvider.post(new GameTabsUpdatedEvent(tabs));
+    }
+
+    /** The codes are counted again for the attendee who signs in or out. */
+    @Subscribe
+    public void onAccountChanged(AccountService.ProfileUpdatedEvent event) {
+        setCodes(submissions);
     }
 
     public ArrayList<GameTab> getTabs() {

@@ -40,7 +40,15 @@ public class AccountService {
 
     /** Signs in with the credentials given; false when the sign-in server refuses them. */
     public boolean signIn(String email, String password) {
-        String attendeeId = SignInServer.signIn(email, password);
+        return signedIn(SignInServer.signIn(email, password));
+    }
+
+    /** Signs in the LinkedIn member the access token was issued to; false when it is refused. */
+    public boolean signInWithLinkedIn(String accessToken) {
+        return signedIn(SignInServer.signInWithLinkedIn(accessToken));
+    }
+
+    private boolean signedIn(String attendeeId) {
         if (attendeeId == null) {
             return false;
         }

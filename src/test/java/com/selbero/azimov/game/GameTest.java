@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.pritelor.core.activity.NavActivity;
 import com.selbero.azimov.Controller;
+import com.selbero.azimov.LoginActivity;
 import com.selbero.azimov.R;
 import com.selbero.azimov.Settings;
 import com.selbero.azimov.data.Preferences;
@@ -85,8 +86,13 @@ public class GameTest {
         waitUntil(() -> "1".equals(GameManager.getInstance().findAction("booth_a").getCountLabel()));
         TextView badge = grid.getChildAt(0).findViewById(R.id.game_action_count_badge);
         waitUntil(() -> "1".equals(badge.getText().toString()));
-        assertEquals("10 points", ((TextView) ((ViewGroup) activity.findViewById(R.id.game_header)).getChildAt(0))
-                .getText().toString());
+        TextView points = (TextView) ((ViewGroup) activity.findViewById(R.id.game_header)).getChildAt(0);
+        assertEquals("10 points", points.getText().toString());
+
+        AccountService.getInstance().signOut(activity);
+        AccountService.getInstance().signIn("bob@example.com", "secret");
+        assertNull(GameManager.getInstance().findAction("booth_a").getCountLabel());
+        assertEquals("0 points", points.getText().toString());
     }
 
     @Test
@@ -127,6 +133,16 @@ public class GameTest {
     }
 
     @Test
+    public void grantedLeaderboardAccessSignsInThenOpensTheLeaderboard() {
+        Settings.put("CONFIG_game_requires_login", false);
+        Settings.put("CONFIG_feature_attendee_list", true);
+        NavActivity activity = start("/game");
+        assertNull(signInFromLeaderboard(activity, ""));
+        assertEquals("/leaderboard", signInFromLeaderboard(activity, "secret")
+                .getParcelableExtra(NavActivity.EXTRA_NAVIGATION).toString());
+    }
+
+    @Test
     public void oneInputMethodMakesTheMainButtonActDirectly() {
         AccountService.getInstance().signIn("ada@example.com", "secret");
         Settings.put("CONFIG_game_input_methods", "[\"manual\"]");
@@ -151,6 +167,22 @@ public class GameTest {
         controller = Robolectric.buildActivity(NavActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return controller.get();
+    }
+
+    /** Taps Leaderboard, grants access, signs in with the password and closes the sign-in; what opens next. */
+    private static Intent signInFromLeaderboard(NavActivity activity, String password) {
+        ViewGroup bar = activity.findViewById(R.id.bbv_bottom_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(Controller.getApplication()).getNextStartedActivity()).setup();
+        ((EditText) login.get().findViewById(R.id.login_email)).setText("cy@example.com");
+        ((EditText) login.get().findViewById(R.id.login_password)).setText(password);
+        login.get().findViewById(R.id.login_submit).performClick();
+        login.get().finish();
+        login.pause().stop().destroy();
+        return shadowOf(Controller.getApplication()).getNextStartedActivity();
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -32,7 +32,8 @@ public class LinkedInAccountService extends AccountService {
     @Override
     public void signInWithLinkedIn(Activity activity, OnFinishListener listener) {
         LinkedInService linkedIn = product.getComponent(LinkedInService.class);
-        linkedIn.loginFlow().login(linkedIn.session(), activity, listener);
+        linkedIn.loginFlow().login(linkedIn.session(), activity, signedIn ->
+                listener.onFinish(signedIn && signInWithLinkedIn(linkedIn.session().getAccessToken())));
     }
 
     @Override
