@@ -42,8 +42,13 @@ public final class Navigator {
 
   /** Opens the details screen of the object. */
   public static void navigate(DataObject object) {
-    navigate(new NavigationItem(Uri.parse(DETAILS_PATH).buildUpon()
+    navigate(new NavigationItem(detailsUri(object)));
+  }
+
+  /** The route of the object's details screen. */
+  public static Uri detailsUri(DataObject object) {
+    return Uri.parse(DETAILS_PATH).buildUpon()
         .appendQueryParameter("type", object.getType())
-        .appendQueryParameter("serial", String.valueOf(object.getSerial())).build()));
+        .appendQueryParameter("serial", String.valueOf(object.getSerial())).build();
   }
 }

@@ -1,16 +1,16 @@
 package app.core.modules.conversation.bot.pipeline.session;
 
-import android.database.Cursor;
 import android.net.Uri;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.selbero.azimov.helper.ResetNotifier;
-import com.selbero.azimov.helper.database.DatabaseHelper;
+import com.selbero.azimov.model.DataObject;
+import com.selbero.azimov.model.ListObject;
+import com.selbero.azimov.util.Navigator;
 
 import app.bot.message.BotMessageData;
 import app.bot.message.BotPayload;
@@ -47,20 +47,14 @@ public class SessionStateHolder implements SessionStateSource, ResetNotifier.Lis
 
     // A session without a start time is TBA.
     private static SessionBotResult load(long serial) {
-        try (Cursor c = DatabaseHelper.getDatabase().rawQuery(
-                "SELECT name, time_start, time_end, location, picture_url FROM event_type WHERE serial = ?",
-                new String[]{String.valueOf(serial)})) {
-            if (!c.moveToFirst()) {
-                return null;
-            }
-            Date start = c.isNull(1) ? null : new Date(c.getLong(1));
-            Date end = c.isNull(2) ? null : new Date(c.getLong(2));
-            return new SessionBotResult(serial, c.getString(0), start, end, c.getString(3),
-                    c.isNull(4) ? null : Uri.parse(c.getString(4)),
-                    Uri.parse("/details").buildUpon().appendQueryParameter("type", "event_type")
-                            .appendQueryParameter("serial", String.valueOf(serial)).build(),
-                    start == null);
+        ListObject session = (ListObject) DataObject.find("event_type", serial);
+        if (session == null) {
+            return null;
         }
+        String picture = session.getStringValue("picture_url");
+        return new SessionBotResult(serial, session.name(), session.startTime(), session.endTime(),
+                session.getStringValue("location"), picture == null ? null : Uri.parse(picture),
+                Navigator.detailsUri(session), session.startTime() == null);
     }
 
     @Override
