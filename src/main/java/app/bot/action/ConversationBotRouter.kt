@@ -18,6 +18,7 @@ class ConversationBotRouter(private val component: BotComponent) : BotMessageRou
     /**
      * Kept as a var so onReset can swap in the component's current store.
      */
+    @Volatile
     private var store: BotActionStore = component.dataStore
 
     private val actionFlows = mutableMapOf<String, Lazy<BotActionHandler<BotMessageData>>>()
@@ -28,9 +29,9 @@ class ConversationBotRouter(private val component: BotComponent) : BotMessageRou
     private val cachedActions: ConcurrentHashMap<String, Flowable<BotAction>> = ConcurrentHashMap()
 
     override fun onReset() {
-        // Later lookups rebuild their flows from the store assigned just below.
-        cachedActions.clear()
+        // The store is swapped first, so flows built after the clear come from the new store.
         store = component.dataStore
+        cachedActions.clear()
     }
 
     /**

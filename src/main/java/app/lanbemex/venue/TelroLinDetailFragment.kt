@@ -98,12 +98,12 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
 
     /**
      * Without screen arguments nothing is loaded. The venue is read on an io thread and then
-     * pushed to the presenter as a DetailVenueViewModel.
+     * pushed to the presenter as a DetailVenueViewModel; a failed read shows the error.
      */
     private fun loadVenue() {
         val arguments = getScreenArguments()
         if (arguments != null) {
-            disposables.add(Single.create<Venue>(VenueSingleSource(arguments)).subscribeOn(Schedulers.io()).subscribe(VenueLoadObserver(arguments, this)))
+            disposables.add(Single.create<Venue>(VenueSingleSource(arguments)).subscribeOn(Schedulers.io()).subscribe(VenueLoadObserver(arguments, this), Consumer { MainThread.post { showError(it) } }))
         }
     }
 
@@ -157,6 +157,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     override fun onDestroyView() {
         mapView.onDestroy()
         disposables.clear()
+        navigationDisposables.clear()
         super.onDestroyView()
     }
 

@@ -12,6 +12,7 @@ import com.prisaza.dm.android.mapsdk.MapView
 import com.selbero.azimov.details.DetailsView
 import com.selbero.azimov.details.SectionLifecycle
 import com.selbero.azimov.details.SectionLifecycleRegistry
+import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.util.Navigator
 import com.selbero.azimov.helpers.VenueLookup
 import com.selbero.azimov.model.DataObject
@@ -213,6 +214,9 @@ class TelroLinVenueSection(
         if (::mapView.isInitialized) {
             mapView.onDestroy()
         }
+        if (::presenter.isInitialized) {
+            presenter.detachView()
+        }
         // Once disposed, the CompositeDisposable disposes anything added later, so a retry after
         // destroy does not run.
         disposables.dispose()
@@ -232,7 +236,7 @@ class TelroLinVenueSection(
                         .subscribe(Consumer {
                             // fire loading the summary
                             showLoading.onNext(DetailVenueViewModel(it.id, false))
-                        }))
+                        }, Consumer { MainThread.post { showError(it) } }))
     }
 
     override fun onBackPressed(): Boolean {

@@ -42,9 +42,13 @@ class GpsLocationSource(
 
             client?.requestLocationUpdates(request,
                     object : LocationCallback() {
+                        init {
+                            // Cancelling the stream unregisters the callback.
+                            emitter.setCancellable { client.removeLocationUpdates(this) }
+                        }
+
                         override fun onLocationResult(result: LocationResult?) {
-                            // Cancellation is only noticed on the next callback, which then
-                            // unregisters it.
+                            // A result that still arrives after cancellation unregisters it too.
                             if (emitter.isCancelled) {
                                 client.removeLocationUpdates(this)
                             } else if (result?.lastLocation == null) {

@@ -74,13 +74,13 @@ sealed class MapPartialState {
                     // with their favorite flag cleared.
                     it.venues
                             .filter { it.isFavorite }
-                            .union(highlight.venues)
+                            .filter { old -> highlight.venues.none { it.id == old.id } }
                             .map { it.copy(isFavorite = false) }
                             .let {
-                                // The union with isFavorite cleared comes first, then
-                                // highlight.venues. For example, previous favorite A and new B
-                                // give [A', B', B], where ' means not favorite, so B stays
-                                // highlighted and A is cleared.
+                                // Previous favorites that are not given again, with isFavorite
+                                // cleared, come first, then highlight.venues. For example,
+                                // previous favorite A and new B give [A', B], where ' means not
+                                // favorite, so B stays highlighted and A is cleared.
                                 data.highlight = MapHighlightViewModel(it + highlight.venues, true)
                             }
                 } ?: run {

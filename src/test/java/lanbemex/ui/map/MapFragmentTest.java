@@ -31,6 +31,11 @@ import com.selbero.azimov.events.FavoriteChangeEvent;
 import com.selbero.azimov.helper.database.DatabaseHelper;
 
 import app.core.analytics.AnalyticsComponent;
+import app.maps.core.ui.model.MapHighlightViewModel;
+import app.maps.core.ui.model.MapStateModel;
+import app.venue.state.MapPartialState;
+import app.venue.state.MapViewState;
+import f.e.g.t.venue.VenueObject;
 import app.core.analytics.EventLogAnalytics;
 import lib.platform.products.registry.ProductRegistry;
 
@@ -43,6 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
@@ -102,6 +110,18 @@ public class MapFragmentTest {
     mapView.unHighlightFeatureWithOriginalSerial("V2");
     BusProvider.getInstance().post(new FavoriteChangeEvent());
     await(() -> mapView.getHighlightedSerials().contains("V2"));
+  }
+
+  @Test
+  public void aNewHighlightListsEachVenueOnceAndClearsAFormerFavourite() {
+    VenueObject hall = new VenueObject("11", "V1", "Hall A", "", null, true);
+    VenueObject room = new VenueObject("12", "V2", "Room B", "", null, true);
+    MapViewState previous = new MapViewState(false, null, new MapStateModel(null, false, null, null, null, null,
+        new MapHighlightViewModel(Collections.singletonList(hall), true), null, null));
+    MapViewState next = new MapPartialState.Success(new MapStateModel(null, false, null, null, null, null,
+        new MapHighlightViewModel(Collections.singletonList(room), true), null, null)).reduce(previous);
+    assertEquals(Arrays.asList(hall.copy("11", "V1", "Hall A", "", null, false), room),
+        next.getState().getHighlight().getVenues());
   }
 
   @Test

@@ -128,6 +128,9 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
         // The preview is released only here. onPause just stops it so onResume can start it again.
         if (preview != null)
             preview.release();
+        // The window no longer needs to stay awake once the scanner is gone.
+        if (getActivity() != null)
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

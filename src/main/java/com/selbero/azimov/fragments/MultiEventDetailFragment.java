@@ -116,8 +116,8 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 	 * Update title branded
 	 */
 	protected void updateTitle() {
-		// No separator is added. An event named "Expo" gives "Multi-Event PickerExpo".
-		title = "Multi-Event Picker" + event.getName();
+		// An event named "Expo" gives "Multi-Event Picker: Expo".
+		title = "Multi-Event Picker: " + event.getName();
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.selbero.azimov.services.DefaultDownloadTask;
 import com.selbero.azimov.services.DownloadTask;
 import com.selbero.azimov.services.SessionRefresher;
 import com.selbero.azimov.services.SessionStore;
+import com.selbero.azimov.util.CursorUtil;
 import com.selbero.azimov.util.Logger;
 import com.selbero.azimov.util.MainThread;
 import com.selbero.azimov.util.Network;
@@ -83,8 +84,8 @@ public class MyEventsPicker extends AbsMultiEventPicker {
   }
 
   private void clearAdapters() {
-    upcomingAdapter.swapCursor(null);
-    attendedAdapter.swapCursor(null);
+    CursorUtil.close(upcomingAdapter.swapCursor(null));
+    CursorUtil.close(attendedAdapter.swapCursor(null));
   }
 
   @Override
@@ -310,11 +311,12 @@ public class MyEventsPicker extends AbsMultiEventPicker {
       // The value has the form "(id1,id2)" written by onDataReady. The "()" default is never used,
       // because contains is checked first.
       String myEventIds = Preferences.getInstance().getString(PREF_CACHE_MY_EVENTS, "()");
-      // Upcoming events are ordered oldest first; attended events newest first.
+      // Upcoming events are ordered oldest first; attended events newest first. The cursors they
+      // replace are closed.
       Cursor upcomingEvents = EventDatabase.getInstance(context).getUpcomingEvents(myEventIds, "time_start");
       Cursor attendedEvents = EventDatabase.getInstance(context).getAttendedEvents(myEventIds, "time_start DESC");
-      upcomingAdapter.swapCursor(upcomingEvents);
-      attendedAdapter.swapCursor(attendedEvents);
+      CursorUtil.close(upcomingAdapter.swapCursor(upcomingEvents));
+      CursorUtil.close(attendedAdapter.swapCursor(attendedEvents));
       // The state becomes EMPTY only when both lists have no rows.
       if (upcomingAdapter.getCount() <= 0 && attendedAdapter.getCount() <= 0) {
         state = LoadState.EMPTY;

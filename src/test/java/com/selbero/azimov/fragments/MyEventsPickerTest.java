@@ -1,9 +1,11 @@
 package com.selbero.azimov.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
@@ -43,9 +45,13 @@ public class MyEventsPickerTest {
   public void eachAttendeeGetsTheirEventsAndTheDetailSaysRegistered() throws Exception {
     EventScreens.useBackend();
     AccountService.getInstance().signIn("ann@example.com", "secret");
-    ListView list = ((MyEventsPicker) EventScreens.shown(EventScreens.start("/my_events", null))).getList();
+    MyEventsPicker picker = EventScreens.shown(EventScreens.start("/my_events", null));
+    ListView list = picker.getList();
     // upcoming first, then attended
     EventScreens.waitUntil(() -> EventScreens.titles(list).equals("Spring Conference|Autumn Expo|"));
+    Cursor shownEvents = (Cursor) list.getAdapter().getItem(0);
+    picker.showEvents(picker.getActivity());
+    assertTrue(shownEvents.isClosed());
     assertEquals("(conf-2030,expo-2020)", Preferences.getInstance().getString(MyEventsPicker.PREF_CACHE_MY_EVENTS, null));
     list.getAdapter().getView(0, null, list).performClick();
     NavActivity detail = Robolectric.buildActivity(NavActivity.class, EventScreens.nextStarted()).setup().get();

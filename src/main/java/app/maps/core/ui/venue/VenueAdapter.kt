@@ -55,10 +55,13 @@ class VenueAdapter(private val context: Context,
             override fun performFiltering(constraint: CharSequence): FilterResults {
                 val charString = constraint.toString()
                 val venues = ArrayList<VenueObject>()
+                // A copy taken under the lock, so setVenues on the main thread cannot change the
+                // list while it is filtered here.
+                val source = synchronized(this@VenueAdapter.venues) { ArrayList(this@VenueAdapter.venues) }
                 if (charString.isEmpty()) {
-                    venues.addAll(this@VenueAdapter.venues)
+                    venues.addAll(source)
                 } else {
-                    this@VenueAdapter.venues.forEach {
+                    source.forEach {
                         // Matching is a case-insensitive substring test on name or subtitle, so
                         // "hall" matches "Exhibit Hall". A null name or subtitle throws here.
                         if (it.name!!.toLowerCase().contains(charString.toLowerCase())
@@ -97,8 +100,10 @@ class VenueAdapter(private val context: Context,
         // This compares list contents, so equal data skips the refresh. Displayed rows come from
         // filteredVenues, so new venues appear only after the filter runs again.
         if (venues != data) {
-            venues.clear()
-            venues.addAll(data)
+            synchronized(venues) {
+                venues.clear()
+                venues.addAll(data)
+            }
             this.notifyDataSetChanged()
         }
     }

@@ -41,7 +41,7 @@ public class MapDownloader {
     public static final String MAPS_CONFIG_FILENAME = "maps.json";
     public static final String MAPS_PROJECT_LIST_FILENAME = "customer_projects.json";
 
-    private static final String MAPS_URL = "http://update.maps.example/map/v2/";
+    private static final String MAPS_URL = "https://update.maps.example/map/v2/";
 
     public String _baseUrl;
     public String _customerName;
@@ -78,8 +78,10 @@ public class MapDownloader {
                     .url(url)
                     .build();
             Response response = client.newCall(request).execute();
-            if (!response.isSuccessful())
+            if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
+            }
 
             inputStream = response.body().byteStream();
 
@@ -87,7 +89,10 @@ public class MapDownloader {
             File file = new File(TelroLin.getMapCachePath(context), MAPS_CONFIG_FILENAME);
             saveInputToFile(inputStream, file);
 
-            MapList mapList = (MapList) gson.fromJson(new JsonReader(new InputStreamReader(new FileInputStream(file), "UTF-8")), MapList.class);
+            MapList mapList;
+            try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
+                mapList = (MapList) gson.fromJson(reader, MapList.class);
+            }
             List<TelroLin> maps = new ArrayList<>(mapList.getLanbeMex(context));
             file.delete();
 
@@ -203,8 +208,10 @@ public class MapDownloader {
                 .url(url)
                 .build();
         Response response = client.newCall(request).execute();
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
+        }
 
         // Write the response body into the target file
         BufferedSink sink = Okio.buffer(Okio.sink(file));
@@ -220,8 +227,10 @@ public class MapDownloader {
                 .url(url)
                 .build();
         Response response = client.newCall(request).execute();
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
+        }
 
         InputStream inputStream = response.body().byteStream();
         String fileName = Uri.parse(url).getLastPathSegment();
@@ -313,9 +322,10 @@ public class MapDownloader {
         try {
             saveUrlToFile(ctx, url);
             File file = new File(TelroLin.getMapCachePath(ctx), MAPS_PROJECT_LIST_FILENAME);
-            JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-            ProjectList list = (ProjectList) new Gson().fromJson(reader, ProjectList.class);
-            projects.addAll(list.getProjects(customerName));
+            try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
+                ProjectList list = (ProjectList) new Gson().fromJson(reader, ProjectList.class);
+                projects.addAll(list.getProjects(customerName));
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -108,21 +108,23 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         // onViewCreated and the config from onCreate.
         adapter.setLoading(true);
         getPresenter().loadBot(initialMessage);
+        // Setting the listener makes the button clickable, so it is set before send is disabled.
+        sendButton.setOnClickListener(view -> getPresenter().sendMessage(inputField.getText().toString()));
         updateSendButton(false);
         inputField.setHint(component.getHintMessage());
         inputField.addTextChangedListener(inputWatcher);
         inputField.setOnEditorActionListener((textView, i, keyEvent) -> {
-            // 4 is the IME "send" action
+            // 4 is the IME "send" action. It sends only while the send button is enabled.
             if (i == 4) {
-                getPresenter().sendMessage(inputField.getText().toString());
+                if (sendButton.isClickable()) {
+                    getPresenter().sendMessage(inputField.getText().toString());
+                }
                 // Returning true consumes the send action, so the keyboard does not handle it
                 // further.
                 return true;
             }
             return false;
         });
-
-        sendButton.setOnClickListener(view -> getPresenter().sendMessage(inputField.getText().toString()));
     }
 
     @Subscribe

@@ -196,6 +196,10 @@ class BotPresenter extends BasePresenter<BotView> {
                     public void accept(Flowable<BotMessage<?>> suggestions) {
                         handleResponses(suggestions);
                     }
+                }, new Consumer<Throwable>() {
+                    public void accept(Throwable th) {
+                        Logger.log("BotPresenter", th.toString());
+                    }
                 }));
             }
         }, new Consumer<Throwable>() {

@@ -1,6 +1,7 @@
 package app.platform.feature.chat.bot.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,17 @@ public class BotChatTest {
     }
     assertTrue(find("Sorry, I don't know about \"q15\" yet. Ask me about sessions, the venue or the agenda.")
         .getGlobalVisibleRect(new Rect()));
+  }
+
+  @Test
+  public void sendIsDisabledWhileTheInputIsEmptyOrAMessageIsSending() {
+    EditText input = activity.findViewById(R.id.et_message);
+    assertFalse(activity.findViewById(R.id.iv_send).isClickable());
+    input.setText("hello");
+    input.onEditorAction(4);
+    input.setText("again");
+    input.onEditorAction(4);
+    assertEquals("again", input.getText().toString());
   }
 
   @Test

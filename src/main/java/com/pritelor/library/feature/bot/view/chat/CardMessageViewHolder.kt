@@ -94,9 +94,7 @@ class CardMessageViewHolder constructor(
                 chatMessageData.scaleType?.let {
                     image.scaleType = it
                 }
-                chatMessageData.contentDescription?.let{
-                    image.contentDescription = it
-                }
+                image.contentDescription = chatMessageData.contentDescription
                 ImageLoader.Request.create(image, chatMessageData.image).load()
             } else {
                 image.visibility = View.GONE
