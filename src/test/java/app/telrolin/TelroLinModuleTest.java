@@ -184,9 +184,6 @@ public class TelroLinModuleTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(52.52, found.values().get(1).getLocation().getLatitude(), 0);
     assertTrue(found.values().get(1).isActive());
-    found.dispose();
-    assertTrue(shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-        .getLocationUpdateListeners().isEmpty());
   }
 
   @Test

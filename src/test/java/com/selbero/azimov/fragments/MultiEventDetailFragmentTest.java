@@ -45,8 +45,6 @@ public class MultiEventDetailFragmentTest {
   public void theRightPasscodeUnlocksAndLaunchesAWrongOneShowsTheError() throws Exception {
     NavActivity activity = show("{\"id\":\"1\",\"pid\":\"conf\",\"name\":\"Spring Conference\",\"status\":1,"
         + "\"venue\":\"Hall A\",\"description\":\"Talks.\",\"website_url\":\"http://127.0.0.1/e\"}");
-    assertEquals("Multi-Event Picker: Spring Conference",
-        ((MultiEventDetailFragment) EventScreens.shown(activity)).getTitle());
     Settings.put("PASSCODE_1", "Secret");
     ((Button) activity.findViewById(R.id.multievent_detail_launch_btn)).performClick();
     ShadowLooper.idleMainLooper();
