@@ -22,9 +22,9 @@ import app.bot.message.CompoundDataItem;
 import app.bot.message.EntityList;
 import app.bot.message.EntityType;
 import app.bot.message.FailedResponse;
-import app.bot.message2.BotResponseImpl;
-import f.e.k.a.a.data.bot.BotMessageJsonCodec;
-import f.e.k.a.a.data.bot.BotSerializable;
+import app.bot.message.BotResponseImpl;
+import app.bot.data.BotMessageJsonCodec;
+import app.bot.data.BotSerializable;
 import io.reactivex.Flowable;
 
 /**

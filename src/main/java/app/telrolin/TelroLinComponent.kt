@@ -1,9 +1,9 @@
 package app.telrolin
 
 import com.app.data.ProductComponent
-import f.e.g.map.VenueMapResultSource as LoadMapFromVenueUseCase
-import f.e.g.map.MapRegionTelroLinSource as LoadMapUseCase
-import f.e.g.map.VenueMapDataSource as LoadVenueUseCase
+import app.telrolin.map.VenueMapResultSource as LoadMapFromVenueUseCase
+import app.telrolin.map.MapRegionTelroLinSource as LoadMapUseCase
+import app.telrolin.map.VenueMapDataSource as LoadVenueUseCase
 import com.app.deepmaps.domain.location.FindMeUseCase
 import com.app.deepmaps.domain.navigation.NavigationUseCase
 import com.app.deepmaps.domain.navigation.VenueSelectorUseCase

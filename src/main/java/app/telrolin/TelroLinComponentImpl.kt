@@ -12,15 +12,15 @@ import app.map.location.BeaconLocationSource
 import app.map.location.GpsLocationSource
 import map.download.MapDownloadRepository
 import map.download.MapSource as RemoteDeepMapDataSource
-import f.e.g.t.venue.VenueRepository
-import f.e.g.t.venue.VenueRepository as VenueRepositoryImpl
-import f.e.g.map.TelroLinByVenueLoader
-import f.e.g.map.TelroLinTransformer
-import f.e.g.map.VenueMapResultSource as LoadMapFromVenueUseCase
-import f.e.g.map.MapRegionTelroLinSource as LoadMapUseCase
-import f.e.g.map.VenueMapDataSource as LoadVenueUseCase
-import f.e.g.map.MapRegionTelroLinLoader
-import f.e.g.map.VenueLoader
+import app.telrolin.venue.VenueRepository
+import app.telrolin.venue.VenueRepositoryImpl
+import app.telrolin.map.TelroLinByVenueLoader
+import app.telrolin.map.TelroLinTransformer
+import app.telrolin.map.VenueMapResultSource as LoadMapFromVenueUseCase
+import app.telrolin.map.MapRegionTelroLinSource as LoadMapUseCase
+import app.telrolin.map.VenueMapDataSource as LoadVenueUseCase
+import app.telrolin.map.MapRegionTelroLinLoader
+import app.telrolin.map.VenueLoader
 import com.app.deepmaps.domain.location.FindMeUseCase
 import com.app.deepmaps.domain.location.FindMeUseCaseImpl
 import com.app.deepmaps.domain.location.LocationMapper

@@ -5,7 +5,7 @@ import com.app.module.creator.ComponentRequest
 
 class TelroLinModuleRegistrar : ComponentModuleRegistrar<ComponentRequest>() {
     override fun onInitialize(component: ComponentRequest){
-        val module = TelroLinComponentImpl2()
+        val module = TelroLinModule()
         // Routes are registered on the module before the module is passed to the screen factory.
         module.registerRoutes()
 

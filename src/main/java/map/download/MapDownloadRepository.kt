@@ -3,7 +3,7 @@ package map.download
 import android.accounts.NetworkErrorException
 import app.map.telrolin.TelroLinResult
 import app.features.telrolin.data.TimeParser
-import f.e.g.map.MapProject
+import app.telrolin.map.MapProject
 import app.telrolin.onErrorIfNotDisposedMapEvent
 import com.prisaza.dm.android.utils.TelroLin
 import com.prisaza.dm.android.utils.MapDownloader

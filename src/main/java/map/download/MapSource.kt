@@ -1,7 +1,7 @@
 package map.download
 
 import app.map.telrolin.TelroLinResult
-import f.e.g.map.MapProject
+import app.telrolin.map.MapProject
 import io.reactivex.Single
 
 /**

@@ -1,6 +1,6 @@
 package app.bot.message
 
-import f.e.k.a.a.data.bot.BotSerializable
+import app.bot.data.BotSerializable
 import java.util.Date
 
 /**

@@ -1,9 +1,9 @@
 package app.bot.pipeline
 
-import app.bot.action2.ActionDataProcessor
-import app.bot.action2.ContentFallbackProcessor
-import app.bot.action2.DirectBotProcessor
-import app.bot.action2.SuggestionBotProcessor
+import app.bot.action.ActionDataProcessor
+import app.bot.action.ContentFallbackProcessor
+import app.bot.action.DirectBotProcessor
+import app.bot.action.SuggestionBotProcessor
 import app.bot.message.BotMessage
 import app.bot.session.MessageStatusStage
 import app.core.modules.conversation.bot.BotComponent

@@ -1,8 +1,8 @@
 package app.bot.pipeline
 
-import app.bot.action2.ActionBotMessage
-import app.bot.action2.BotMessage
-import app.bot.action2.RecordedMessage
+import app.bot.action.ActionBotMessage
+import app.bot.action.BotMessage
+import app.bot.action.RecordedMessage
 import app.bot.message.BotResponse
 import app.bot.session.CompoundResponse
 

@@ -1,6 +1,6 @@
 package app.bot.pipeline
 
-import app.bot.action2.BotMessage
+import app.bot.action.BotMessage
 import app.bot.message.BotResponse
 
 interface MessageResponseUpdater {

@@ -1,7 +1,7 @@
 package app.bot.pipeline
 
-import app.bot.action2.BotMessage
-import app.bot.action2.RecordedMessage
+import app.bot.action.BotMessage
+import app.bot.action.RecordedMessage
 import app.bot.message.BotUtil
 import app.bot.pipeline.content.SuggestionGroup
 import io.reactivex.BackpressureStrategy

@@ -1,6 +1,6 @@
 package app.bot.session
 
-import app.bot.action2.BotMessage
+import app.bot.action.BotMessage
 import app.bot.pipeline.SuggestionItem
 import java.util.Date
 

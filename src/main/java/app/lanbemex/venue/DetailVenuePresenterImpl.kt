@@ -13,11 +13,11 @@ import app.telrolin.map.venues.MapRegionVenuesResult
 import app.venue.state.VenueState
 import com.app.deepmaps.domain.location.FindMeUseCase
 import com.app.deepmaps.domain.navigation.RouteUseCase
-import f.e.g.map.MapRegionDTO
-import f.e.g.map.VenueMapDataSource
-import f.e.g.map.VenueMapResult
-import f.e.g.map.VenueMapResultSource
-import f.e.g.map.VenueSerialDTO
+import app.telrolin.map.MapRegionDTO
+import app.telrolin.map.VenueMapDataSource
+import app.telrolin.map.VenueMapResult
+import app.telrolin.map.VenueMapResultSource
+import app.telrolin.map.VenueSerialDTO
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -37,7 +37,7 @@ import app.maps.core.ui.model.DetailVenueViewModel
 import app.maps.core.ui.model.FindMeViewModel
 import app.maps.core.ui.model.MapContentViewModel
 import app.maps.core.ui.model.NavigationViewModel
-import f.e.g.v.g.LocationErrorHandler
+import app.telrolin.map.location.error.LocationErrorHandler
 import com.app.module.creator.ComponentRequest
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -3,7 +3,7 @@ package app.map.location
 import android.location.Location
 import app.telrolin.TelroLinConfig
 import app.telrolin.map.location.LocationFix
-import app.telrolin.map.location.LocationResult2
+import app.telrolin.map.location.LocationFixResult
 import app.telrolin.map.location.error.LocationError
 import app.telrolin.map.location.error.LocationErrorType
 import com.selbero.azimov.data.beacon.BeaconPosition
@@ -18,14 +18,14 @@ class BeaconLocationSource(
     /**
      * The stream is cold, so each subscriber gets its own polling timer.
      */
-    override val locationStream: Flowable<LocationResult2> by lazy {
+    override val locationStream: Flowable<LocationFixResult> by lazy {
         Flowable.interval(config.updatedAt, TimeUnit.SECONDS)
                 .startWith(0)
                 .switchMapSingle {
 
                     val timeout = config.timeoutMillis
 
-                    Single.create<LocationResult2> { emitter ->
+                    Single.create<LocationFixResult> { emitter ->
                         val now = Date().time
                         val beacon = BeaconPosition.findLatest(
                                 now - (timeout * 1000),
@@ -38,10 +38,10 @@ class BeaconLocationSource(
                             location.latitude = beacon.latitude
                             location.time = beacon.time
 
-                            emitter.onSuccess(LocationResult2.Success(LocationFix(location, beacon.level, LocationType.BEACON)))
+                            emitter.onSuccess(LocationFixResult.Success(LocationFix(location, beacon.level, LocationType.BEACON)))
                         } else {
                             // A missing beacon is emitted as an Error item, so polling continues.
-                            emitter.onSuccess(LocationResult2.Error(LocationError(LocationErrorType.BEACON_LOCATION_NOT_FOUND)))
+                            emitter.onSuccess(LocationFixResult.Error(LocationError(LocationErrorType.BEACON_LOCATION_NOT_FOUND)))
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package app.map.location
 import android.annotation.SuppressLint
 import app.telrolin.TelroLinConfig
 import app.telrolin.map.location.LocationFix
-import app.telrolin.map.location.LocationResult2
+import app.telrolin.map.location.LocationFixResult
 import app.telrolin.map.location.error.LocationError
 import app.telrolin.map.location.error.LocationErrorType
 import com.google.android.gms.location.LocationAvailability
@@ -24,9 +24,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class GpsLocationSource(
         val config: TelroLinConfig) : LocationSource{
 
-    override val locationStream: Flowable<LocationResult2> by lazy {
+    override val locationStream: Flowable<LocationFixResult> by lazy {
         // BUFFER keeps every fix if the main-thread consumer falls behind.
-        Flowable.create<LocationResult2>({ emitter ->
+        Flowable.create<LocationFixResult>({ emitter ->
 
             val request = LocationRequest
                     .create()
@@ -52,10 +52,10 @@ class GpsLocationSource(
                             if (emitter.isCancelled) {
                                 client.removeLocationUpdates(this)
                             } else if (result?.lastLocation == null) {
-                                emitter.onNext(LocationResult2.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND)))
+                                emitter.onNext(LocationFixResult.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND)))
                             } else {
                                 // GPS fixes carry no level, so null is passed.
-                                emitter.onNext(LocationResult2.Success(LocationFix(result.lastLocation, null, LocationType.GPS)))
+                                emitter.onNext(LocationFixResult.Success(LocationFix(result.lastLocation, null, LocationType.GPS)))
                             }
                         }
 
@@ -67,7 +67,7 @@ class GpsLocationSource(
                     null)
             ?: run {
                 // Without a client, one error is emitted and the stream completes.
-                emitter.onNext(LocationResult2.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND)))
+                emitter.onNext(LocationFixResult.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND)))
                 emitter.onComplete()
             }
         }, BackpressureStrategy.BUFFER)

@@ -1,11 +1,11 @@
 package app.map.location
 
-import app.telrolin.map.location.LocationResult2
+import app.telrolin.map.location.LocationFixResult
 import io.reactivex.Flowable
 
 interface LocationSource {
     /**
-     * The shown sources emit lookup failures as LocationResult2.Error items, not as stream errors.
+     * The shown sources emit lookup failures as LocationFixResult.Error items, not as stream errors.
      */
-    val locationStream: Flowable<LocationResult2>
+    val locationStream: Flowable<LocationFixResult>
 }

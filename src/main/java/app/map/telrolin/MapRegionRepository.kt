@@ -1,6 +1,6 @@
 package app.map.telrolin
 
-import f.e.g.map.MapRegionDTO
+import app.telrolin.map.MapRegionDTO
 import io.reactivex.Single
 
 interface MapRegionRepository {

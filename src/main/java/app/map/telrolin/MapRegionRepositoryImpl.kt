@@ -1,6 +1,6 @@
 package app.map.telrolin
 
-import f.e.g.map.MapRegionDTO
+import app.telrolin.map.MapRegionDTO
 import app.telrolin.onErrorIfNotDisposedTrackEvent
 import com.selbero.azimov.data.DatabaseQueries
 import io.reactivex.Single

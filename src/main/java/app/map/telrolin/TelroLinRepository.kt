@@ -1,6 +1,6 @@
 package app.map.telrolin
 
-import f.e.g.map.MapProject
+import app.telrolin.map.MapProject
 import io.reactivex.Single
 
 interface TelroLinRepository {

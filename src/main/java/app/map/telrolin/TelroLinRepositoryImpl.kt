@@ -2,7 +2,7 @@ package app.map.telrolin
 
 import map.download.MapSource
 import app.map.telrolin.local.LocalTelroLinSource
-import f.e.g.map.MapProject
+import app.telrolin.map.MapProject
 import io.reactivex.Single
 
 class TelroLinRepositoryImpl(

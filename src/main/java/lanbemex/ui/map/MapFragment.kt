@@ -33,7 +33,7 @@ import app.maps.core.ui.model.NavigationMode
 import app.maps.core.ui.model.NavigationViewModel
 import app.maps.core.ui.model.VenueInfoViewModel
 import app.venue.state.MapViewState
-import f.e.g.v.g.LocationErrorHandler
+import app.telrolin.map.location.error.LocationErrorHandler
 import app.telrolin.moveToLocationWithPoints
 import lib.platform.products.registry.ProductRegistry as Product
 import com.pritelor.core.activity.NavActivity

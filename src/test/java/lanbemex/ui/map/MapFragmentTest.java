@@ -35,7 +35,7 @@ import app.maps.core.ui.model.MapHighlightViewModel;
 import app.maps.core.ui.model.MapStateModel;
 import app.venue.state.MapPartialState;
 import app.venue.state.MapViewState;
-import f.e.g.t.venue.VenueObject;
+import app.telrolin.venue.VenueObject;
 import app.core.analytics.EventLogAnalytics;
 import lib.platform.products.registry.ProductRegistry;
 

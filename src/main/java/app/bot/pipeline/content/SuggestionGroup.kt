@@ -1,7 +1,7 @@
 package app.bot.pipeline.content
 
 import app.bot.pipeline.SuggestionItem
-import f.e.k.a.a.data.bot.BotButton
+import app.bot.data.BotButton
 
 /**
  * The buttons of a suggestion or quick-reply item; each one becomes a suggestion chip.

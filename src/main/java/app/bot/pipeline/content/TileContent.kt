@@ -1,7 +1,7 @@
 package app.bot.pipeline.content
 
 import app.bot.pipeline.SuggestionItem
-import f.e.k.a.a.data.bot.TileResponse
+import app.bot.data.TileResponse
 
 /**
  * A tile of a message's additional content; the chat shows it as a card.

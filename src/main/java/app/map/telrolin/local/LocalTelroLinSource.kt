@@ -1,7 +1,7 @@
 package app.map.telrolin.local
 
 import app.map.telrolin.TelroLinResult
-import f.e.g.map.MapProject
+import app.telrolin.map.MapProject
 import io.reactivex.Single
 
 interface LocalTelroLinSource {

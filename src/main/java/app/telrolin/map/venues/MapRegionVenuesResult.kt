@@ -1,6 +1,6 @@
 package app.telrolin.map.venues
 
-import f.e.g.t.venue.VenueObject
+import app.telrolin.venue.VenueObject
 
 sealed class MapRegionVenuesResult {
     data class Success(val venues: List<VenueObject>) : MapRegionVenuesResult()

@@ -5,7 +5,7 @@ import app.core.modules.conversation.bot.message.ActionRegistry;
 import app.bot.message.BotActionStore;
 import app.bot.message.BotMessageFactory;
 import app.core.modules.conversation.bot.message.BotMessageRepository;
-import f.e.k.a.a.data.bot.BotMessageCodec;
+import app.bot.data.BotMessageCodec;
 import app.bot.action.BotMessageRouter;
 import app.core.modules.conversation.bot.pipeline.BotClient;
 import app.core.modules.conversation.bot.pipeline.MessageHandler;
@@ -15,7 +15,7 @@ import app.bot.pipeline.SuggestionProvider;
 import app.core.modules.conversation.bot.pipeline.UiModel;
 import app.core.modules.conversation.bot.pipeline.response.ResponseRepository;
 import app.core.modules.conversation.bot.pipeline.session.SessionStateSource;
-import app.bot.action2.ResponseSource;
+import app.bot.action.ResponseSource;
 
 /**
  * Component contract for wiring core bot infrastructure.

@@ -4,7 +4,7 @@ import com.selbero.azimov.Controller;
 import com.selbero.azimov.helper.ResetNotifier;
 
 import app.core.framework.ModuleInitializer;
-import f.e.k.a.a.data.bot.BotMessageCodec;
+import app.bot.data.BotMessageCodec;
 import app.core.modules.conversation.bot.message.dispatch.ActionDispatcher;
 import app.core.modules.conversation.bot.message.dispatch.ActionExecutor;
 

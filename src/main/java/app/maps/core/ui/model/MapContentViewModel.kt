@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.map.event.DataObjectInfo
 import com.prisaza.dm.android.utils.TelroLin
-import f.e.g.t.venue.VenueObject
+import app.telrolin.venue.VenueObject
 
 /**
  * What a venue's map shows. A parcel keeps all but the route and the user location, which are

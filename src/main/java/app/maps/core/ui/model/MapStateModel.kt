@@ -3,7 +3,7 @@ package app.maps.core.ui.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.prisaza.dm.android.utils.TelroLin
-import f.e.g.t.venue.VenueObject
+import app.telrolin.venue.VenueObject
 
 /**
  * What the map screen shows. The reducer fills it in from the previous state. A parcel keeps the

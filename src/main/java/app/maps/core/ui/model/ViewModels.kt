@@ -2,7 +2,7 @@ package app.maps.core.ui.model
 
 import android.location.Location
 import com.selbero.azimov.model.Venue
-import f.e.g.t.venue.VenueObject
+import app.telrolin.venue.VenueObject
 
 data class FindMeViewModel(val isCentered: Boolean, val location: Location? = null, val floor: Int? = null)
 

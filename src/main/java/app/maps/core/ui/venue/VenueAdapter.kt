@@ -23,7 +23,7 @@ import com.selbero.azimov.R.id as IdRes
 import com.selbero.azimov.R.layout as LayoutRes
 import app.telrolin.StringIds
 
-import f.e.g.t.venue.VenueObject
+import app.telrolin.venue.VenueObject
 
 /**
  * data is kept by reference, and setVenues clears and refills it, so the caller's list changes

@@ -1,6 +1,6 @@
 package app.maps.core.ui.venue
 
-import f.e.g.map.MapRegionDTO
+import app.telrolin.map.MapRegionDTO
 import com.app.deepmaps.domain.navigation.VenueSelectorUseCase
 import app.venue.state.VenuePartialState
 import app.platform.core.presenter.BasePresenter

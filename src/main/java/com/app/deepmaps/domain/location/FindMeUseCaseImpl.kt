@@ -4,7 +4,7 @@ import app.map.location.LocationSource
 import app.maps.core.ui.model.FindMeViewModel
 import app.maps.core.ui.model.UserLocationViewModel
 import app.telrolin.TelroLinConfig
-import app.telrolin.map.location.LocationResult2
+import app.telrolin.map.location.LocationFixResult
 import app.telrolin.map.location.error.LocationError
 import app.telrolin.map.location.error.LocationErrorType
 import io.reactivex.Flowable
@@ -28,7 +28,7 @@ class FindMeUseCaseImpl(
             beacon && gps -> beaconWithGpsFallback()
             beacon -> beaconDataSource.locationStream
             gps -> gpsDataSource.locationStream
-            else -> Flowable.just<LocationResult2>(LocationResult2.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND)))
+            else -> Flowable.just<LocationFixResult>(LocationFixResult.Error(LocationError(LocationErrorType.GPS_LOCATION_NOT_FOUND)))
         }
         return results.map { locationMapper.map(it, findMe.isCentered) }
     }
@@ -37,13 +37,13 @@ class FindMeUseCaseImpl(
      * Within the fallback period a missed beacon gives no answer yet; after it, the latest GPS
      * report does.
      */
-    private fun beaconWithGpsFallback(): Flowable<LocationResult2> = Flowable.defer {
+    private fun beaconWithGpsFallback(): Flowable<LocationFixResult> = Flowable.defer {
         var lastBeaconFix = System.currentTimeMillis()
         Flowable.combineLatest(beaconDataSource.locationStream, gpsDataSource.locationStream,
-            BiFunction<LocationResult2, LocationResult2, List<LocationResult2>> { beaconResult, gpsResult ->
+            BiFunction<LocationFixResult, LocationFixResult, List<LocationFixResult>> { beaconResult, gpsResult ->
                 val now = System.currentTimeMillis()
                 when {
-                    beaconResult is LocationResult2.Success -> listOf(beaconResult).also { lastBeaconFix = now }
+                    beaconResult is LocationFixResult.Success -> listOf(beaconResult).also { lastBeaconFix = now }
                     now - lastBeaconFix >= config.createdAt * 1000 -> listOf(gpsResult)
                     else -> emptyList()
                 }

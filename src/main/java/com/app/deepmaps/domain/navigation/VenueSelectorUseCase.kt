@@ -1,7 +1,7 @@
 package com.app.deepmaps.domain.navigation
 
 import app.telrolin.map.venues.MapRegionVenuesResult
-import f.e.g.map.MapRegionDTO
+import app.telrolin.map.MapRegionDTO
 import io.reactivex.Single
 
 /**

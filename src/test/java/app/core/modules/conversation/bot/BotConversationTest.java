@@ -27,8 +27,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.bot.action2.ActionBotMessage;
-import app.bot.action2.BotMessage;
+import app.bot.action.ActionBotMessage;
+import app.bot.action.BotMessage;
 import app.bot.message.BotActionStore;
 import app.bot.pipeline.Bot;
 import app.bot.pipeline.content.TileContent;

@@ -15,7 +15,7 @@ import app.bot.message.BotPayload;
 import app.bot.message.EmptyPayload;
 import app.bot.message.EntityList;
 import app.bot.pipeline.Bot;
-import f.e.k.a.a.data.bot.BotMessageCodec;
+import app.bot.data.BotMessageCodec;
 import io.reactivex.Flowable;
 
 /**

@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import java.util.Date;
 
-import app.bot.action2.BotMessage;
-import app.bot.action2.ResponseSource;
+import app.bot.action.BotMessage;
+import app.bot.action.ResponseSource;
 import app.bot.message.ActionPayload;
 import app.bot.message.BotQuery;
 import app.bot.message.BotUtil;

@@ -1,6 +1,6 @@
 package app.core.modules.conversation.bot.pipeline;
 
-import app.bot.action2.BotMessage;
+import app.bot.action.BotMessage;
 import app.bot.pipeline.Bot;
 import io.reactivex.Flowable;
 

@@ -12,7 +12,7 @@ import app.platform.core.presenter.BasePresenter;
 import app.core.modules.conversation.bot.BotComponent;
 import app.platform.feature.chat.bot.R;
 import app.bot.pipeline.Bot;
-import app.bot.action2.BotMessage;
+import app.bot.action.BotMessage;
 import app.bot.message.BotUtil;
 
 import com.pritelor.library.feature.bot.view.chat.ChatMessage;

@@ -8,15 +8,15 @@ import com.pritelor.library.feature.bot.view.chat.ChatMessage;
 import com.pritelor.library.feature.bot.view.chat.ChatMessageAdapter;
 import com.pritelor.library.feature.bot.view.chat.ChatMessageData;
 
-import app.bot.action2.BotMessage;
+import app.bot.action.BotMessage;
 import app.bot.pipeline.SuggestionItem;
 import app.bot.pipeline.content.TileContent;
 import app.bot.session.CompoundResponse;
 import app.bot.session.ResponseItem;
 import app.bot.session.SessionBotResult;
 import app.core.modules.conversation.bot.BotConfigSource;
-import f.e.k.a.a.data.bot.BotTileImageContent;
-import f.e.k.a.a.data.bot.TileResponse;
+import app.bot.data.BotTileImageContent;
+import app.bot.data.TileResponse;
 
 /**
  * Decides how the chat shows a bot message and makes the content of its row: a tile message

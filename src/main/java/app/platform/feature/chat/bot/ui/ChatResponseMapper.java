@@ -1,6 +1,6 @@
 package app.platform.feature.chat.bot.ui;
 
-import app.bot.action2.BotMessage;
+import app.bot.action.BotMessage;
 
 import io.reactivex.functions.Function;
 

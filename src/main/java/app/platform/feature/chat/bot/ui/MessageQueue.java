@@ -10,8 +10,8 @@ import com.selbero.azimov.data.UserProfile;
 
 import java.util.Optional;
 
-import app.bot.action2.BotMessage;
-import app.bot.action2.RecordedMessage;
+import app.bot.action.BotMessage;
+import app.bot.action.RecordedMessage;
 import app.bot.message.BotUtil;
 import app.bot.pipeline.Bot;
 import app.core.modules.conversation.bot.pipeline.response.ResponseRepository;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.selbero.azimov.navigation.NavigationItem;
 import com.selbero.azimov.util.Navigator;
 
-import f.e.k.a.a.data.bot.BotMessageCodec;
+import app.bot.data.BotMessageCodec;
 
 /**
  * Opens the app content an action Uri names: its host and path are the route, its query the

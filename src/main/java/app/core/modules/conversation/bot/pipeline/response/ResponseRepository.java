@@ -6,9 +6,9 @@ import java.util.List;
 import app.bot.pipeline.SuggestionItem;
 import app.bot.pipeline.content.SuggestionGroup;
 import app.bot.pipeline.content.TileContent;
-import f.e.k.a.a.data.bot.BotButtonMessage;
-import f.e.k.a.a.data.bot.BotSerializable;
-import f.e.k.a.a.data.bot.TileResponse;
+import app.bot.data.BotButtonMessage;
+import app.bot.data.BotSerializable;
+import app.bot.data.TileResponse;
 
 /**
  * Turns a message's additional content into what the chat shows: the buttons of suggestion and

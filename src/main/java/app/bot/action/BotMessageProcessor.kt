@@ -1,0 +1,6 @@
+package app.bot.action
+
+/**
+ * Single processor that evaluates a message
+ */
+interface BotMessageProcessor

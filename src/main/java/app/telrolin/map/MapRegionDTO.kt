@@ -1,0 +1,3 @@
+package app.telrolin.map
+
+data class MapRegionDTO(val regionId: Long)

@@ -1,3 +1,0 @@
-package f.e.g.map
-
-data class MapRegionDTO(val regionId: Long)

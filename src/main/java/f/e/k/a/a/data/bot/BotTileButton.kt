@@ -1,9 +1,0 @@
-package f.e.k.a.a.data.bot
-
-/**
- * uri is written and read under the JSON key "url".
- */
-data class BotTileButton(
-    val title: String,
-    val uri: String
-)
