@@ -11,7 +11,7 @@ import belbelor.ui.views.PersonalMeetingSection
 /**
  * Details parser that adds the personal meeting section.
  */
-open class PersonalMeetingDetails(mDataObject: DataObject, view: DetailsView) : DefaultDetailsParser(mDataObject, view) {
+open class PersonalMeetingDetails(dataObject: DataObject, view: DetailsView) : DefaultDetailsParser(dataObject, view) {
 
     /**
      * Sections other than an enabled add section for a ScheduleDataObject go to the default

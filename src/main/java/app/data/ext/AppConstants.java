@@ -35,21 +35,21 @@ public final class AppConstants {
             return ((Number)in).intValue() > 0 ? true : false;
         }
 
-        String str = in.toString();
+        String text = in.toString();
 
         try {
             // for any integer string, only values of 1 or more are true
-            int value = Integer.parseInt(str);
+            int value = Integer.parseInt(text);
 
             return (value >= 1) ?  true : false;
         } catch (NumberFormatException e) {
             // not an integer, check the words below
         }
         // "yes" or "true" is true; "no" or "false" is false; everything else dflt
-        if ("yes".equalsIgnoreCase(str) || "true".equalsIgnoreCase(str)) {
+        if ("yes".equalsIgnoreCase(text) || "true".equalsIgnoreCase(text)) {
             return true;
         }
-        if ("no".equalsIgnoreCase(str) || "false".equalsIgnoreCase(str)) {
+        if ("no".equalsIgnoreCase(text) || "false".equalsIgnoreCase(text)) {
             return false;
         }
 

@@ -18,8 +18,8 @@ public class ResourceLookup {
      */
     public static int getResourceId(String type, String name) {
         // Example: product key "demo" and name "action_settings" look up "action_settings_demo".
-        String pkg = ProductRegistry.getInstance().getKey();
-        int result = ResourceResolver.getIdentifier(type, name + "_" + pkg);
+        String productKey = ProductRegistry.getInstance().getKey();
+        int result = ResourceResolver.getIdentifier(type, name + "_" + productKey);
         return result;
     }
     
@@ -28,12 +28,12 @@ public class ResourceLookup {
      * either one triggers the resource lookup; with no such resource the text is empty.
      */
     public static String getString(String name) {
-        String temp = Settings.getString(name, "");
+        String value = Settings.getString(name, "");
         
         // fall back to the product-specific string resource
-        if (TextUtils.isEmpty(temp) && getResourceId("string", name) != 0) {
-            temp = Settings.getString(name, getResourceId("string", name));
+        if (TextUtils.isEmpty(value) && getResourceId("string", name) != 0) {
+            value = Settings.getString(name, getResourceId("string", name));
         }
-        return temp;
+        return value;
     }
 }
