@@ -7,4 +7,4 @@ import kotlin.reflect.KClass
 /**
  * The registry must hold an instance of kclass's type, or the cast fails.
  */
-fun <T : ProductComponent> ProductRegistry.get(kclass: KClass<T>): T = getComponent(kclass.java) as T
+fun <T : ProductComponent> ProductRegistry.get(kclass: KClass<T>): T = getComponent(kclass.java)
