@@ -19,8 +19,7 @@ public class ResourceLookup {
     public static int getResourceId(String type, String name) {
         // Example: product key "demo" and name "action_settings" look up "action_settings_demo".
         String productKey = ProductRegistry.getInstance().getKey();
-        int result = ResourceResolver.getIdentifier(type, name + "_" + productKey);
-        return result;
+        return ResourceResolver.getIdentifier(type, name + "_" + productKey);
     }
     
     /**
