@@ -1,5 +1,6 @@
 package app.data.ext;
 
+import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.selbero.azimov.Settings;
@@ -30,7 +31,7 @@ public class ResourceLookup {
         String value = Settings.getString(name, "");
         
         // fall back to the product-specific string resource
-        if (TextUtils.isEmpty(value) && getResourceId("string", name) != 0) {
+        if (TextUtils.isEmpty(value) && getResourceId("string", name) != Resources.ID_NULL) {
             value = Settings.getString(name, getResourceId("string", name));
         }
         return value;
