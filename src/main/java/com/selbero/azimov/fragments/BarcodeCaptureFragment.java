@@ -77,8 +77,8 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
         // A non-zero code shows the dialog built for it with request code 9001. Setup carries on
         // either way.
         if (code != 0) {
-            Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, 9001);
-            dlg.show();
+            Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, 9001);
+            dialog.show();
         }
 
         // Starting also needs the camera permission. A failed start releases the source and nulls
@@ -109,11 +109,11 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Only the flash switch is handled here, and b is its new checked state.
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Only the flash switch is handled here, and isChecked is its new checked state.
         if (compoundButton.equals(flashSwitch)) {
             if (cameraSource != null)
-                cameraSource.setFlashMode(b ? "torch" : "off");
+                cameraSource.setFlashMode(isChecked ? "torch" : "off");
         }
     }
 
@@ -174,11 +174,11 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
 
         // Both detectors must see every event, so the calls are kept separate rather than
         // short-circuited in one expression.
-        boolean b = scaleDetector.onTouchEvent(motionEvent);
+        boolean scaleHandled = scaleDetector.onTouchEvent(motionEvent);
 
-        boolean c = gestureDetector.onTouchEvent(motionEvent);
+        boolean gestureHandled = gestureDetector.onTouchEvent(motionEvent);
 
-        return b || c;
+        return scaleHandled || gestureHandled;
 
     }
 
@@ -219,8 +219,8 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (flashSwitch != null) {
-                boolean b = flashSwitch.isChecked();
-                flashSwitch.setChecked(!b);
+                boolean checked = flashSwitch.isChecked();
+                flashSwitch.setChecked(!checked);
             }
             // A double tap is always consumed, even when there is no flash switch.
             return true;
@@ -260,18 +260,18 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
      *
      * @return true if a barcode has been selected
      */
-    private boolean selectBarcode(final BarcodeResult c) {
+    private boolean selectBarcode(final BarcodeResult result) {
 
         // The same result as last time is skipped. Otherwise the new result is read from the
-        // overlay's first graphic, not from c. The method returns true whenever some barcode was
+        // overlay's first graphic, not from result. The method returns true whenever some barcode was
         // selected earlier, even if this call finds none.
-        if (c == null || c != lastBarcode) {
-            BarcodeGraphic g = graphicOverlay.getFirstGraphic();
-            if (g != null) {
+        if (result == null || result != lastBarcode) {
+            BarcodeGraphic graphic = graphicOverlay.getFirstGraphic();
+            if (graphic != null) {
 
-                Barcode bs = g.getBarcode();
-                if (bs != null) {
-                    this.lastBarcode = new BarcodeResult(bs.rawValue);
+                Barcode barcode = graphic.getBarcode();
+                if (barcode != null) {
+                    this.lastBarcode = new BarcodeResult(barcode.rawValue);
                     detectionListener.onBarcodeScanned(lastBarcode);
                 } else {
                     Logger.info("Barcode-reader", "barcode data is null");
@@ -297,12 +297,12 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
 
         BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(graphicOverlay, new BarcodeListener() {
             @Override
-            public void onBarcodeScanned(final BarcodeResult e) {
+            public void onBarcodeScanned(final BarcodeResult result) {
                 // detect the barcode
                 MainThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        selectBarcode(e);
+                        selectBarcode(result);
                     }
                 });
             }
