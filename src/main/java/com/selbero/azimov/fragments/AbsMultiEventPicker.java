@@ -93,18 +93,18 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
   /**
    * Fills in the query used to load the events.
    */
-  public abstract void prepareQuery(Context appContext, MergeAdapter ql);
+  public abstract void prepareQuery(Context appContext, MergeAdapter mergeAdapter);
   
   /**
    * Builds the event query and hands it over.
    */
   protected void loadCursor(Context appContext) {
     // Make query
-    MergeAdapter ql = new MergeAdapter();
-    prepareQuery(appContext, ql);   
+    MergeAdapter mergeAdapter = new MergeAdapter();
+    prepareQuery(appContext, mergeAdapter);   
     
     // Hand over the query
-    setListAdapter(ql);
+    setListAdapter(mergeAdapter);
   }
   
   @Override
@@ -141,8 +141,8 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     if (!Network.isOnline()) {
       
       // Check last event fetch
-      FetchTracker srf = FetchTracker.getInstance(appContext);
-      if (!srf.hasFetched(serviceKey)) {
+      FetchTracker fetchTracker = FetchTracker.getInstance(appContext);
+      if (!fetchTracker.hasFetched(serviceKey)) {
         state = LoadState.FAILED;
         updateStatusIndicator();
         
@@ -372,9 +372,9 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
   }
   
   @Override
-  public void onAttach(Context activity) {
+  public void onAttach(Context context) {
     // The presenter is rebuilt on every attach.
-    super.onAttach(activity);
+    super.onAttach(context);
     
     // Initialise presenter
     presenter = new MultiEventPresenterImpl(getActivity());

@@ -30,9 +30,9 @@ public abstract class CategoryListFragment extends AbsMultiEventPicker {
   }
 
   @Override
-  public void prepareQuery(Context appContext, MergeAdapter ql) {
+  public void prepareQuery(Context appContext, MergeAdapter mergeAdapter) {
     adapter = new EventCursorAdapter(appContext, R.layout.row_2lines, null, itemClickListener);
-    ql.addAdapter(adapter);
+    mergeAdapter.addAdapter(adapter);
   }
 
   @Override

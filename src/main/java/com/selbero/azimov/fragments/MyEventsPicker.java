@@ -52,7 +52,7 @@ public class MyEventsPicker extends AbsMultiEventPicker {
   }
 
   @Override
-  public void prepareQuery(Context context, MergeAdapter queryHandler) {
+  public void prepareQuery(Context context, MergeAdapter mergeAdapter) {
     // create upcoming list
     upcomingAdapter =
         new EventCursorAdapter(
@@ -62,7 +62,7 @@ public class MyEventsPicker extends AbsMultiEventPicker {
             null,
             itemClickListener);
 
-    queryHandler.addAdapter(upcomingAdapter);
+    mergeAdapter.addAdapter(upcomingAdapter);
 
     // create attended list
     attendedAdapter =
@@ -73,7 +73,7 @@ public class MyEventsPicker extends AbsMultiEventPicker {
             null,
             itemClickListener);
 
-    queryHandler.addAdapter(attendedAdapter);
+    mergeAdapter.addAdapter(attendedAdapter);
   }
 
   @Override

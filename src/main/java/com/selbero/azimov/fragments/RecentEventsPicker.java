@@ -18,7 +18,7 @@ public class RecentEventsPicker extends AbsMultiEventPicker {
   protected EventCursorAdapter recentAdapter;
 
   @Override
-  public void prepareQuery(final Context context, MergeAdapter queryHandler) {
+  public void prepareQuery(final Context context, MergeAdapter mergeAdapter) {
     recentAdapter =
         new EventCursorAdapter(
             context,
@@ -55,7 +55,7 @@ public class RecentEventsPicker extends AbsMultiEventPicker {
               }
             });
 
-    queryHandler.addAdapter(recentAdapter);
+    mergeAdapter.addAdapter(recentAdapter);
   }
 
   @Override
