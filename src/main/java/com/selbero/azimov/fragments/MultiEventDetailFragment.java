@@ -98,12 +98,12 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 			prefString = prefString.replace(")", "");
 
 			// split the session ids
-			String[] eventsCard = prefString.split(",");
+			String[] cachedPids = prefString.split(",");
 
-			for (String brc : eventsCard) {
+			for (String cachedPid : cachedPids) {
 
 				// session exists
-				if (pid.equals(brc)) {
+				if (pid.equals(cachedPid)) {
 					containsSessionId = true;
 				}
 			}
@@ -183,10 +183,10 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 	protected void addHeaderImage(LinearLayout baseLayout) {
 
 		// header based on thumb
-		boolean headerBasedOnhumb = getResources().getBoolean(
+		boolean headerBasedOnThumb = getResources().getBoolean(
 				R.bool.CONFIG_multievent_detail_header_use_thumb);
 		// A resource flag chooses between the thumb header and the full-width header image.
-		if (headerBasedOnhumb) {
+		if (headerBasedOnThumb) {
 
 			// view
 			View view = ViewFactory.createThumbHeader(getActivity());
@@ -195,17 +195,17 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 			ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
 
 			// builder
-			ImageLoader.Request builder = ImageLoader.Request.create(
+			ImageLoader.Request thumbRequest = ImageLoader.Request.create(
 					thumb, event.getThumbUrl());
 
 			// set the generic image
-			builder.setPlaceholder(ViewFactory.getPlaceholder(
+			thumbRequest.setPlaceholder(ViewFactory.getPlaceholder(
 					getFragmentContext(), ViewHelper.Placeholder.GENERIC));
 
-			builder.setFadeIn(true);
+			thumbRequest.setFadeIn(true);
 
 			// build
-			builder.load();
+			thumbRequest.load();
 
 			// label
 			TextView headerName = (TextView) view.findViewById(R.id.header_name);
@@ -231,16 +231,16 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 			Drawable defaultDrawable = dbHelper.build();
 
 			// create image request
-			ImageLoader.Request callbackBuilder = ImageLoader.Request
+			ImageLoader.Request headerRequest = ImageLoader.Request
 					.create(imageView, event.getHeaderUrl());
 
 			// placeholder drawable
-			callbackBuilder.setPlaceholder(defaultDrawable);
+			headerRequest.setPlaceholder(defaultDrawable);
 
-			callbackBuilder.setFadeIn(true);
+			headerRequest.setFadeIn(true);
 
 			// add image
-			callbackBuilder.load();
+			headerRequest.load();
 
 			// add to the list view
 			baseLayout.addView(imageView);
@@ -744,13 +744,13 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 	public static boolean isCurrentEventCached(Context context) {
 
 		// current event
-		String event = EventSelection.getEventId();
+		String eventId = EventSelection.getEventId();
 
 		// load the event data
-		String eventData = EventStore.getInstance(context).getPid(event);
+		String pid = EventStore.getInstance(context).getPid(eventId);
 
 		// send to is event cached
-		return isEventCached(eventData != null ? eventData : "test");
+		return isEventCached(pid != null ? pid : "test");
 	}
 
 }
