@@ -121,8 +121,8 @@ public class VenueFilterFragment extends BaseListFragment {
             clear.setOnClickListener(null);
         }
 
-        VenueCategory c = new VenueCategory(categorySerial);
-        Set<Long> ids = c.getVenueIds(getAppContext());
+        VenueCategory category = new VenueCategory(categorySerial);
+        Set<Long> ids = category.getVenueIds(getAppContext());
         // Only selected ids from the set returned by MainThread.intersect are counted for this
         // category.
         Set<Long> presentMembers = MainThread.intersect(ids, getSelectedIds());
@@ -158,8 +158,8 @@ public class VenueFilterFragment extends BaseListFragment {
     /**
      * Set my favorites selection.
      */
-    private static void setFavoritesOn(boolean toggle) {
-        Preferences.getInstance().putBoolean("pref_map_filter_my_favorites_on", toggle);
+    private static void setFavoritesOn(boolean on) {
+        Preferences.getInstance().putBoolean("pref_map_filter_my_favorites_on", on);
     }
 
     @Override
@@ -171,9 +171,9 @@ public class VenueFilterFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filters, container, false);
 
-        ProgressBar pr = (ProgressBar) view.findViewById(R.id.empty_progress);
+        ProgressBar progress = (ProgressBar) view.findViewById(R.id.empty_progress);
         // The progress indicator in this layout is not used.
-        pr.setVisibility(View.GONE);
+        progress.setVisibility(View.GONE);
         return view;
     }
 
@@ -181,16 +181,16 @@ public class VenueFilterFragment extends BaseListFragment {
      * Initialize the category loader.
      */
     private void initCategoryLoader(long serial) {
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
         // This key must match the one read in the loader factory below.
-        b.putLong("venueCategorySerial", serial);
-        getLoaderManager().restartLoader(0, b, this);
+        args.putLong("venueCategorySerial", serial);
+        getLoaderManager().restartLoader(0, args, this);
     }
 
     /**
      * Add the my favorites row to the adapter.
      */
-    private void addEventListener(final MergeAdapter adapter) {
+    private void addFavoritesRow(final MergeAdapter mergeAdapter) {
         final LayoutInflater inflater = getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.row_1or2lines_checkable, null);
         TextView txt = (TextView) v.findViewById(R.id.title);
@@ -210,14 +210,14 @@ public class VenueFilterFragment extends BaseListFragment {
             }
         });
 
-        adapter.addView(v);
+        mergeAdapter.addView(v);
     }
 
     @SuppressLint("InflateParams")
     private void showCategory(long serial) {
         // Assigned before the view check, so the serial changes even when there is no view yet.
         categorySerial = serial;
-        MergeAdapter builder = new MergeAdapter();
+        MergeAdapter mergeAdapter = new MergeAdapter();
         final View view = getView();
 
         if (view == null) {
@@ -248,7 +248,7 @@ public class VenueFilterFragment extends BaseListFragment {
             });
 
             String categoryName = VenueCategory.getCategoryName(getActivity(), categorySerial);
-            builder.addView(ViewFactory.HeadingBuilder.create(getActivity(),
+            mergeAdapter.addView(ViewFactory.HeadingBuilder.create(getActivity(),
                     categoryName).build());
 
             v.findViewById(R.id.arrow).setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class VenueFilterFragment extends BaseListFragment {
             ((TextView) v.findViewById(R.id.title)).setText(R.string.all);
             v.findViewById(R.id.favorite).setVisibility(View.GONE);
             v.findViewById(R.id.thumbnail).setVisibility(View.GONE);
-            builder.addView(v);
+            mergeAdapter.addView(v);
             updateCheckmark(v, venueIds);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -287,23 +287,23 @@ public class VenueFilterFragment extends BaseListFragment {
             back.setOnClickListener(null);
 
             if (AppConfig.isMyFavoritesFilterShown()) {
-                builder.addView(ViewFactory.HeadingBuilder.create(getActivity(),
+                mergeAdapter.addView(ViewFactory.HeadingBuilder.create(getActivity(),
                         AppStrings.getMyFavoritesHeader()).build());
-                addEventListener(builder);
+                addFavoritesRow(mergeAdapter);
             }
 
-            builder.addView(ViewFactory.HeadingBuilder.create(getActivity(),
+            mergeAdapter.addView(ViewFactory.HeadingBuilder.create(getActivity(),
                     AppStrings.getCategoriesHeader()).build());
         }
 
         adapter = new VenueListAdapter(getActivity(), "venue", new View.OnClickListener() {
             @Override
             public void onClick(final View clicked) {
-                Object o = clicked.getTag();
+                Object tag = clicked.getTag();
 
                 // Clicks on views without a Long tag are ignored.
-                if (o != null && o instanceof Long) {
-                    long serial = ((Long) o).longValue();
+                if (tag != null && tag instanceof Long) {
+                    long serial = ((Long) tag).longValue();
                     View chk = clicked.findViewById(R.id.checkmark);
 
                     // A visible checkmark marks a selectable venue. A hidden one marks a
@@ -333,8 +333,8 @@ public class VenueFilterFragment extends BaseListFragment {
         }, getSelectedIds());
 
         // push adapter
-        builder.addAdapter(adapter);
-        setListAdapter((ListAdapter) builder);
+        mergeAdapter.addAdapter(adapter);
+        setListAdapter((ListAdapter) mergeAdapter);
 
         // init the loader
         initCategoryLoader(categorySerial);
