@@ -62,14 +62,14 @@ public class FeedbackViewPagerFragment extends ContentFragment {
     pager.setAdapter(adapter);
 
     // set the tab bar
-    PagerSlidingTabStrip mTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+    PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 
     // initialize tab styles
-    TabStyles.apply(mTabStrip);
+    TabStyles.apply(tabStrip);
 
     // Attach the view pager to the tab strip
-    mTabStrip.setViewPager(pager);
-    mTabStrip.setShouldExpand(true);
+    tabStrip.setViewPager(pager);
+    tabStrip.setShouldExpand(true);
 
     // refresh the data if required
     if (ProductRegistry.getInstance().getJobManager().isRefreshRequired()) {

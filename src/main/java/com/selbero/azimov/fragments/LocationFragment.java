@@ -80,7 +80,7 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

@@ -339,9 +339,9 @@ public class MyEventsPicker extends AbsMultiEventPicker {
     // Example: [{"EventID":"12"},{"EventID":"34"}] is stored as "(12,34)". An empty array stores
     // "()". On a JSON error, the ids read before the failure are still stored.
     try {
-      JSONArray JSONArray = new JSONArray(data);
-      for (int i = 0; i < JSONArray.length(); i++) {
-        JSONObject object = JSONArray.getJSONObject(i);
+      JSONArray events = new JSONArray(data);
+      for (int i = 0; i < events.length(); i++) {
+        JSONObject object = events.getJSONObject(i);
         if (eventIds.length() > 0) {
           eventIds += ",";
         }
@@ -357,16 +357,16 @@ public class MyEventsPicker extends AbsMultiEventPicker {
   protected void fetchEvents(ApiService service) {
     String url = service.getUrl();
 
-    DownloadTask runnable = null;
+    DownloadTask task = null;
 
     // a custom download task class may be configured
-    Class<? extends DownloadTask> aClass = AppConfig.getDownloadTaskClass();
-    if (aClass == null) {
-      runnable = new DefaultDownloadTask(getActivity(), url, downloadListener);
+    Class<? extends DownloadTask> taskClass = AppConfig.getDownloadTaskClass();
+    if (taskClass == null) {
+      task = new DefaultDownloadTask(getActivity(), url, downloadListener);
     } else {
       Constructor<? extends DownloadTask> constructor = null;
       try {
-        constructor = aClass.getConstructor(
+        constructor = taskClass.getConstructor(
             Context.class,
             String.class,
             DownloadTask.Listener.class);
@@ -376,7 +376,7 @@ public class MyEventsPicker extends AbsMultiEventPicker {
       }
 
       try {
-        runnable = constructor.newInstance(getActivity(), url, downloadListener);
+        task = constructor.newInstance(getActivity(), url, downloadListener);
       } catch (java.lang.InstantiationException e) {
         Logger.error(this, "downloadCatalog", e);
       } catch (IllegalAccessException e) {
@@ -386,14 +386,14 @@ public class MyEventsPicker extends AbsMultiEventPicker {
       }
     }
 
-    // Any instantiation failure leaves runnable null, and no request is made.
-    if (runnable == null) {
+    // Any instantiation failure leaves task null, and no request is made.
+    if (task == null) {
       return;
     }
 
     // The task runs on a new plain thread, so the listener callbacks do not start on the UI
     // thread.
-    Thread t = new Thread(runnable);
-    t.start();
+    Thread thread = new Thread(task);
+    thread.start();
   }
 }

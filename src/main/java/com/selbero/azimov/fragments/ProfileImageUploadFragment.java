@@ -136,9 +136,9 @@ public class ProfileImageUploadFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dlg = super.onCreateDialog(savedInstanceState);
-        dlg.setTitle(AppStrings.getChangePhotoTitle());
-        return dlg;
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setTitle(AppStrings.getChangePhotoTitle());
+        return dialog;
     }
 
     /**

@@ -76,12 +76,12 @@ public class RecentEventsPicker extends AbsMultiEventPicker {
     }
 
     // show events from db for the recent items
-    Cursor cr = EventDatabase.getInstance(context).getRecentEvents();
+    Cursor cursor = EventDatabase.getInstance(context).getRecentEvents();
 
     // swapCursor returns the previous cursor, which is closed here. The new cursor stays open for
     // the adapter.
-    CursorUtil.close(recentAdapter.swapCursor(cr));
-    if (cr.getCount() <= 0) {
+    CursorUtil.close(recentAdapter.swapCursor(cursor));
+    if (cursor.getCount() <= 0) {
       state = LoadState.EMPTY;
       updateStatusIndicator();
     } else {
