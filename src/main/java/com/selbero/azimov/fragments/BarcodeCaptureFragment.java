@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -76,7 +78,7 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
 
         // A non-zero code shows the dialog built for it with request code 9001. Setup carries on
         // either way.
-        if (code != 0) {
+        if (code != ConnectionResult.SUCCESS) {
             Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, 9001);
             dialog.show();
         }
@@ -324,7 +326,7 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
         // A camera source is created with the desired parameters.
         BarcodeCameraSource.Builder builder = new BarcodeCameraSource.Builder(context, barcodeDetector);
 
-        builder.setFacing(0);
+        builder.setFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
         builder.setRequestedPreviewSize(1600, 1600);
         builder.setRequestedFps(30.0f);
         // Continuous-picture focus is used only with autoFocus. Flash starts as torch only with

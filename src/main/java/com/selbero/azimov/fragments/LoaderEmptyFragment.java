@@ -46,7 +46,7 @@ public abstract class LoaderEmptyFragment extends EmptyViewFragment {
             // default handling still runs.
             if (emptyView != null && contentView != null) {
                 contentView.setVisibility(View.GONE);
-                emptyView.setState(2);
+                emptyView.setState(EmptyView.STATE_LOGIN);
                 emptyView.setVisibility(View.VISIBLE);
                 return true;
             }

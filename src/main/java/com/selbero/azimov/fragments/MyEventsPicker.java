@@ -30,6 +30,7 @@ import lib.platform.jobs.JobManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -290,7 +291,7 @@ public class MyEventsPicker extends AbsMultiEventPicker {
               }
 
               // User is no longer valid, go to the login page
-              if (errorCode == 401) {
+              if (errorCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
               }
             }
