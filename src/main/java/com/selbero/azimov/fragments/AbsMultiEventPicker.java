@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.LoginActivity;
 import com.selbero.azimov.R;
-import com.selbero.azimov.listener.ServiceListener;
 import com.selbero.azimov.model.CursorMultiEvent;
 import com.selbero.azimov.model.MultiEvent;
 import com.selbero.azimov.model.MultiEventConfig;
@@ -183,7 +182,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     
     // The listener is set before execute() so no result is missed. The callback may come off the
     // UI thread, so view work below goes through runOnUiThread.
-    eventService.setListener((ServiceListener) (success, data, isCache) -> {
+    eventService.setListener((success, data, isCache) -> {
       if (success) {
         // Get application context
         Context appContext = Controller.getAppContext();
@@ -386,9 +385,9 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     View root = inflater.inflate(R.layout.multieventpicker, container, false);
 
     // Find views
-    extraButton = (Button) root.findViewById(R.id.extra_button);
+    extraButton = root.findViewById(R.id.extra_button);
     emptyLayout = root.findViewById(R.id.empty_layout);
-    emptyText = (TextView) root.findViewById(R.id.empty_text);
+    emptyText = root.findViewById(R.id.empty_text);
 
     return root;
   }
@@ -437,7 +436,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
       view.setOnLongClickListener(longClickListener);
       
       // Set group image
-      ImageView img = (ImageView) view.findViewById(R.id.thumbnail);
+      ImageView img = view.findViewById(R.id.thumbnail);
       img.setVisibility(View.VISIBLE);
       
       ImageLoader.Request req = ImageLoader.Request.create(img, e.getImageUrl());
@@ -450,7 +449,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
       ((TextView) view.findViewById(R.id.title)).setText(e.toString());
       
       // Header layout
-      LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.header_layout);
+      LinearLayout headerLayout = view.findViewById(R.id.header_layout);
       // Item layouts without a header_layout skip the header entirely.
       if (headerLayout != null) {
         // Views are cleared on every bind, so a row holds at most one header and does not keep one

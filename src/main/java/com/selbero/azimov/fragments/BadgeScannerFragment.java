@@ -48,11 +48,11 @@ public class BadgeScannerFragment extends ContentFragment implements BarcodeList
     super.onViewCreated(view, savedInstanceState);
 
     // set the message
-    TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+    TextView tvMessage = view.findViewById(R.id.tv_message);
     tvMessage.setText(AppStrings.getBadgeScannerMessage());
 
     // set the code button
-    Button btnFromCode = (Button) view.findViewById(R.id.btn_from_code);
+    Button btnFromCode = view.findViewById(R.id.btn_from_code);
     btnFromCode.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -191,11 +191,11 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
         // Keeps the activity window awake while scanning.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        preview = (CameraSourcePreview) view.findViewById(R.id.preview);
-        noCameraText = (TextView) view.findViewById(R.id.tv_no_camera);
-        flashSwitch = (Switch) view.findViewById(R.id.use_flash);
+        preview = view.findViewById(R.id.preview);
+        noCameraText = view.findViewById(R.id.tv_no_camera);
+        flashSwitch = view.findViewById(R.id.use_flash);
 
-        graphicOverlay = (GraphicOverlay<BarcodeGraphic>) view.findViewById(R.id.graphicOverlay);
+        graphicOverlay = view.findViewById(R.id.graphicOverlay);
 
 
             // The source is built here only if permission is already granted. Otherwise the

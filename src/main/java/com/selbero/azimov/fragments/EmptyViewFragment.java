@@ -48,7 +48,7 @@ public abstract class EmptyViewFragment extends BaseFragment implements LoaderMa
   }
 
   public EmptyView getEmptyView() {
-    return getView() != null ? (EmptyView) getView().findViewById(R.id.empty_view) : null;
+    return getView() != null ? getView().findViewById(R.id.empty_view) : null;
   }
 
   public View getContentView() {

@@ -53,7 +53,7 @@ public class FeedbackListFragment extends BaseListFragment {
     // set up list view
     eventAdapter.setDisplayStyle(AppConfig.getFeedbackListStyle());
     listView.setAdapter(adapter);
-    ((EventCursorAdapter) adapter).setSectioned(true);
+    eventAdapter.setSectioned(true);
     setLoading(false);
   }
 

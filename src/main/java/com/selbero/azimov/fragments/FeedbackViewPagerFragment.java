@@ -46,7 +46,7 @@ public class FeedbackViewPagerFragment extends ContentFragment {
     View v = inflater.inflate(R.layout.fragment_tabstrip_pager, container, false);
 
     // set the view pager
-    pager = (ViewPager) v.findViewById(R.id.view_pager);
+    pager = v.findViewById(R.id.view_pager);
 
     return v;
   }
@@ -62,7 +62,7 @@ public class FeedbackViewPagerFragment extends ContentFragment {
     pager.setAdapter(adapter);
 
     // set the tab bar
-    PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+    PagerSlidingTabStrip tabStrip = view.findViewById(R.id.tabs);
 
     // initialize tab styles
     TabStyles.apply(tabStrip);
@@ -87,7 +87,7 @@ public class FeedbackViewPagerFragment extends ContentFragment {
    * Clicking opens getFeedbackBannerLink, which is separate from the image URL.
    */
   private void setupBanner(View view) {
-    ImageView ivBanner = (ImageView) view.findViewById(R.id.iv_banner);
+    ImageView ivBanner = view.findViewById(R.id.iv_banner);
 
     String url = AppConfig.getFeedbackBannerUrl();
 

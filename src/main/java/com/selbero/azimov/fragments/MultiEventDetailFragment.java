@@ -192,7 +192,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 			View view = ViewFactory.createThumbHeader(getActivity());
 
 			// thumb
-			ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
+			ImageView thumb = view.findViewById(R.id.thumb);
 
 			// builder
 			ImageLoader.Request thumbRequest = ImageLoader.Request.create(
@@ -208,7 +208,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 			thumbRequest.load();
 
 			// label
-			TextView headerName = (TextView) view.findViewById(R.id.header_name);
+			TextView headerName = view.findViewById(R.id.header_name);
 			headerName.setText(event.getName());
 
 			// add to the list view
@@ -375,7 +375,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 					builder.toString(), 10);
 
 			// fetch description
-			TextView description = (TextView) aboutView
+			TextView description = aboutView
 					.findViewById(R.id.descriptionText);
 
 			// load the text color of the about details section
@@ -478,7 +478,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 				public void onClick(View v) {
 
 					// launch the url
-					MainThread.openUrl((Context) getActivity(), url);
+					MainThread.openUrl(getActivity(), url);
 				}
 			});
 			baseLayout.addView(url_btn.build());
@@ -498,7 +498,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 				R.layout.dialog_signin, null);
 
 		// load the passcode view
-		final TextView passcodeView = (TextView) signinView
+		final TextView passcodeView = signinView
 				.findViewById(R.id.txt_passcode);
 
 		// set the view
@@ -618,7 +618,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 		if (getActivity() != null && rootView != null && event != null) {
 
 			// base layout of the details
-			LinearLayout baseLayout = (LinearLayout) rootView
+			LinearLayout baseLayout = rootView
 					.findViewById(R.id.base_layout);
 
 			// add the header image
@@ -661,7 +661,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 						baseLayout, false);
 
 		// fetch the details button
-		Button detailsLaunchButton = (Button) detailsLaunchButtonWrapper
+		Button detailsLaunchButton = detailsLaunchButtonWrapper
 				.findViewById(R.id.multievent_detail_launch_btn);
 
 		// event not available yet

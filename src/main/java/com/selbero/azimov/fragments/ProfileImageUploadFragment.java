@@ -66,9 +66,9 @@ public class ProfileImageUploadFragment extends DialogFragment {
         boolean removeVisible = !TextUtils.isEmpty(profile.getPictureUrl()) ||
                 !TextUtils.isEmpty(profile.getThumbnailUrl());
 
-        LinearLayout container = (LinearLayout) view.findViewById(R.id.buttons);
+        LinearLayout container = view.findViewById(R.id.buttons);
 
-        Button remove = (Button) view.findViewById(R.id.remove);
+        Button remove = view.findViewById(R.id.remove);
         remove.setTextColor(DrawableBuilder.getColor(getContext(), R.color.my_profile_imageupload_textColor));
 
         remove.setOnClickListener(new View.OnClickListener() {
@@ -78,11 +78,11 @@ public class ProfileImageUploadFragment extends DialogFragment {
             }
         });
 
-        cameraButton = (Button) view.findViewById(R.id.camera);
+        cameraButton = view.findViewById(R.id.camera);
         cameraButton.setTextColor(DrawableBuilder.getColor(getContext(), R.color.my_profile_imageupload_textColor));
         setupCameraButton();
 
-        Button gallery = (Button) view.findViewById(R.id.gallery);
+        Button gallery = view.findViewById(R.id.gallery);
         gallery.setTextColor(DrawableBuilder.getColor(getContext(), R.color.my_profile_imageupload_textColor));
 
         gallery.setOnClickListener(new View.OnClickListener() {

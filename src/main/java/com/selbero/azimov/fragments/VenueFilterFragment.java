@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -93,7 +92,7 @@ public class VenueFilterFragment extends BaseListFragment {
         }
 
         View clear = view.findViewById(R.id.clear_btn);
-        TextView count = (TextView) getView().findViewById(R.id.selected_categories_count);
+        TextView count = getView().findViewById(R.id.selected_categories_count);
 
         // At the top level the per-category count is hidden, and clear shows only when venues or
         // favorites are selected. Inside a category, clear is hidden instead.
@@ -171,7 +170,7 @@ public class VenueFilterFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filters, container, false);
 
-        ProgressBar progress = (ProgressBar) view.findViewById(R.id.empty_progress);
+        ProgressBar progress = view.findViewById(R.id.empty_progress);
         // The progress indicator in this layout is not used.
         progress.setVisibility(View.GONE);
         return view;
@@ -193,9 +192,9 @@ public class VenueFilterFragment extends BaseListFragment {
     private void addFavoritesRow(final MergeAdapter mergeAdapter) {
         final LayoutInflater inflater = getActivity().getLayoutInflater();
         View v = inflater.inflate(R.layout.row_1or2lines_checkable, null);
-        TextView txt = (TextView) v.findViewById(R.id.title);
+        TextView txt = v.findViewById(R.id.title);
         txt.setText(R.string.placesfilters_my_favorites);
-        final ImageButton chk = (ImageButton) v.findViewById(R.id.checkmark);
+        final ImageButton chk = v.findViewById(R.id.checkmark);
         // Re-read from the preference so the checkmark starts from the stored value.
         favoritesOn = isFavoritesOn();
         chk.setSelected(favoritesOn);
@@ -334,7 +333,7 @@ public class VenueFilterFragment extends BaseListFragment {
 
         // push adapter
         mergeAdapter.addAdapter(adapter);
-        setListAdapter((ListAdapter) mergeAdapter);
+        setListAdapter(mergeAdapter);
 
         // init the loader
         initCategoryLoader(categorySerial);

@@ -135,7 +135,7 @@ public class VideoPlayerFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		// get the layout
-		videoView = (VideoView) view.findViewById(R.id.surface_view);
+		videoView = view.findViewById(R.id.surface_view);
 
 		// create the url
 		if (!TextUtils.isEmpty(getScreen().getFilename())) {
