@@ -191,10 +191,10 @@ public class VenueFilterFragment extends BaseListFragment {
      */
     private void addFavoritesRow(final MergeAdapter mergeAdapter) {
         final LayoutInflater inflater = getActivity().getLayoutInflater();
-        View v = inflater.inflate(R.layout.row_1or2lines_checkable, null);
-        TextView txt = v.findViewById(R.id.title);
+        View row = inflater.inflate(R.layout.row_1or2lines_checkable, null);
+        TextView txt = row.findViewById(R.id.title);
         txt.setText(R.string.placesfilters_my_favorites);
-        final ImageButton chk = v.findViewById(R.id.checkmark);
+        final ImageButton chk = row.findViewById(R.id.checkmark);
         // Re-read from the preference so the checkmark starts from the stored value.
         favoritesOn = isFavoritesOn();
         chk.setSelected(favoritesOn);
@@ -209,7 +209,7 @@ public class VenueFilterFragment extends BaseListFragment {
             }
         });
 
-        mergeAdapter.addView(v);
+        mergeAdapter.addView(row);
     }
 
     @SuppressLint("InflateParams")
@@ -228,7 +228,7 @@ public class VenueFilterFragment extends BaseListFragment {
         getView().findViewById(R.id.selected_categories_count).setVisibility(View.GONE);
 
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View v = inflater.inflate(R.layout.row_1or2lines_checkable, null);
+        View allRow = inflater.inflate(R.layout.row_1or2lines_checkable, null);
         // Every venue in the shown category. The "All" row and its checkmark act on this whole
         // set.
         final Set<Long> venueIds = new VenueCategory(categorySerial).getVenueIds(getAppContext());
@@ -250,15 +250,15 @@ public class VenueFilterFragment extends BaseListFragment {
             mergeAdapter.addView(ViewFactory.HeadingBuilder.create(getActivity(),
                     categoryName).build());
 
-            v.findViewById(R.id.arrow).setVisibility(View.GONE);
-            ((ImageButton) v.findViewById(R.id.checkmark)).setImageDrawable(DrawableBuilder
+            allRow.findViewById(R.id.arrow).setVisibility(View.GONE);
+            ((ImageButton) allRow.findViewById(R.id.checkmark)).setImageDrawable(DrawableBuilder
                     .getDrawable(getAppContext(), R.drawable.btn_checkmark));
-            ((TextView) v.findViewById(R.id.title)).setText(R.string.all);
-            v.findViewById(R.id.favorite).setVisibility(View.GONE);
-            v.findViewById(R.id.thumbnail).setVisibility(View.GONE);
-            mergeAdapter.addView(v);
-            updateCheckmark(v, venueIds);
-            v.setOnClickListener(new View.OnClickListener() {
+            ((TextView) allRow.findViewById(R.id.title)).setText(R.string.all);
+            allRow.findViewById(R.id.favorite).setVisibility(View.GONE);
+            allRow.findViewById(R.id.thumbnail).setVisibility(View.GONE);
+            mergeAdapter.addView(allRow);
+            updateCheckmark(allRow, venueIds);
+            allRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     View chk = v.findViewById(R.id.checkmark);
@@ -318,9 +318,9 @@ public class VenueFilterFragment extends BaseListFragment {
                             getSelectedIds().remove(serial);
                         }
 
-                        // v is the "All" row built above. Its checkmark is recomputed after a
+                        // allRow is the "All" row built above. Its checkmark is recomputed after a
                         // single venue changes.
-                        updateCheckmark(v, venueIds);
+                        updateCheckmark(allRow, venueIds);
                         VenueCategory.saveSelection(getAppContext(), getSelectedIds());
                         refreshFilters();
                     } else {
