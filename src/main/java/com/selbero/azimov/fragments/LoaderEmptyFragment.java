@@ -199,7 +199,7 @@ public abstract class LoaderEmptyFragment extends EmptyViewFragment {
     protected abstract EntityLoader createCursorLoader();
 
     protected void restartLoader() {
-        // This fragment is passed as the callbacks, so creation goes through a(), which answers
+        // This fragment is passed as the callbacks, so creation goes through onCreateLoader(), which answers
         // only getLoaderId().
         getLoaderManager().restartLoader(getLoaderId(), null, this).forceLoad();
     }
