@@ -426,10 +426,10 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
       // Get event
-      CursorMultiEvent e = new CursorMultiEvent(cursor);
+      CursorMultiEvent event = new CursorMultiEvent(cursor);
       
       // Attach to view
-      view.setTag(e);
+      view.setTag(event);
       
       // Set click listener
       view.setOnClickListener(clickListener);
@@ -439,14 +439,14 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
       ImageView img = view.findViewById(R.id.thumbnail);
       img.setVisibility(View.VISIBLE);
       
-      ImageLoader.Request req = ImageLoader.Request.create(img, e.getImageUrl());
+      ImageLoader.Request req = ImageLoader.Request.create(img, event.getImageUrl());
       req.setPlaceholder(ViewFactory.getPlaceholder(context, ViewHelper.Placeholder.GENERIC));
       
       // Load
       req.load();
       
       // Set name
-      ((TextView) view.findViewById(R.id.title)).setText(e.toString());
+      ((TextView) view.findViewById(R.id.title)).setText(event.toString());
       
       // Header layout
       LinearLayout headerLayout = view.findViewById(R.id.header_layout);

@@ -166,13 +166,13 @@ public abstract class BaseFragment extends Fragment implements FragmentPage, Nav
     // Check to see if we need to show the default background
     if (hasDefaultBackground()) {
       // Get the root view
-      View v = getView();
+      View rootView = getView();
 
       // Get the fragment color
       DrawableBuilder.DrawableBuilderHelper builder = DrawableBuilder.DrawableBuilderHelper.with(getActivity());
       builder.setColorRes(R.color.default_main_bg);
 
-      BackgroundUtil.setBackground(v, builder.build());
+      BackgroundUtil.setBackground(rootView, builder.build());
     }
   }
 

@@ -43,12 +43,12 @@ public class FeedbackViewPagerFragment extends ContentFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(R.layout.fragment_tabstrip_pager, container, false);
+    View root = inflater.inflate(R.layout.fragment_tabstrip_pager, container, false);
 
     // set the view pager
-    pager = v.findViewById(R.id.view_pager);
+    pager = root.findViewById(R.id.view_pager);
 
-    return v;
+    return root;
   }
 
   @Override

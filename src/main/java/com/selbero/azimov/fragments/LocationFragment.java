@@ -164,8 +164,8 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
         }
 
         // get the current position from the google api client
-        Location loc = googleApiClient != null && googleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
-        Cursor cursor = EventDatabase.getInstance(context).queryNearby(categoryId, loc);
+        Location location = googleApiClient != null && googleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
+        Cursor cursor = EventDatabase.getInstance(context).queryNearby(categoryId, location);
         adapter.changeCursor(cursor);
         // A null cursor means LOC_WAIT, zero rows means EMPTY, and anything else means SUCCESS.
         if (cursor == null) {

@@ -81,7 +81,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 				.getInstance().contains("PREF_CACHE_MY_EVENTS");
 
 		// check if the session exists
-		boolean containsSessionId = false;
+		boolean pidCached = false;
 		// The preference holds comma-separated pids, possibly wrapped in parentheses. For example,
 		// "(12,34)" becomes "12,34" and then ["12","34"], so pid "34" matches. Matching is exact
 		// and case-sensitive, and spaces are not trimmed, so " 34" does not match. A missing
@@ -104,12 +104,12 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 
 				// session exists
 				if (pid.equals(cachedPid)) {
-					containsSessionId = true;
+					pidCached = true;
 				}
 			}
 		}
 
-		return containsSessionId;
+		return pidCached;
 	}
 
 	/**
