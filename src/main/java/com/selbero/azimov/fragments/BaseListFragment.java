@@ -28,16 +28,16 @@ import java.util.List;
 
 /**
  * Base of the list pages. The list (android.R.id.list) shows the headers and adapters added to
- * listView; a loaded cursor goes to the page's cursor adapter. Once the activity is created the
+ * mergedList; a loaded cursor goes to the page's cursor adapter. Once the activity is created the
  * page builds itself: initViews, initList, setupViews, then initContent.
  */
 public abstract class BaseListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
   /** The list's headers and merged adapters. */
-  protected MergedList listView;
+  protected MergedList mergedList;
   /** Handles the taps on the list's rows. */
   protected ClickListAdapter clickAdapter;
-  /** The cursor adapter that loaded cursors go to; else those added to listView. */
+  /** The cursor adapter that loaded cursors go to; else those added to mergedList. */
   protected CursorAdapter adapter;
   protected int lastClickedPosition = -1;
 
@@ -49,7 +49,7 @@ public abstract class BaseListFragment extends BaseFragment implements LoaderMan
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    listView = new MergedList(getList());
+    mergedList = new MergedList(getList());
     getList().setOnItemClickListener((parent, view, position, id) -> {
       if (clickAdapter != null) {
         clickAdapter.onItemClick(parent, view, position, id);
@@ -127,8 +127,8 @@ public abstract class BaseListFragment extends BaseFragment implements LoaderMan
   public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
     if (adapter != null) {
       adapter.swapCursor(cursor);
-    } else if (listView != null) {
-      listView.swapCursor(cursor);
+    } else if (mergedList != null) {
+      mergedList.swapCursor(cursor);
     }
   }
 

@@ -52,7 +52,7 @@ public class FeedbackListFragment extends BaseListFragment {
 
     // set up list view
     eventAdapter.setDisplayStyle(AppConfig.getFeedbackListStyle());
-    listView.setAdapter(adapter);
+    mergedList.setAdapter(adapter);
     eventAdapter.setSectioned(true);
     setLoading(false);
   }

@@ -42,7 +42,7 @@ public class IndexListFragment extends BaseListFragment {
 	protected long categoryId = -1;
 
 	// used to load the list
-	private IndexAdapter adapter;
+	private IndexAdapter indexAdapter;
 
 	// determines if the index list will show all entries
 	private boolean showAll = false;
@@ -107,7 +107,7 @@ public class IndexListFragment extends BaseListFragment {
 				headerView.setPadding(padding, padding, padding, padding);
 
 				// add header
-				listView.addView(headerView);
+				mergedList.addView(headerView);
 
 			}
 
@@ -145,14 +145,14 @@ public class IndexListFragment extends BaseListFragment {
 
 		// The click adapter is added before the index adapter, so its rows come first in the list.
 		clickAdapter = new ClickListAdapter(getActivity(), clickListener, null);
-		listView.addAdapter(clickAdapter);
+		mergedList.addAdapter(clickAdapter);
 
 		// create the adapter and add to the listview
-		adapter = new IndexAdapter(getFragmentContext());
+		indexAdapter = new IndexAdapter(getFragmentContext());
 		// The loading row stays visible until onLoadFinished hides it.
-		adapter.setLoadingView(ViewFactory.RowBuilder.withText(getFragmentContext(), getString(R.string.loading)
+		indexAdapter.setLoadingView(ViewFactory.RowBuilder.withText(getFragmentContext(), getString(R.string.loading)
 				+ "...").build());
-		listView.addAdapter(adapter);
+		mergedList.addAdapter(indexAdapter);
 
 		// start the loader
 		startLoader();
@@ -183,11 +183,11 @@ public class IndexListFragment extends BaseListFragment {
 						parentName);
 
 				// add header
-				listView.addView(headerView);
+				mergedList.addView(headerView);
 
 			} else {
 				// Plain heading with only the category name when the parent is not shown.
-				listView.addView(ViewFactory.HeadingBuilder.create(
+				mergedList.addView(ViewFactory.HeadingBuilder.create(
 						getActivity(), categoryName).build());
 
 			}
@@ -311,9 +311,9 @@ public class IndexListFragment extends BaseListFragment {
 			Loader<Cursor> loader, Cursor cursor) {
 
 		// hide the loading row
-		if (adapter != null) {
+		if (indexAdapter != null) {
 			// The loading row is hidden before the cursor is handed to the superclass.
-			adapter.hideLoadingView();
+			indexAdapter.hideLoadingView();
 		}
 		super.onLoadFinished(loader, cursor);
 	}

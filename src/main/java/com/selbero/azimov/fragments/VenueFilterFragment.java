@@ -43,7 +43,7 @@ public class VenueFilterFragment extends BaseListFragment {
      * Rebuilt on every showCategory call. Loader callbacks swap cursors into whichever instance is
      * current.
      */
-    private VenueListAdapter adapter;
+    private VenueListAdapter venueAdapter;
 
     /**
      * Mirrors the stored my-favorites preference. It is re-read when the favorites row is built
@@ -295,7 +295,7 @@ public class VenueFilterFragment extends BaseListFragment {
                     AppStrings.getCategoriesHeader()).build());
         }
 
-        adapter = new VenueListAdapter(getActivity(), "venue", new View.OnClickListener() {
+        venueAdapter = new VenueListAdapter(getActivity(), "venue", new View.OnClickListener() {
             @Override
             public void onClick(final View clicked) {
                 Object tag = clicked.getTag();
@@ -332,7 +332,7 @@ public class VenueFilterFragment extends BaseListFragment {
         }, getSelectedIds());
 
         // push adapter
-        mergeAdapter.addAdapter(adapter);
+        mergeAdapter.addAdapter(venueAdapter);
         setListAdapter(mergeAdapter);
 
         // init the loader
@@ -379,15 +379,15 @@ public class VenueFilterFragment extends BaseListFragment {
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         if (loader.getId() == 0) {
-            adapter.swapCursor(data);
+            venueAdapter.swapCursor(data);
         }
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         if (loader.getId() == 0) {
-            if (adapter != null)
-                adapter.swapCursor(null);
+            if (venueAdapter != null)
+                venueAdapter.swapCursor(null);
         }
     }
 
