@@ -170,7 +170,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
   /**
    * Called when data is returned from network service call.
    */
-  public abstract void onDataReady(Context appContext, String eventLocator);
+  public abstract void onDataReady(Context appContext, String data);
   
   /**
    * Fetches the events from the network service.

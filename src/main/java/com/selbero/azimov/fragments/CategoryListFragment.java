@@ -36,6 +36,6 @@ public abstract class CategoryListFragment extends AbsMultiEventPicker {
   }
 
   @Override
-  public void onDataReady(Context appContext, String eventLocator) {
+  public void onDataReady(Context appContext, String data) {
   }
 }

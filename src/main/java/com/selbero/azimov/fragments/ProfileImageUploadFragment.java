@@ -57,8 +57,8 @@ public class ProfileImageUploadFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        String imports = AppConfig.getPhotoImportTypes();
-        boolean camera = AppConfig.isPhotoUploadEnabled();
+        String importTypes = AppConfig.getPhotoImportTypes();
+        boolean photoUploadEnabled = AppConfig.isPhotoUploadEnabled();
 
         UserProfile profile = AccountService.getInstance().getProfile();
 
@@ -93,8 +93,8 @@ public class ProfileImageUploadFragment extends DialogFragment {
         });
 
 
-        if (!TextUtils.isEmpty(imports)) {
-            String[] types = imports.split(",");
+        if (!TextUtils.isEmpty(importTypes)) {
+            String[] types = importTypes.split(",");
 
 
             for (final String type : types) {
@@ -130,8 +130,8 @@ public class ProfileImageUploadFragment extends DialogFragment {
 
         // Visibility is applied last, overriding the VISIBLE set earlier in setupCameraButton.
         remove.setVisibility(removeVisible ? View.VISIBLE : View.GONE);
-        cameraButton.setVisibility(camera ? View.VISIBLE : View.GONE);
-        gallery.setVisibility(camera ? View.VISIBLE : View.GONE);
+        cameraButton.setVisibility(photoUploadEnabled ? View.VISIBLE : View.GONE);
+        gallery.setVisibility(photoUploadEnabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
