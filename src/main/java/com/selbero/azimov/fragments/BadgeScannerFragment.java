@@ -28,7 +28,7 @@ import lib.platform.products.registry.ProductRegistry;
  */
 public class BadgeScannerFragment extends ContentFragment implements BarcodeListener {
 
-  private androidx.fragment.app.Fragment scannerFragment;
+  private Fragment scannerFragment;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
