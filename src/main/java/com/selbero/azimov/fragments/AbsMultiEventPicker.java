@@ -398,25 +398,25 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     private String headerText;
     private View.OnLongClickListener longClickListener;
 
-    public EventCursorAdapter(Context context, int layout, Cursor c,
+    public EventCursorAdapter(Context context, int layout, Cursor cursor,
         OnClickListener clickListener) {
-      super(context, layout, c, true);
+      super(context, layout, cursor, true);
       
       // Store click listener
       this.clickListener = clickListener;
     }
     
-    public EventCursorAdapter(Context context, int layout, String headerText, Cursor c,
+    public EventCursorAdapter(Context context, int layout, String headerText, Cursor cursor,
         OnClickListener clickListener) {
-      this(context, layout, c, clickListener);
+      this(context, layout, cursor, clickListener);
       
       // Store header text
       this.headerText = headerText;
     }
 
-    public EventCursorAdapter(Context context, int layout, String headerText, Cursor c,
+    public EventCursorAdapter(Context context, int layout, String headerText, Cursor cursor,
         OnClickListener clickListener, View.OnLongClickListener longClickListener) {
-      this(context, layout, headerText, c, clickListener);
+      this(context, layout, headerText, cursor, clickListener);
       this.longClickListener = longClickListener;
     }
 

@@ -236,11 +236,11 @@ public class IndexListFragment extends BaseListFragment {
 
 			// load the category serial
 			try {
-				String categorySerial = args.getCategorySerial();
+				String serialText = args.getCategorySerial();
 
 				// set to the long obj
-				if (!TextUtils.isEmpty(categorySerial)) {
-					this.categorySerial = Long.parseLong(categorySerial);
+				if (!TextUtils.isEmpty(serialText)) {
+					this.categorySerial = Long.parseLong(serialText);
 				}
 
 			} catch (NumberFormatException e) {

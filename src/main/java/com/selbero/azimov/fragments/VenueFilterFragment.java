@@ -345,11 +345,11 @@ public class VenueFilterFragment extends BaseListFragment {
      * Update the check mark. Check mark is checked when all items are selected
      * in the category.
      */
-    private void updateCheckmark(View v, Set<Long> set) {
-        if (v != null) {
-            View chk = v.findViewById(R.id.checkmark);
+    private void updateCheckmark(View row, Set<Long> venueIds) {
+        if (row != null) {
+            View chk = row.findViewById(R.id.checkmark);
             // An empty set always gives a checked mark, since containsAll of an empty set is true.
-            chk.setSelected(getSelectedIds().containsAll(set));
+            chk.setSelected(getSelectedIds().containsAll(venueIds));
         }
     }
 
