@@ -73,14 +73,14 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 	 */
 	public static boolean isEventCached(String pid) {
 
-		// get the available sessions from preferences
+		// get the cached events from preferences
 		String prefString = null;
 
 		// exists?
 		boolean prefExists = Preferences
 				.getInstance().contains("PREF_CACHE_MY_EVENTS");
 
-		// check if the session exists
+		// check if the pid exists
 		boolean pidCached = false;
 		// The preference holds comma-separated pids, possibly wrapped in parentheses. For example,
 		// "(12,34)" becomes "12,34" and then ["12","34"], so pid "34" matches. Matching is exact
@@ -88,7 +88,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 		// preference gives false.
 		if (prefExists) {
 
-			// load the sessions
+			// load the pids
 			prefString = Preferences.getInstance().getString(
 					"PREF_CACHE_MY_EVENTS", "()");
 
@@ -97,12 +97,12 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 			// Every parenthesis is removed, including any inside an entry.
 			prefString = prefString.replace(")", "");
 
-			// split the session ids
+			// split the event pids
 			String[] cachedPids = prefString.split(",");
 
 			for (String cachedPid : cachedPids) {
 
-				// session exists
+				// pid exists
 				if (pid.equals(cachedPid)) {
 					pidCached = true;
 				}
