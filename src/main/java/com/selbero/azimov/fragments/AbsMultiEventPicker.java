@@ -107,7 +107,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
   }
   
   @Override
-  public Loader<Cursor> onCreateLoader(int id, Bundle data) {
+  public Loader<Cursor> onCreateLoader(int id, Bundle args) {
     return EntityLoader.create(Controller.getAppContext());
   }
   
@@ -380,7 +380,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
   }
  
   @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle icicle) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Not attached to the container, because the host adds the returned view itself.
     View root = inflater.inflate(R.layout.multieventpicker, container, false);
 

@@ -55,7 +55,7 @@ public abstract class LoaderEmptyFragment extends EmptyViewFragment {
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only the id from getLoaderId gets a loader; any other id yields null.
         if (id == getLoaderId()) {
             return createCursorLoader();
