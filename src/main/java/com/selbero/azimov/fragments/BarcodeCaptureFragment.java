@@ -152,7 +152,7 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
 
             if (cameraPermission.isGranted(grantResults)) {
                 Logger.info("Barcode-reader", "Camera permission granted - initialize the camera source");
-                startCamera(true, false);
+                createCameraSource(true, false);
                 startCameraSource();
             } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 cameraPermission.request(getActivity());
@@ -202,7 +202,7 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
             // permission result callback builds it.
             if (cameraPermission.isGranted()) {
                 // Start camera as permission has been already been granted.
-                startCamera(true, false);
+                createCameraSource(true, false);
             } else {
                 cameraPermission.request(R.string.error_message_camera_qr_reader, this, 8);
             }
@@ -290,7 +290,7 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
      * Creates the camera source.
      */
     @SuppressLint("InlinedApi")
-    private void startCamera(final boolean autoFocus, final boolean useFlash) {
+    private void createCameraSource(final boolean autoFocus, final boolean useFlash) {
         Context context = Controller.getAppContext();
 
         // A barcode detector whose multi-processor uses the factory to create a
