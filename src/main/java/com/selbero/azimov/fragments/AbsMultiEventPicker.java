@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.LoginActivity;
 import com.selbero.azimov.R;
-import com.selbero.azimov.listener.ServiceListener;
 import com.selbero.azimov.model.CursorMultiEvent;
 import com.selbero.azimov.model.MultiEvent;
 import com.selbero.azimov.model.MultiEventConfig;
@@ -93,22 +92,22 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
   /**
    * Fills in the query used to load the events.
    */
-  public abstract void prepareQuery(Context appContext, MergeAdapter ql);
+  public abstract void prepareQuery(Context appContext, MergeAdapter mergeAdapter);
   
   /**
    * Builds the event query and hands it over.
    */
   protected void loadCursor(Context appContext) {
     // Make query
-    MergeAdapter ql = new MergeAdapter();
-    prepareQuery(appContext, ql);   
+    MergeAdapter mergeAdapter = new MergeAdapter();
+    prepareQuery(appContext, mergeAdapter);   
     
     // Hand over the query
-    setListAdapter(ql);
+    setListAdapter(mergeAdapter);
   }
   
   @Override
-  public Loader<Cursor> onCreateLoader(int id, Bundle data) {
+  public Loader<Cursor> onCreateLoader(int id, Bundle args) {
     return EntityLoader.create(Controller.getAppContext());
   }
   
@@ -141,8 +140,8 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     if (!Network.isOnline()) {
       
       // Check last event fetch
-      FetchTracker srf = FetchTracker.getInstance(appContext);
-      if (!srf.hasFetched(serviceKey)) {
+      FetchTracker fetchTracker = FetchTracker.getInstance(appContext);
+      if (!fetchTracker.hasFetched(serviceKey)) {
         state = LoadState.FAILED;
         updateStatusIndicator();
         
@@ -171,7 +170,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
   /**
    * Called when data is returned from network service call.
    */
-  public abstract void onDataReady(Context appContext, String eventLocator);
+  public abstract void onDataReady(Context appContext, String data);
   
   /**
    * Fetches the events from the network service.
@@ -183,7 +182,7 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     
     // The listener is set before execute() so no result is missed. The callback may come off the
     // UI thread, so view work below goes through runOnUiThread.
-    eventService.setListener((ServiceListener) (success, data, isCache) -> {
+    eventService.setListener((success, data, isCache) -> {
       if (success) {
         // Get application context
         Context appContext = Controller.getAppContext();
@@ -372,23 +371,23 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
   }
   
   @Override
-  public void onAttach(Context activity) {
+  public void onAttach(Context context) {
     // The presenter is rebuilt on every attach.
-    super.onAttach(activity);
+    super.onAttach(context);
     
     // Initialise presenter
     presenter = new MultiEventPresenterImpl(getActivity());
   }
  
   @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle icicle) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Not attached to the container, because the host adds the returned view itself.
     View root = inflater.inflate(R.layout.multieventpicker, container, false);
 
     // Find views
-    extraButton = (Button) root.findViewById(R.id.extra_button);
+    extraButton = root.findViewById(R.id.extra_button);
     emptyLayout = root.findViewById(R.id.empty_layout);
-    emptyText = (TextView) root.findViewById(R.id.empty_text);
+    emptyText = root.findViewById(R.id.empty_text);
 
     return root;
   }
@@ -399,25 +398,25 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     private String headerText;
     private View.OnLongClickListener longClickListener;
 
-    public EventCursorAdapter(Context context, int layout, Cursor c,
+    public EventCursorAdapter(Context context, int layout, Cursor cursor,
         OnClickListener clickListener) {
-      super(context, layout, c, true);
+      super(context, layout, cursor, true);
       
       // Store click listener
       this.clickListener = clickListener;
     }
     
-    public EventCursorAdapter(Context context, int layout, String headerText, Cursor c,
+    public EventCursorAdapter(Context context, int layout, String headerText, Cursor cursor,
         OnClickListener clickListener) {
-      this(context, layout, c, clickListener);
+      this(context, layout, cursor, clickListener);
       
       // Store header text
       this.headerText = headerText;
     }
 
-    public EventCursorAdapter(Context context, int layout, String headerText, Cursor c,
+    public EventCursorAdapter(Context context, int layout, String headerText, Cursor cursor,
         OnClickListener clickListener, View.OnLongClickListener longClickListener) {
-      this(context, layout, headerText, c, clickListener);
+      this(context, layout, headerText, cursor, clickListener);
       this.longClickListener = longClickListener;
     }
 
@@ -427,30 +426,30 @@ public abstract class AbsMultiEventPicker extends BaseListFragment {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
       // Get event
-      CursorMultiEvent e = new CursorMultiEvent(cursor);
+      CursorMultiEvent event = new CursorMultiEvent(cursor);
       
       // Attach to view
-      view.setTag(e);
+      view.setTag(event);
       
       // Set click listener
       view.setOnClickListener(clickListener);
       view.setOnLongClickListener(longClickListener);
       
       // Set group image
-      ImageView img = (ImageView) view.findViewById(R.id.thumbnail);
+      ImageView img = view.findViewById(R.id.thumbnail);
       img.setVisibility(View.VISIBLE);
       
-      ImageLoader.Request req = ImageLoader.Request.create(img, e.getImageUrl());
+      ImageLoader.Request req = ImageLoader.Request.create(img, event.getImageUrl());
       req.setPlaceholder(ViewFactory.getPlaceholder(context, ViewHelper.Placeholder.GENERIC));
       
       // Load
       req.load();
       
       // Set name
-      ((TextView) view.findViewById(R.id.title)).setText(e.toString());
+      ((TextView) view.findViewById(R.id.title)).setText(event.toString());
       
       // Header layout
-      LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.header_layout);
+      LinearLayout headerLayout = view.findViewById(R.id.header_layout);
       // Item layouts without a header_layout skip the header entirely.
       if (headerLayout != null) {
         // Views are cleared on every bind, so a row holds at most one header and does not keep one

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -76,9 +78,9 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
 
         // A non-zero code shows the dialog built for it with request code 9001. Setup carries on
         // either way.
-        if (code != 0) {
-            Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, 9001);
-            dlg.show();
+        if (code != ConnectionResult.SUCCESS) {
+            Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, 9001);
+            dialog.show();
         }
 
         // Starting also needs the camera permission. A failed start releases the source and nulls
@@ -109,11 +111,11 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Only the flash switch is handled here, and b is its new checked state.
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Only the flash switch is handled here, and isChecked is its new checked state.
         if (compoundButton.equals(flashSwitch)) {
             if (cameraSource != null)
-                cameraSource.setFlashMode(b ? "torch" : "off");
+                cameraSource.setFlashMode(isChecked ? "torch" : "off");
         }
     }
 
@@ -150,7 +152,7 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
 
             if (cameraPermission.isGranted(grantResults)) {
                 Logger.info("Barcode-reader", "Camera permission granted - initialize the camera source");
-                startCamera(true, false);
+                createCameraSource(true, false);
                 startCameraSource();
             } else if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 cameraPermission.request(getActivity());
@@ -174,11 +176,11 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
 
         // Both detectors must see every event, so the calls are kept separate rather than
         // short-circuited in one expression.
-        boolean b = scaleDetector.onTouchEvent(motionEvent);
+        boolean scaleHandled = scaleDetector.onTouchEvent(motionEvent);
 
-        boolean c = gestureDetector.onTouchEvent(motionEvent);
+        boolean gestureHandled = gestureDetector.onTouchEvent(motionEvent);
 
-        return b || c;
+        return scaleHandled || gestureHandled;
 
     }
 
@@ -189,18 +191,18 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
         // Keeps the activity window awake while scanning.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        preview = (CameraSourcePreview) view.findViewById(R.id.preview);
-        noCameraText = (TextView) view.findViewById(R.id.tv_no_camera);
-        flashSwitch = (Switch) view.findViewById(R.id.use_flash);
+        preview = view.findViewById(R.id.preview);
+        noCameraText = view.findViewById(R.id.tv_no_camera);
+        flashSwitch = view.findViewById(R.id.use_flash);
 
-        graphicOverlay = (GraphicOverlay<BarcodeGraphic>) view.findViewById(R.id.graphicOverlay);
+        graphicOverlay = view.findViewById(R.id.graphicOverlay);
 
 
             // The source is built here only if permission is already granted. Otherwise the
             // permission result callback builds it.
             if (cameraPermission.isGranted()) {
                 // Start camera as permission has been already been granted.
-                startCamera(true, false);
+                createCameraSource(true, false);
             } else {
                 cameraPermission.request(R.string.error_message_camera_qr_reader, this, 8);
             }
@@ -219,8 +221,8 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (flashSwitch != null) {
-                boolean b = flashSwitch.isChecked();
-                flashSwitch.setChecked(!b);
+                boolean checked = flashSwitch.isChecked();
+                flashSwitch.setChecked(!checked);
             }
             // A double tap is always consumed, even when there is no flash switch.
             return true;
@@ -260,18 +262,18 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
      *
      * @return true if a barcode has been selected
      */
-    private boolean selectBarcode(final BarcodeResult c) {
+    private boolean selectBarcode(final BarcodeResult result) {
 
         // The same result as last time is skipped. Otherwise the new result is read from the
-        // overlay's first graphic, not from c. The method returns true whenever some barcode was
+        // overlay's first graphic, not from result. The method returns true whenever some barcode was
         // selected earlier, even if this call finds none.
-        if (c == null || c != lastBarcode) {
-            BarcodeGraphic g = graphicOverlay.getFirstGraphic();
-            if (g != null) {
+        if (result == null || result != lastBarcode) {
+            BarcodeGraphic graphic = graphicOverlay.getFirstGraphic();
+            if (graphic != null) {
 
-                Barcode bs = g.getBarcode();
-                if (bs != null) {
-                    this.lastBarcode = new BarcodeResult(bs.rawValue);
+                Barcode barcode = graphic.getBarcode();
+                if (barcode != null) {
+                    this.lastBarcode = new BarcodeResult(barcode.rawValue);
                     detectionListener.onBarcodeScanned(lastBarcode);
                 } else {
                     Logger.info("Barcode-reader", "barcode data is null");
@@ -288,7 +290,7 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
      * Creates the camera source.
      */
     @SuppressLint("InlinedApi")
-    private void startCamera(final boolean autoFocus, final boolean useFlash) {
+    private void createCameraSource(final boolean autoFocus, final boolean useFlash) {
         Context context = Controller.getAppContext();
 
         // A barcode detector whose multi-processor uses the factory to create a
@@ -297,12 +299,12 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
 
         BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(graphicOverlay, new BarcodeListener() {
             @Override
-            public void onBarcodeScanned(final BarcodeResult e) {
+            public void onBarcodeScanned(final BarcodeResult result) {
                 // detect the barcode
                 MainThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        selectBarcode(e);
+                        selectBarcode(result);
                     }
                 });
             }
@@ -324,7 +326,7 @@ public class BarcodeCaptureFragment extends Fragment implements View.OnTouchList
         // A camera source is created with the desired parameters.
         BarcodeCameraSource.Builder builder = new BarcodeCameraSource.Builder(context, barcodeDetector);
 
-        builder.setFacing(0);
+        builder.setFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
         builder.setRequestedPreviewSize(1600, 1600);
         builder.setRequestedFps(30.0f);
         // Continuous-picture focus is used only with autoFocus. Flash starts as torch only with

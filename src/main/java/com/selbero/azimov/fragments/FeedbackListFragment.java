@@ -52,8 +52,8 @@ public class FeedbackListFragment extends BaseListFragment {
 
     // set up list view
     eventAdapter.setDisplayStyle(AppConfig.getFeedbackListStyle());
-    listView.setAdapter(adapter);
-    ((EventCursorAdapter) adapter).setSectioned(true);
+    mergedList.setAdapter(adapter);
+    eventAdapter.setSectioned(true);
     setLoading(false);
   }
 

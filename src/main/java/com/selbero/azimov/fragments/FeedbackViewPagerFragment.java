@@ -43,12 +43,12 @@ public class FeedbackViewPagerFragment extends ContentFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(R.layout.fragment_tabstrip_pager, container, false);
+    View root = inflater.inflate(R.layout.fragment_tabstrip_pager, container, false);
 
     // set the view pager
-    pager = (ViewPager) v.findViewById(R.id.view_pager);
+    pager = root.findViewById(R.id.view_pager);
 
-    return v;
+    return root;
   }
 
   @Override
@@ -62,14 +62,14 @@ public class FeedbackViewPagerFragment extends ContentFragment {
     pager.setAdapter(adapter);
 
     // set the tab bar
-    PagerSlidingTabStrip mTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+    PagerSlidingTabStrip tabStrip = view.findViewById(R.id.tabs);
 
     // initialize tab styles
-    TabStyles.apply(mTabStrip);
+    TabStyles.apply(tabStrip);
 
     // Attach the view pager to the tab strip
-    mTabStrip.setViewPager(pager);
-    mTabStrip.setShouldExpand(true);
+    tabStrip.setViewPager(pager);
+    tabStrip.setShouldExpand(true);
 
     // refresh the data if required
     if (ProductRegistry.getInstance().getJobManager().isRefreshRequired()) {
@@ -87,7 +87,7 @@ public class FeedbackViewPagerFragment extends ContentFragment {
    * Clicking opens getFeedbackBannerLink, which is separate from the image URL.
    */
   private void setupBanner(View view) {
-    ImageView ivBanner = (ImageView) view.findViewById(R.id.iv_banner);
+    ImageView ivBanner = view.findViewById(R.id.iv_banner);
 
     String url = AppConfig.getFeedbackBannerUrl();
 

@@ -46,7 +46,7 @@ public abstract class LoaderEmptyFragment extends EmptyViewFragment {
             // default handling still runs.
             if (emptyView != null && contentView != null) {
                 contentView.setVisibility(View.GONE);
-                emptyView.setState(2);
+                emptyView.setState(EmptyView.STATE_LOGIN);
                 emptyView.setVisibility(View.VISIBLE);
                 return true;
             }
@@ -55,7 +55,7 @@ public abstract class LoaderEmptyFragment extends EmptyViewFragment {
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only the id from getLoaderId gets a loader; any other id yields null.
         if (id == getLoaderId()) {
             return createCursorLoader();
@@ -199,7 +199,7 @@ public abstract class LoaderEmptyFragment extends EmptyViewFragment {
     protected abstract EntityLoader createCursorLoader();
 
     protected void restartLoader() {
-        // This fragment is passed as the callbacks, so creation goes through a(), which answers
+        // This fragment is passed as the callbacks, so creation goes through onCreateLoader(), which answers
         // only getLoaderId().
         getLoaderManager().restartLoader(getLoaderId(), null, this).forceLoad();
     }

@@ -39,8 +39,8 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
 
     private void buildGoogleApiClient() {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getContext());
-        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
         googleApiClient = builder.build();
     }
@@ -80,7 +80,7 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -164,8 +164,8 @@ public class LocationFragment extends CategoryListFragment implements GoogleApiC
         }
 
         // get the current position from the google api client
-        Location loc = googleApiClient != null && googleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
-        Cursor cursor = EventDatabase.getInstance(context).queryNearby(categoryId, loc);
+        Location location = googleApiClient != null && googleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
+        Cursor cursor = EventDatabase.getInstance(context).queryNearby(categoryId, location);
         adapter.changeCursor(cursor);
         // A null cursor means LOC_WAIT, zero rows means EMPTY, and anything else means SUCCESS.
         if (cursor == null) {

@@ -73,22 +73,22 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 	 */
 	public static boolean isEventCached(String pid) {
 
-		// get the available sessions from preferences
+		// get the cached events from preferences
 		String prefString = null;
 
 		// exists?
 		boolean prefExists = Preferences
 				.getInstance().contains("PREF_CACHE_MY_EVENTS");
 
-		// check if the session exists
-		boolean containsSessionId = false;
+		// check if the pid exists
+		boolean pidCached = false;
 		// The preference holds comma-separated pids, possibly wrapped in parentheses. For example,
 		// "(12,34)" becomes "12,34" and then ["12","34"], so pid "34" matches. Matching is exact
 		// and case-sensitive, and spaces are not trimmed, so " 34" does not match. A missing
 		// preference gives false.
 		if (prefExists) {
 
-			// load the sessions
+			// load the pids
 			prefString = Preferences.getInstance().getString(
 					"PREF_CACHE_MY_EVENTS", "()");
 
@@ -97,19 +97,19 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 			// Every parenthesis is removed, including any inside an entry.
 			prefString = prefString.replace(")", "");
 
-			// split the session ids
-			String[] eventsCard = prefString.split(",");
+			// split the event pids
+			String[] cachedPids = prefString.split(",");
 
-			for (String brc : eventsCard) {
+			for (String cachedPid : cachedPids) {
 
-				// session exists
-				if (pid.equals(brc)) {
-					containsSessionId = true;
+				// pid exists
+				if (pid.equals(cachedPid)) {
+					pidCached = true;
 				}
 			}
 		}
 
-		return containsSessionId;
+		return pidCached;
 	}
 
 	/**
@@ -183,32 +183,32 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 	protected void addHeaderImage(LinearLayout baseLayout) {
 
 		// header based on thumb
-		boolean headerBasedOnhumb = getResources().getBoolean(
+		boolean headerBasedOnThumb = getResources().getBoolean(
 				R.bool.CONFIG_multievent_detail_header_use_thumb);
 		// A resource flag chooses between the thumb header and the full-width header image.
-		if (headerBasedOnhumb) {
+		if (headerBasedOnThumb) {
 
 			// view
 			View view = ViewFactory.createThumbHeader(getActivity());
 
 			// thumb
-			ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
+			ImageView thumb = view.findViewById(R.id.thumb);
 
 			// builder
-			ImageLoader.Request builder = ImageLoader.Request.create(
+			ImageLoader.Request thumbRequest = ImageLoader.Request.create(
 					thumb, event.getThumbUrl());
 
 			// set the generic image
-			builder.setPlaceholder(ViewFactory.getPlaceholder(
+			thumbRequest.setPlaceholder(ViewFactory.getPlaceholder(
 					getFragmentContext(), ViewHelper.Placeholder.GENERIC));
 
-			builder.setFadeIn(true);
+			thumbRequest.setFadeIn(true);
 
 			// build
-			builder.load();
+			thumbRequest.load();
 
 			// label
-			TextView headerName = (TextView) view.findViewById(R.id.header_name);
+			TextView headerName = view.findViewById(R.id.header_name);
 			headerName.setText(event.getName());
 
 			// add to the list view
@@ -231,16 +231,16 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 			Drawable defaultDrawable = dbHelper.build();
 
 			// create image request
-			ImageLoader.Request callbackBuilder = ImageLoader.Request
+			ImageLoader.Request headerRequest = ImageLoader.Request
 					.create(imageView, event.getHeaderUrl());
 
 			// placeholder drawable
-			callbackBuilder.setPlaceholder(defaultDrawable);
+			headerRequest.setPlaceholder(defaultDrawable);
 
-			callbackBuilder.setFadeIn(true);
+			headerRequest.setFadeIn(true);
 
 			// add image
-			callbackBuilder.load();
+			headerRequest.load();
 
 			// add to the list view
 			baseLayout.addView(imageView);
@@ -375,7 +375,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 					builder.toString(), 10);
 
 			// fetch description
-			TextView description = (TextView) aboutView
+			TextView description = aboutView
 					.findViewById(R.id.descriptionText);
 
 			// load the text color of the about details section
@@ -478,7 +478,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 				public void onClick(View v) {
 
 					// launch the url
-					MainThread.openUrl((Context) getActivity(), url);
+					MainThread.openUrl(getActivity(), url);
 				}
 			});
 			baseLayout.addView(url_btn.build());
@@ -498,7 +498,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 				R.layout.dialog_signin, null);
 
 		// load the passcode view
-		final TextView passcodeView = (TextView) signinView
+		final TextView passcodeView = signinView
 				.findViewById(R.id.txt_passcode);
 
 		// set the view
@@ -618,7 +618,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 		if (getActivity() != null && rootView != null && event != null) {
 
 			// base layout of the details
-			LinearLayout baseLayout = (LinearLayout) rootView
+			LinearLayout baseLayout = rootView
 					.findViewById(R.id.base_layout);
 
 			// add the header image
@@ -661,7 +661,7 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 						baseLayout, false);
 
 		// fetch the details button
-		Button detailsLaunchButton = (Button) detailsLaunchButtonWrapper
+		Button detailsLaunchButton = detailsLaunchButtonWrapper
 				.findViewById(R.id.multievent_detail_launch_btn);
 
 		// event not available yet
@@ -744,13 +744,13 @@ public class MultiEventDetailFragment extends BaseDetailFragment {
 	public static boolean isCurrentEventCached(Context context) {
 
 		// current event
-		String event = EventSelection.getEventId();
+		String eventId = EventSelection.getEventId();
 
 		// load the event data
-		String eventData = EventStore.getInstance(context).getPid(event);
+		String pid = EventStore.getInstance(context).getPid(eventId);
 
 		// send to is event cached
-		return isEventCached(eventData != null ? eventData : "test");
+		return isEventCached(pid != null ? pid : "test");
 	}
 
 }

@@ -57,8 +57,8 @@ public class ProfileImageUploadFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        String imports = AppConfig.getPhotoImportTypes();
-        boolean camera = AppConfig.isPhotoUploadEnabled();
+        String importTypes = AppConfig.getPhotoImportTypes();
+        boolean photoUploadEnabled = AppConfig.isPhotoUploadEnabled();
 
         UserProfile profile = AccountService.getInstance().getProfile();
 
@@ -66,9 +66,9 @@ public class ProfileImageUploadFragment extends DialogFragment {
         boolean removeVisible = !TextUtils.isEmpty(profile.getPictureUrl()) ||
                 !TextUtils.isEmpty(profile.getThumbnailUrl());
 
-        LinearLayout container = (LinearLayout) view.findViewById(R.id.buttons);
+        LinearLayout container = view.findViewById(R.id.buttons);
 
-        Button remove = (Button) view.findViewById(R.id.remove);
+        Button remove = view.findViewById(R.id.remove);
         remove.setTextColor(DrawableBuilder.getColor(getContext(), R.color.my_profile_imageupload_textColor));
 
         remove.setOnClickListener(new View.OnClickListener() {
@@ -78,11 +78,11 @@ public class ProfileImageUploadFragment extends DialogFragment {
             }
         });
 
-        cameraButton = (Button) view.findViewById(R.id.camera);
+        cameraButton = view.findViewById(R.id.camera);
         cameraButton.setTextColor(DrawableBuilder.getColor(getContext(), R.color.my_profile_imageupload_textColor));
         setupCameraButton();
 
-        Button gallery = (Button) view.findViewById(R.id.gallery);
+        Button gallery = view.findViewById(R.id.gallery);
         gallery.setTextColor(DrawableBuilder.getColor(getContext(), R.color.my_profile_imageupload_textColor));
 
         gallery.setOnClickListener(new View.OnClickListener() {
@@ -93,8 +93,8 @@ public class ProfileImageUploadFragment extends DialogFragment {
         });
 
 
-        if (!TextUtils.isEmpty(imports)) {
-            String[] types = imports.split(",");
+        if (!TextUtils.isEmpty(importTypes)) {
+            String[] types = importTypes.split(",");
 
 
             for (final String type : types) {
@@ -130,15 +130,15 @@ public class ProfileImageUploadFragment extends DialogFragment {
 
         // Visibility is applied last, overriding the VISIBLE set earlier in setupCameraButton.
         remove.setVisibility(removeVisible ? View.VISIBLE : View.GONE);
-        cameraButton.setVisibility(camera ? View.VISIBLE : View.GONE);
-        gallery.setVisibility(camera ? View.VISIBLE : View.GONE);
+        cameraButton.setVisibility(photoUploadEnabled ? View.VISIBLE : View.GONE);
+        gallery.setVisibility(photoUploadEnabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dlg = super.onCreateDialog(savedInstanceState);
-        dlg.setTitle(AppStrings.getChangePhotoTitle());
-        return dlg;
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setTitle(AppStrings.getChangePhotoTitle());
+        return dialog;
     }
 
     /**

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class VenueFilterFragment extends BaseListFragment {
      * Rebuilt on every showCategory call. Loader callbacks swap cursors into whichever instance is
      * current.
      */
-    private VenueListAdapter adapter;
+    private VenueListAdapter venueAdapter;
 
     /**
      * Mirrors the stored my-favorites preference. It is re-read when the favorites row is built
@@ -93,7 +92,7 @@ public class VenueFilterFragment extends BaseListFragment {
         }
 
         View clear = view.findViewById(R.id.clear_btn);
-        TextView count = (TextView) getView().findViewById(R.id.selected_categories_count);
+        TextView count = getView().findViewById(R.id.selected_categories_count);
 
         // At the top level the per-category count is hidden, and clear shows only when venues or
         // favorites are selected. Inside a category, clear is hidden instead.
@@ -121,8 +120,8 @@ public class VenueFilterFragment extends BaseListFragment {
             clear.setOnClickListener(null);
         }
 
-        VenueCategory c = new VenueCategory(categorySerial);
-        Set<Long> ids = c.getVenueIds(getAppContext());
+        VenueCategory category = new VenueCategory(categorySerial);
+        Set<Long> ids = category.getVenueIds(getAppContext());
         // Only selected ids from the set returned by MainThread.intersect are counted for this
         // category.
         Set<Long> presentMembers = MainThread.intersect(ids, getSelectedIds());
@@ -158,8 +157,8 @@ public class VenueFilterFragment extends BaseListFragment {
     /**
      * Set my favorites selection.
      */
-    private static void setFavoritesOn(boolean toggle) {
-        Preferences.getInstance().putBoolean("pref_map_filter_my_favorites_on", toggle);
+    private static void setFavoritesOn(boolean on) {
+        Preferences.getInstance().putBoolean("pref_map_filter_my_favorites_on", on);
     }
 
     @Override
@@ -171,9 +170,9 @@ public class VenueFilterFragment extends BaseListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filters, container, false);
 
-        ProgressBar pr = (ProgressBar) view.findViewById(R.id.empty_progress);
+        ProgressBar progress = view.findViewById(R.id.empty_progress);
         // The progress indicator in this layout is not used.
-        pr.setVisibility(View.GONE);
+        progress.setVisibility(View.GONE);
         return view;
     }
 
@@ -181,21 +180,21 @@ public class VenueFilterFragment extends BaseListFragment {
      * Initialize the category loader.
      */
     private void initCategoryLoader(long serial) {
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
         // This key must match the one read in the loader factory below.
-        b.putLong("venueCategorySerial", serial);
-        getLoaderManager().restartLoader(0, b, this);
+        args.putLong("venueCategorySerial", serial);
+        getLoaderManager().restartLoader(0, args, this);
     }
 
     /**
      * Add the my favorites row to the adapter.
      */
-    private void addEventListener(final MergeAdapter adapter) {
+    private void addFavoritesRow(final MergeAdapter mergeAdapter) {
         final LayoutInflater inflater = getActivity().getLayoutInflater();
-        View v = inflater.inflate(R.layout.row_1or2lines_checkable, null);
-        TextView txt = (TextView) v.findViewById(R.id.title);
+        View row = inflater.inflate(R.layout.row_1or2lines_checkable, null);
+        TextView txt = row.findViewById(R.id.title);
         txt.setText(R.string.placesfilters_my_favorites);
-        final ImageButton chk = (ImageButton) v.findViewById(R.id.checkmark);
+        final ImageButton chk = row.findViewById(R.id.checkmark);
         // Re-read from the preference so the checkmark starts from the stored value.
         favoritesOn = isFavoritesOn();
         chk.setSelected(favoritesOn);
@@ -210,14 +209,14 @@ public class VenueFilterFragment extends BaseListFragment {
             }
         });
 
-        adapter.addView(v);
+        mergeAdapter.addView(row);
     }
 
     @SuppressLint("InflateParams")
     private void showCategory(long serial) {
         // Assigned before the view check, so the serial changes even when there is no view yet.
         categorySerial = serial;
-        MergeAdapter builder = new MergeAdapter();
+        MergeAdapter mergeAdapter = new MergeAdapter();
         final View view = getView();
 
         if (view == null) {
@@ -229,7 +228,7 @@ public class VenueFilterFragment extends BaseListFragment {
         getView().findViewById(R.id.selected_categories_count).setVisibility(View.GONE);
 
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View v = inflater.inflate(R.layout.row_1or2lines_checkable, null);
+        View allRow = inflater.inflate(R.layout.row_1or2lines_checkable, null);
         // Every venue in the shown category. The "All" row and its checkmark act on this whole
         // set.
         final Set<Long> venueIds = new VenueCategory(categorySerial).getVenueIds(getAppContext());
@@ -248,18 +247,18 @@ public class VenueFilterFragment extends BaseListFragment {
             });
 
             String categoryName = VenueCategory.getCategoryName(getActivity(), categorySerial);
-            builder.addView(ViewFactory.HeadingBuilder.create(getActivity(),
+            mergeAdapter.addView(ViewFactory.HeadingBuilder.create(getActivity(),
                     categoryName).build());
 
-            v.findViewById(R.id.arrow).setVisibility(View.GONE);
-            ((ImageButton) v.findViewById(R.id.checkmark)).setImageDrawable(DrawableBuilder
+            allRow.findViewById(R.id.arrow).setVisibility(View.GONE);
+            ((ImageButton) allRow.findViewById(R.id.checkmark)).setImageDrawable(DrawableBuilder
                     .getDrawable(getAppContext(), R.drawable.btn_checkmark));
-            ((TextView) v.findViewById(R.id.title)).setText(R.string.all);
-            v.findViewById(R.id.favorite).setVisibility(View.GONE);
-            v.findViewById(R.id.thumbnail).setVisibility(View.GONE);
-            builder.addView(v);
-            updateCheckmark(v, venueIds);
-            v.setOnClickListener(new View.OnClickListener() {
+            ((TextView) allRow.findViewById(R.id.title)).setText(R.string.all);
+            allRow.findViewById(R.id.favorite).setVisibility(View.GONE);
+            allRow.findViewById(R.id.thumbnail).setVisibility(View.GONE);
+            mergeAdapter.addView(allRow);
+            updateCheckmark(allRow, venueIds);
+            allRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     View chk = v.findViewById(R.id.checkmark);
@@ -287,23 +286,23 @@ public class VenueFilterFragment extends BaseListFragment {
             back.setOnClickListener(null);
 
             if (AppConfig.isMyFavoritesFilterShown()) {
-                builder.addView(ViewFactory.HeadingBuilder.create(getActivity(),
+                mergeAdapter.addView(ViewFactory.HeadingBuilder.create(getActivity(),
                         AppStrings.getMyFavoritesHeader()).build());
-                addEventListener(builder);
+                addFavoritesRow(mergeAdapter);
             }
 
-            builder.addView(ViewFactory.HeadingBuilder.create(getActivity(),
+            mergeAdapter.addView(ViewFactory.HeadingBuilder.create(getActivity(),
                     AppStrings.getCategoriesHeader()).build());
         }
 
-        adapter = new VenueListAdapter(getActivity(), "venue", new View.OnClickListener() {
+        venueAdapter = new VenueListAdapter(getActivity(), "venue", new View.OnClickListener() {
             @Override
             public void onClick(final View clicked) {
-                Object o = clicked.getTag();
+                Object tag = clicked.getTag();
 
                 // Clicks on views without a Long tag are ignored.
-                if (o != null && o instanceof Long) {
-                    long serial = ((Long) o).longValue();
+                if (tag != null && tag instanceof Long) {
+                    long serial = ((Long) tag).longValue();
                     View chk = clicked.findViewById(R.id.checkmark);
 
                     // A visible checkmark marks a selectable venue. A hidden one marks a
@@ -319,9 +318,9 @@ public class VenueFilterFragment extends BaseListFragment {
                             getSelectedIds().remove(serial);
                         }
 
-                        // v is the "All" row built above. Its checkmark is recomputed after a
+                        // allRow is the "All" row built above. Its checkmark is recomputed after a
                         // single venue changes.
-                        updateCheckmark(v, venueIds);
+                        updateCheckmark(allRow, venueIds);
                         VenueCategory.saveSelection(getAppContext(), getSelectedIds());
                         refreshFilters();
                     } else {
@@ -333,8 +332,8 @@ public class VenueFilterFragment extends BaseListFragment {
         }, getSelectedIds());
 
         // push adapter
-        builder.addAdapter(adapter);
-        setListAdapter((ListAdapter) builder);
+        mergeAdapter.addAdapter(venueAdapter);
+        setListAdapter(mergeAdapter);
 
         // init the loader
         initCategoryLoader(categorySerial);
@@ -346,11 +345,11 @@ public class VenueFilterFragment extends BaseListFragment {
      * Update the check mark. Check mark is checked when all items are selected
      * in the category.
      */
-    private void updateCheckmark(View v, Set<Long> set) {
-        if (v != null) {
-            View chk = v.findViewById(R.id.checkmark);
+    private void updateCheckmark(View row, Set<Long> venueIds) {
+        if (row != null) {
+            View chk = row.findViewById(R.id.checkmark);
             // An empty set always gives a checked mark, since containsAll of an empty set is true.
-            chk.setSelected(getSelectedIds().containsAll(set));
+            chk.setSelected(getSelectedIds().containsAll(venueIds));
         }
     }
 
@@ -380,15 +379,15 @@ public class VenueFilterFragment extends BaseListFragment {
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         if (loader.getId() == 0) {
-            adapter.swapCursor(data);
+            venueAdapter.swapCursor(data);
         }
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         if (loader.getId() == 0) {
-            if (adapter != null)
-                adapter.swapCursor(null);
+            if (venueAdapter != null)
+                venueAdapter.swapCursor(null);
         }
     }
 
