@@ -211,10 +211,10 @@ public class GameActionDetailsFragment extends BaseFragment {
         
         // A stored scanner code is submitted on resume, and the key is cleared afterwards even
         // when empty, so it is never submitted twice.
-        String idString = Preferences.getInstance().getString("pref_scanner_code", "");
-        if (MainThread.isNotEmpty(idString)){
+        String scannerCode = Preferences.getInstance().getString("pref_scanner_code", "");
+        if (MainThread.isNotEmpty(scannerCode)){
             
-            new GameCodeSubmitter().submit(idString);
+            new GameCodeSubmitter().submit(scannerCode);
 
         }
         Preferences.getInstance().remove("pref_scanner_code");
@@ -278,9 +278,9 @@ public class GameActionDetailsFragment extends BaseFragment {
             
             // A child click opens /game_action with the child's key, which shows the details for
             // that child.
-            adapter.setOnActionClickListener((action2) -> {
+            adapter.setOnActionClickListener((child) -> {
                 NavigationItem redirector = new NavigationItem("/game_action");
-                redirector.setKey(action2.getKey());
+                redirector.setKey(child.getKey());
                 Navigator.navigate(redirector);
             });
         } else {

@@ -98,11 +98,11 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
     /**
      * Sets the action list to display
      * 
-     * @param actions2
+     * @param actions
      */
-    public void setActions(ArrayList<GameAction> actions2) {
+    public void setActions(ArrayList<GameAction> actions) {
         // Nothing is notified here; the caller must call notifyDataSetChanged afterwards.
-        this.actions = actions2;
+        this.actions = actions;
         
     }
 

@@ -24,23 +24,23 @@ public class GameActionsFragment extends BaseFragment {
     
     
     /** The game tab for which actions should be shown */
-    private GameActionsTab action;
+    private GameActionsTab tab;
     
     /** The actions adapter */
     private GameActionsAdapter adapter;
     
     /**
-     * @param action - the game tab
+     * @param tab - the game tab
      * @return A new instance of the fragment
      */
-    public static GameActionsFragment newInstance(GameActionsTab action) {
+    public static GameActionsFragment newInstance(GameActionsTab tab) {
         
         GameActionsFragment fragment = new GameActionsFragment();
         
         Bundle args = new Bundle();
         // The tab is stored as a Parcelable argument, so it comes back with the arguments when the
         // fragment is recreated.
-        args.putParcelable("ARG_GAME_TAB_ACTIONS", action);
+        args.putParcelable("ARG_GAME_TAB_ACTIONS", tab);
         fragment.setArguments(args);
         
         return fragment;
@@ -53,7 +53,7 @@ public class GameActionsFragment extends BaseFragment {
         
         // This relies on newInstance; without arguments, getArguments() returns null and this line
         // throws.
-        action = (GameActionsTab)getArguments().getParcelable("ARG_GAME_TAB_ACTIONS");
+        tab = (GameActionsTab)getArguments().getParcelable("ARG_GAME_TAB_ACTIONS");
         
     }
 
@@ -81,9 +81,9 @@ public class GameActionsFragment extends BaseFragment {
         } 
         
         // Tabs are matched by key; updates for other tabs are ignored.
-        if (action.getKey().equals(event.getTab().getKey())){
-            action = (GameActionsTab)event.getTab();
-            adapter.setActions(action.getActions());
+        if (tab.getKey().equals(event.getTab().getKey())){
+            tab = (GameActionsTab)event.getTab();
+            adapter.setActions(tab.getActions());
             adapter.notifyDataSetChanged();
         }
     }
@@ -96,7 +96,7 @@ public class GameActionsFragment extends BaseFragment {
         
         RecyclerView rv = (RecyclerView)view.findViewById(Ids.rv_game_actions_grid);
         
-        adapter = new GameActionsAdapter(action.getActions());
+        adapter = new GameActionsAdapter(tab.getActions());
         // The extra item adds one empty, invisible cell at the end of the grid.
         adapter.setExtraItem(true);
         // Four columns are fixed here, whatever the screen size.

@@ -331,19 +331,19 @@ public class GameFragment extends TabbedPagerFragment {
             return;
         }
         
-        FloatingActionButton fab2 = (FloatingActionButton)fab;
+        FloatingActionButton button = (FloatingActionButton)fab;
         DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(getActivity());
         bld.setKey(Colors.game_add_menu_bgColor);
         Integer color = bld.resolve();
         if (color != null){
-            fab2.setColorNormal(color);
+            button.setColorNormal(color);
         }
         
         bld = DrawableBuilder.ColorResolver.from(getActivity());
         bld.setKey(Colors.game_add_menu_bgColor_pressed);
         color = bld.resolve();
         if (color != null){
-            fab2.setColorPressed(color);
+            button.setColorPressed(color);
         }
     }
     
@@ -434,10 +434,10 @@ public class GameFragment extends TabbedPagerFragment {
         
         // A code stored under "pref_scanner_code" is submitted when the fragment resumes. An empty
         // string means there is nothing to submit.
-        String idString = Preferences.getInstance().getString("pref_scanner_code", "");
-        if (MainThread.isNotEmpty(idString)){
+        String scannerCode = Preferences.getInstance().getString("pref_scanner_code", "");
+        if (MainThread.isNotEmpty(scannerCode)){
             
-            new GameCodeSubmitter().submit(idString);
+            new GameCodeSubmitter().submit(scannerCode);
 
         }
         // The key is removed whether or not a code was submitted, so the same code is never
@@ -456,13 +456,13 @@ public class GameFragment extends TabbedPagerFragment {
     
   
     @Override
-    public void onViewCreated(View view, Bundle savedV){
+    public void onViewCreated(View view, Bundle savedInstanceState){
         
         // Tabs are loaded before super.onViewCreated so the field is set before the parent may
         // build the pager through createPagerAdapter.
         tabs = GameManager.getInstance().getTabs();
         
-        super.onViewCreated(view, savedV);
+        super.onViewCreated(view, savedInstanceState);
         
         GameHeaderFragment header = new GameHeaderFragment();
         
