@@ -9,7 +9,7 @@ open class VenueSerialChecker : (Long) -> Single<Long> {
     override fun invoke(venueSerial: Long): Single<Long> =
         Single.create {
             // The query runs at subscribe time, on the subscribing thread.
-            val venueId = DatabaseQueries.findVenueIdBySerial(venueSerial)
+            val venueId = DatabaseQueries.findMapRegionIdByVenueSerial(venueSerial)
             // Ids of zero or below mean no venue matched the serial.
             if(venueId > 0){
                 it.onSuccess(venueId)

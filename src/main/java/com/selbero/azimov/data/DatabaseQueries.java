@@ -20,7 +20,7 @@ public final class DatabaseQueries {
     }
 
     /** The id of the map region the venue is linked to, 0 when it is linked to none. */
-    public static long findVenueIdBySerial(long venueSerial) {
+    public static long findMapRegionIdByVenueSerial(long venueSerial) {
         try (Cursor c = DatabaseHelper.getDatabase().rawQuery(
                 "SELECT map_region FROM venue_map_region_links WHERE venue = ?",
                 new String[]{String.valueOf(venueSerial)})) {
