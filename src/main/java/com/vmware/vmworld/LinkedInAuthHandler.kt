@@ -64,8 +64,8 @@ class LinkedInAuthHandler(product: ProductRegistry) : SocialLoginHandler() {
     }
 
     @Subscribe
-    fun onAttachDialog(evt: DialogAttachedEvent) {
-        dialogRef = WeakReference(evt.dialog)
+    fun onAttachDialog(event: DialogAttachedEvent) {
+        dialogRef = WeakReference(event.dialog)
     }
 
     private fun startLinkedInLogin(activity: Activity, listener: OnFinishListener) {

@@ -105,9 +105,9 @@ public class ProductCustom extends BaseProduct {
     }
 
     @Override
-    public ListItem createListItem(ListObject displayObject, androidx.fragment.app.FragmentActivity fragment) {
+    public ListItem createListItem(ListObject displayObject, androidx.fragment.app.FragmentActivity activity) {
         // Every list item becomes a favorite-meeting item, whatever the object's type.
-        return new FavoriteMeetingListItem(displayObject, fragment);
+        return new FavoriteMeetingListItem(displayObject, activity);
     }
 
     @Override
