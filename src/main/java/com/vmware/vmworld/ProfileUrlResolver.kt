@@ -1,7 +1,7 @@
 package com.vmware.vmworld
 
 import android.content.Context
-import com.selbero.azimov.data.Preferences as UserPreferences
+import com.selbero.azimov.data.Preferences
 import com.selbero.azimov.util.UrlResolver
 import lib.platform.products.registry.ProductRegistry
 
@@ -18,6 +18,6 @@ class ProfileUrlResolver : UrlResolver() {
             ProductRegistry.getInstance().attendeeId()
         ),
         "{:user.user_profile_data.sso_email:}",
-        UserPreferences.getInstance().getString("external_user_profile_email", null)
+        Preferences.getInstance().getString("external_user_profile_email", null)
     )
 }
