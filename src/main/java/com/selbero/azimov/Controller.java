@@ -52,8 +52,7 @@ public class Controller extends Application {
      */
     @Override
     public void onTrimMemory(int level) {
-        // 15 is TRIM_MEMORY_RUNNING_CRITICAL; clear caches at that level and above
-        if (level >= 15) {
+        if (level >= TRIM_MEMORY_RUNNING_CRITICAL) {
             Logger.debug("eb.Controller", "CLEARING THE CACHE FROM LOW MEMORY TRIM LEVEL: " + level);
             MemoryCache.clear();
             BitmapCache.getInstance().clear();

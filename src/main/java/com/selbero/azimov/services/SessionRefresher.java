@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.selbero.azimov.data.Preferences;
 
+import java.net.HttpURLConnection;
+
 /**
  * Renews the session of the signed-in account for another hour; a signed-out user gets 401.
  */
@@ -17,7 +19,7 @@ public class SessionRefresher {
 
   public static void refresh(Activity activity, Callback callback) {
     if (!SessionStore.hasToken()) {
-      callback.onComplete(false, 401);
+      callback.onComplete(false, HttpURLConnection.HTTP_UNAUTHORIZED);
       return;
     }
     Preferences.getInstance().putString(SessionStore.KEY_EXPIRY,
