@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ShareActionProvider;
@@ -228,13 +227,13 @@ public class GameActionDetailsFragment extends BaseFragment {
         GameAction action = getAction();
         
         ImageLoader.Request gameActionImage = ImageLoader.Request.create(
-            (ImageView)view.findViewById(Ids.game_action_details_picture), 
+            view.findViewById(Ids.game_action_details_picture), 
             action.getPictureUrl());
         
         gameActionImage.setPlaceholder(ViewHelper.Placeholder.GENERIC);
         gameActionImage.load();
         
-        TextView pointsTv = (TextView)view.findViewById(Ids.game_action_details_value_points);
+        TextView pointsTv = view.findViewById(Ids.game_action_details_value_points);
         //Show points badge
         Integer value = action.getPoints();
         // The badge shows only for a positive point value when points are visible; null or 0 hides
@@ -256,14 +255,14 @@ public class GameActionDetailsFragment extends BaseFragment {
             pointsTv.setVisibility(View.GONE);
         }
                 
-        TextView labelTv = (TextView)view.findViewById(Ids.game_action_details_label);
+        TextView labelTv = view.findViewById(Ids.game_action_details_label);
         labelTv.setText(action.getLabel());
             
-        TextView descriptionTv = (TextView)view.findViewById(Ids.game_action_details_description);
+        TextView descriptionTv = view.findViewById(Ids.game_action_details_description);
         ViewHelper.setFormattedText(action.getDescription(), descriptionTv);
       
         //Show children (if any)
-        RecyclerView rv = (RecyclerView)view.findViewById(Ids.rv_game_action_details_children);
+        RecyclerView rv = view.findViewById(Ids.rv_game_action_details_children);
         rv.setLayoutManager(new GridLayoutManager(getFragmentContext(), getSpanCount()));
         
         ArrayList<GameAction> children = action.getChildren();
@@ -288,7 +287,7 @@ public class GameActionDetailsFragment extends BaseFragment {
         }
         
         
-        TextView countTv = (TextView)view.findViewById(Ids.game_action_details_count_badge);
+        TextView countTv = view.findViewById(Ids.game_action_details_count_badge);
         
         // getAction() returns the cached action, the same one used above.
         String countString = getAction().getCountLabel();

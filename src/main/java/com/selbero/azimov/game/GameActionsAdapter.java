@@ -45,9 +45,9 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
             super(rootView);
             this.rootView = rootView;
             
-            countBadge = (TextView) rootView.findViewById(Ids.game_action_count_badge);
-            label = (TextView) rootView.findViewById(Ids.game_action_label);
-            picture = (ImageView) rootView.findViewById(Ids.game_action_picture);
+            countBadge = rootView.findViewById(Ids.game_action_count_badge);
+            label = rootView.findViewById(Ids.game_action_label);
+            picture = rootView.findViewById(Ids.game_action_picture);
             
         }
     }

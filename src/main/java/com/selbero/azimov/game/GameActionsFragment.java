@@ -53,7 +53,7 @@ public class GameActionsFragment extends BaseFragment {
         
         // This relies on newInstance; without arguments, getArguments() returns null and this line
         // throws.
-        tab = (GameActionsTab)getArguments().getParcelable("ARG_GAME_TAB_ACTIONS");
+        tab = getArguments().getParcelable("ARG_GAME_TAB_ACTIONS");
         
     }
 
@@ -94,7 +94,7 @@ public class GameActionsFragment extends BaseFragment {
 
         super.onViewCreated(view, savedInstanceState);
         
-        RecyclerView rv = (RecyclerView)view.findViewById(Ids.rv_game_actions_grid);
+        RecyclerView rv = view.findViewById(Ids.rv_game_actions_grid);
         
         adapter = new GameActionsAdapter(tab.getActions());
         // The extra item adds one empty, invisible cell at the end of the grid.

@@ -163,7 +163,7 @@ public class GameFragment extends TabbedPagerFragment {
         boolean addMenuEligible = GameConfig.isEntryEnabled() && !GameConfig.isEntryInBottomBar() && isGameActive();
         
         //The add menu
-        final FloatingActionsMenu addMenu = (FloatingActionsMenu)v.findViewById(Ids.game_add_menu_btn);
+        final FloatingActionsMenu addMenu = v.findViewById(Ids.game_add_menu_btn);
         
         //Show the add menu?
         addMenu.setVisibility(addMenuEligible? View.VISIBLE: View.GONE);
@@ -219,7 +219,7 @@ public class GameFragment extends TabbedPagerFragment {
                 scanLauncher.launchScanner();
             });
             
-            FloatingActionButton addIvEnter = (FloatingActionButton)v.findViewById(Ids.game_add_manual_btn);
+            FloatingActionButton addIvEnter = v.findViewById(Ids.game_add_manual_btn);
             tintFab(addIvEnter);
             
             addIvEnter.setOnClickListener((view) -> {

@@ -8,8 +8,7 @@ import android.view.View;
 public class ViewFinder {
 
     /** The view with the id under the root, or null when there is none. */
-    @SuppressWarnings("unchecked")
     public static <T extends View> T find(View root, int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 }
