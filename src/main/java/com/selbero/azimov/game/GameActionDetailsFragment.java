@@ -167,8 +167,7 @@ public class GameActionDetailsFragment extends BaseFragment {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, action.getLabel());
                 shareIntent.setType("text/plain");
                 
-                ShareActionProvider shareActionProvider = (ShareActionProvider)item;
-                shareActionProvider.setShareIntent(shareIntent);
+                ((ShareActionProvider)item).setShareIntent(shareIntent);
             }
         }
     }

@@ -126,8 +126,7 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
         imageRequest.load();
         
         TextView labelTv = viewHolder.label;
-        String title = action.getLabel();
-        labelTv.setText(title);
+        labelTv.setText(action.getLabel());
         
         DrawableBuilder.ColorResolver labelColor = DrawableBuilder.ColorResolver.from(Controller.getAppContext());
         labelColor.setKey(Colors.game_action_label_textColor);
@@ -179,10 +178,8 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
 
     @Override
     public ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View actionView = LayoutInflater.from(parent.getContext()).inflate(
-            Layouts.game_action, parent, false);
-        
-        return new ActionViewHolder(actionView);
+        return new ActionViewHolder(LayoutInflater.from(parent.getContext()).inflate(
+            Layouts.game_action, parent, false));
     }
 
 

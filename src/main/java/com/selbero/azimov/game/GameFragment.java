@@ -375,10 +375,7 @@ public class GameFragment extends TabbedPagerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         
-        View v = inflater.inflate(Layouts.fragment_game, container, false);
-        
-        
-        return v;
+        return inflater.inflate(Layouts.fragment_game, container, false);
     }
     
     /* (non-Javadoc)
