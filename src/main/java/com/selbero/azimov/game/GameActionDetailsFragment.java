@@ -240,9 +240,9 @@ public class GameActionDetailsFragment extends BaseFragment {
         // form and 5 the plural one.
         if (value != null && value > 0 && GameConfig.isPointsVisible()){
             //Color the badge
-            DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(getActivity());
-            bld.setKey(Colors.game_action_details_value_points);
-            Integer pointsColor = bld.resolve();
+            DrawableBuilder.ColorResolver resolver = DrawableBuilder.ColorResolver.from(getActivity());
+            resolver.setKey(Colors.game_action_details_value_points);
+            Integer pointsColor = resolver.resolve();
             if (pointsColor != null){
                 pointsTv.setTextColor(pointsColor.intValue());
             }
@@ -296,16 +296,16 @@ public class GameActionDetailsFragment extends BaseFragment {
             
             //Color the badge
             //
-            DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(getContext());
-            bld.setKey(Colors.game_action_count_badge_bgColor);
-            Integer color = bld.resolve();
+            DrawableBuilder.ColorResolver resolver = DrawableBuilder.ColorResolver.from(getContext());
+            resolver.setKey(Colors.game_action_count_badge_bgColor);
+            Integer color = resolver.resolve();
             if (color != null){
                 countTv.setBackgroundColor(color);
             }
             //Text color
-            bld = DrawableBuilder.ColorResolver.from(getContext());
-            bld.setKey(Colors.game_action_count_badge_textColor);
-            Integer textColor = bld.resolve();
+            resolver = DrawableBuilder.ColorResolver.from(getContext());
+            resolver.setKey(Colors.game_action_count_badge_textColor);
+            Integer textColor = resolver.resolve();
             if (textColor != null){
                 countTv.setTextColor(textColor.intValue());
             }

@@ -135,15 +135,15 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
         
         TextView countTv = viewHolder.countBadge;
         //Coloring the badge
-        DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(Controller.getAppContext());
-        bld.setKey(Colors.game_action_count_badge_bgColor);
-        Integer bgColor = bld.resolve();
+        DrawableBuilder.ColorResolver resolver = DrawableBuilder.ColorResolver.from(Controller.getAppContext());
+        resolver.setKey(Colors.game_action_count_badge_bgColor);
+        Integer bgColor = resolver.resolve();
         if (bgColor != null){
             countTv.setBackgroundColor(bgColor);
         }
-        bld = DrawableBuilder.ColorResolver.from(Controller.getAppContext());
-        bld.setKey(Colors.game_action_count_badge_textColor);
-        Integer textColor = bld.resolve();
+        resolver = DrawableBuilder.ColorResolver.from(Controller.getAppContext());
+        resolver.setKey(Colors.game_action_count_badge_textColor);
+        Integer textColor = resolver.resolve();
         if (textColor != null){
             countTv.setTextColor(textColor.intValue());
         }

@@ -75,9 +75,9 @@ public class GameFragment extends TabbedPagerFragment {
     private void applyAddMenuColors(FloatingActionsMenu addMenu){
         
         //Normal bg color
-        DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(getActivity());
-        bld.setKey(Colors.game_add_menu_bgColor);
-        Integer color = bld.resolve();
+        DrawableBuilder.ColorResolver resolver = DrawableBuilder.ColorResolver.from(getActivity());
+        resolver.setKey(Colors.game_add_menu_bgColor);
+        Integer color = resolver.resolve();
         // A null result means no color is configured for the key, and the menu's default color is
         // left untouched.
         if (color != null){
@@ -95,9 +95,9 @@ public class GameFragment extends TabbedPagerFragment {
         }
         
         //Pressed state bg color
-        bld = DrawableBuilder.ColorResolver.from(getActivity());
-        bld.setKey(Colors.game_add_menu_bgColor_pressed);
-        color = bld.resolve();
+        resolver = DrawableBuilder.ColorResolver.from(getActivity());
+        resolver.setKey(Colors.game_add_menu_bgColor_pressed);
+        color = resolver.resolve();
         
         if (color != null){
             try {
@@ -212,17 +212,17 @@ public class GameFragment extends TabbedPagerFragment {
             
             //Assemble the add-menu with all available input methods
             
-            View addIvScan = v.findViewById(Ids.game_add_scan_btn);
-            tintFab(addIvScan);
-            addIvScan.setOnClickListener((view) -> {
+            View addScanButton = v.findViewById(Ids.game_add_scan_btn);
+            tintFab(addScanButton);
+            addScanButton.setOnClickListener((view) -> {
                 addMenu.collapse();
                 scanLauncher.launchScanner();
             });
             
-            FloatingActionButton addIvEnter = v.findViewById(Ids.game_add_manual_btn);
-            tintFab(addIvEnter);
+            FloatingActionButton addManualButton = v.findViewById(Ids.game_add_manual_btn);
+            tintFab(addManualButton);
             
-            addIvEnter.setOnClickListener((view) -> {
+            addManualButton.setOnClickListener((view) -> {
                 addMenu.collapse();
                 scanLauncher.showManualEntry(getContext());
             });
@@ -332,16 +332,16 @@ public class GameFragment extends TabbedPagerFragment {
         }
         
         FloatingActionButton button = (FloatingActionButton)fab;
-        DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(getActivity());
-        bld.setKey(Colors.game_add_menu_bgColor);
-        Integer color = bld.resolve();
+        DrawableBuilder.ColorResolver resolver = DrawableBuilder.ColorResolver.from(getActivity());
+        resolver.setKey(Colors.game_add_menu_bgColor);
+        Integer color = resolver.resolve();
         if (color != null){
             button.setColorNormal(color);
         }
         
-        bld = DrawableBuilder.ColorResolver.from(getActivity());
-        bld.setKey(Colors.game_add_menu_bgColor_pressed);
-        color = bld.resolve();
+        resolver = DrawableBuilder.ColorResolver.from(getActivity());
+        resolver.setKey(Colors.game_add_menu_bgColor_pressed);
+        color = resolver.resolve();
         if (color != null){
             button.setColorPressed(color);
         }
