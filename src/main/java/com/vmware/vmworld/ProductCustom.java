@@ -50,7 +50,7 @@ public class ProductCustom extends BaseProduct {
      * Both flag objects are built once per product instance and are read again on every
      * createAccountService and getMeetingSource call.
      */
-    MeetingSettings featureFlags = new MeetingSettings();
+    MeetingSettings meetingSettings = new MeetingSettings();
     SessionFlags sessionFlags = new SessionFlags();
 
     protected ProductCustom(Context context) {
@@ -70,8 +70,8 @@ public class ProductCustom extends BaseProduct {
         // Beacon tracking is delegated to Gimbal
         register(BeaconService.class, new BeaconModule(this) {
             @Override
-            public void configure(BeaconConfig builder) {
-                builder.addDelegate(new GimbalBeaconDelegate());
+            public void configure(BeaconConfig config) {
+                config.addDelegate(new GimbalBeaconDelegate());
             }
         });
     }
@@ -151,7 +151,7 @@ public class ProductCustom extends BaseProduct {
     @Override
     public MeetingSource getMeetingSource() {
         // Without the proxy flag, the base product's meeting source is kept.
-        if (featureFlags.getUsesProxyForMeetings()) {
+        if (meetingSettings.getUsesProxyForMeetings()) {
             return new ProxyMeetingSource();
         }
         return super.getMeetingSource();

@@ -11,9 +11,9 @@ class ProfileUrlResolver : UrlResolver() {
      * Base resolution runs first, then the attendee id placeholder, then the email placeholder, is
      * replaced.
      */
-    override fun resolve(context: Context?, currentShortcode: String?): String = replacePlaceholder(
+    override fun resolve(context: Context?, shortcode: String?): String = replacePlaceholder(
         replacePlaceholder(
-            super.resolve(context, currentShortcode),
+            super.resolve(context, shortcode),
             "{:user.user_profile_data.sso_attendee_id:}",
             ProductRegistry.getInstance().attendeeId()
         ),
