@@ -149,7 +149,7 @@ public class GameActionDetailsFragment extends BaseFragment {
         
             inflater.inflate(Menus.share_menu, menu);
             
-            ActionProvider item = MenuItemCompat.getActionProvider(menu.findItem(Ids.menu_item_share));
+            ActionProvider provider = MenuItemCompat.getActionProvider(menu.findItem(Ids.menu_item_share));
             // The placeholders are filled from the action label and the event name. String.replace
             // throws on a null replacement, so neither value may be null here.
             String shareText = Labels
@@ -160,14 +160,14 @@ public class GameActionDetailsFragment extends BaseFragment {
             
             // The share intent is attached only when the provider is a ShareActionProvider. With
             // any other provider the item shows without an intent.
-            if(item instanceof ShareActionProvider){
+            if(provider instanceof ShareActionProvider){
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, action.getLabel());
                 shareIntent.setType("text/plain");
                 
-                ((ShareActionProvider)item).setShareIntent(shareIntent);
+                ((ShareActionProvider)provider).setShareIntent(shareIntent);
             }
         }
     }

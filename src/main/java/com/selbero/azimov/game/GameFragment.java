@@ -155,15 +155,15 @@ public class GameFragment extends TabbedPagerFragment {
     /**
      * Initializes the add menu buttons
      * 
-     * @param v - View
+     * @param rootView - View
      */
-    private void setupAddButtons(View v){
+    private void setupAddButtons(View rootView){
         
         //Determine whether it's eligible to show the menu
         boolean addMenuEligible = GameConfig.isEntryEnabled() && !GameConfig.isEntryInBottomBar() && isGameActive();
         
         //The add menu
-        final FloatingActionsMenu addMenu = v.findViewById(Ids.game_add_menu_btn);
+        final FloatingActionsMenu addMenu = rootView.findViewById(Ids.game_add_menu_btn);
         
         //Show the add menu?
         addMenu.setVisibility(addMenuEligible? View.VISIBLE: View.GONE);
@@ -212,14 +212,14 @@ public class GameFragment extends TabbedPagerFragment {
             
             //Assemble the add-menu with all available input methods
             
-            View addScanButton = v.findViewById(Ids.game_add_scan_btn);
+            View addScanButton = rootView.findViewById(Ids.game_add_scan_btn);
             tintFab(addScanButton);
             addScanButton.setOnClickListener((view) -> {
                 addMenu.collapse();
                 scanLauncher.launchScanner();
             });
             
-            FloatingActionButton addManualButton = v.findViewById(Ids.game_add_manual_btn);
+            FloatingActionButton addManualButton = rootView.findViewById(Ids.game_add_manual_btn);
             tintFab(addManualButton);
             
             addManualButton.setOnClickListener((view) -> {
@@ -258,9 +258,9 @@ public class GameFragment extends TabbedPagerFragment {
     /**
      * Sets up the bottom bar and its actions
      */
-    private void setupBottomBar(View v){
+    private void setupBottomBar(View rootView){
         
-        final BottomBarView bottomBar = ViewFinder.find(v, Ids.bbv_bottom_bar);
+        final BottomBarView bottomBar = ViewFinder.find(rootView, Ids.bbv_bottom_bar);
         // A layout without a bottom bar has nothing to set up.
         if (bottomBar == null){
             return;
