@@ -5,7 +5,7 @@ import com.selbero.azimov.Settings
 class MeetingSettings {
 
     companion object MeetingSettingsCompanion {
-        private const val KEY_MEETING_DATE_FORMAT = "CONFIG_vmworld_meeting_time_format"
+        private const val KEY_MEETING_TIME_FORMAT = "CONFIG_vmworld_meeting_time_format"
         private const val KEY_USES_PROXY_FOR_MEETINGS = "CONFIG_vmworld_uses_proxy_for_meetings"
     }
 
@@ -13,7 +13,7 @@ class MeetingSettings {
      * Empty when unset; an empty format leaves meeting rows with the base date text.
      */
     val timeFormat: String
-        get() = Settings.getString(KEY_MEETING_DATE_FORMAT, "")
+        get() = Settings.getString(KEY_MEETING_TIME_FORMAT, "")
 
     /**
      * False when unset.
