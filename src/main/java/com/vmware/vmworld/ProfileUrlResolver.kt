@@ -1,7 +1,7 @@
 package com.vmware.vmworld
 
 import android.content.Context
-import com.selbero.azimov.data.Preferences as UserPreferences
+import com.selbero.azimov.data.Preferences
 import com.selbero.azimov.util.UrlResolver
 import lib.platform.products.registry.ProductRegistry
 
@@ -11,13 +11,13 @@ class ProfileUrlResolver : UrlResolver() {
      * Base resolution runs first, then the attendee id placeholder, then the email placeholder, is
      * replaced.
      */
-    override fun resolve(context: Context?, currentShortcode: String?): String = replacePlaceholder(
+    override fun resolve(context: Context?, shortcode: String?): String = replacePlaceholder(
         replacePlaceholder(
-            super.resolve(context, currentShortcode),
+            super.resolve(context, shortcode),
             "{:user.user_profile_data.sso_attendee_id:}",
             ProductRegistry.getInstance().attendeeId()
         ),
         "{:user.user_profile_data.sso_email:}",
-        UserPreferences.getInstance().getString("external_user_profile_email", null)
+        Preferences.getInstance().getString("external_user_profile_email", null)
     )
 }

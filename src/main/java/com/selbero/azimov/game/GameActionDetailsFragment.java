@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ShareActionProvider;
@@ -150,7 +149,7 @@ public class GameActionDetailsFragment extends BaseFragment {
         
             inflater.inflate(Menus.share_menu, menu);
             
-            ActionProvider item = MenuItemCompat.getActionProvider(menu.findItem(Ids.menu_item_share));
+            ActionProvider provider = MenuItemCompat.getActionProvider(menu.findItem(Ids.menu_item_share));
             // The placeholders are filled from the action label and the event name. String.replace
             // throws on a null replacement, so neither value may be null here.
             String shareText = Labels
@@ -161,15 +160,14 @@ public class GameActionDetailsFragment extends BaseFragment {
             
             // The share intent is attached only when the provider is a ShareActionProvider. With
             // any other provider the item shows without an intent.
-            if(item instanceof ShareActionProvider){
+            if(provider instanceof ShareActionProvider){
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, action.getLabel());
                 shareIntent.setType("text/plain");
                 
-                ShareActionProvider shareActionProvider = (ShareActionProvider)item;
-                shareActionProvider.setShareIntent(shareIntent);
+                ((ShareActionProvider)provider).setShareIntent(shareIntent);
             }
         }
     }
@@ -211,10 +209,10 @@ public class GameActionDetailsFragment extends BaseFragment {
         
         // A stored scanner code is submitted on resume, and the key is cleared afterwards even
         // when empty, so it is never submitted twice.
-        String idString = Preferences.getInstance().getString("pref_scanner_code", "");
-        if (MainThread.isNotEmpty(idString)){
+        String scannerCode = Preferences.getInstance().getString("pref_scanner_code", "");
+        if (MainThread.isNotEmpty(scannerCode)){
             
-            new GameCodeSubmitter().submit(idString);
+            new GameCodeSubmitter().submit(scannerCode);
 
         }
         Preferences.getInstance().remove("pref_scanner_code");
@@ -228,13 +226,13 @@ public class GameActionDetailsFragment extends BaseFragment {
         GameAction action = getAction();
         
         ImageLoader.Request gameActionImage = ImageLoader.Request.create(
-            (ImageView)view.findViewById(Ids.game_action_details_picture), 
+            view.findViewById(Ids.game_action_details_picture), 
             action.getPictureUrl());
         
         gameActionImage.setPlaceholder(ViewHelper.Placeholder.GENERIC);
         gameActionImage.load();
         
-        TextView pointsTv = (TextView)view.findViewById(Ids.game_action_details_value_points);
+        TextView pointsTv = view.findViewById(Ids.game_action_details_value_points);
         //Show points badge
         Integer value = action.getPoints();
         // The badge shows only for a positive point value when points are visible; null or 0 hides
@@ -242,9 +240,9 @@ public class GameActionDetailsFragment extends BaseFragment {
         // form and 5 the plural one.
         if (value != null && value > 0 && GameConfig.isPointsVisible()){
             //Color the badge
-            DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(getActivity());
-            bld.setKey(Colors.game_action_details_value_points);
-            Integer pointsColor = bld.resolve();
+            DrawableBuilder.ColorResolver resolver = DrawableBuilder.ColorResolver.from(getActivity());
+            resolver.setKey(Colors.game_action_details_value_points);
+            Integer pointsColor = resolver.resolve();
             if (pointsColor != null){
                 pointsTv.setTextColor(pointsColor.intValue());
             }
@@ -256,14 +254,14 @@ public class GameActionDetailsFragment extends BaseFragment {
             pointsTv.setVisibility(View.GONE);
         }
                 
-        TextView labelTv = (TextView)view.findViewById(Ids.game_action_details_label);
+        TextView labelTv = view.findViewById(Ids.game_action_details_label);
         labelTv.setText(action.getLabel());
             
-        TextView descriptionTv = (TextView)view.findViewById(Ids.game_action_details_description);
+        TextView descriptionTv = view.findViewById(Ids.game_action_details_description);
         ViewHelper.setFormattedText(action.getDescription(), descriptionTv);
       
         //Show children (if any)
-        RecyclerView rv = (RecyclerView)view.findViewById(Ids.rv_game_action_details_children);
+        RecyclerView rv = view.findViewById(Ids.rv_game_action_details_children);
         rv.setLayoutManager(new GridLayoutManager(getFragmentContext(), getSpanCount()));
         
         ArrayList<GameAction> children = action.getChildren();
@@ -278,9 +276,9 @@ public class GameActionDetailsFragment extends BaseFragment {
             
             // A child click opens /game_action with the child's key, which shows the details for
             // that child.
-            adapter.setOnActionClickListener((action2) -> {
+            adapter.setOnActionClickListener((child) -> {
                 NavigationItem redirector = new NavigationItem("/game_action");
-                redirector.setKey(action2.getKey());
+                redirector.setKey(child.getKey());
                 Navigator.navigate(redirector);
             });
         } else {
@@ -288,7 +286,7 @@ public class GameActionDetailsFragment extends BaseFragment {
         }
         
         
-        TextView countTv = (TextView)view.findViewById(Ids.game_action_details_count_badge);
+        TextView countTv = view.findViewById(Ids.game_action_details_count_badge);
         
         // getAction() returns the cached action, the same one used above.
         String countString = getAction().getCountLabel();
@@ -298,16 +296,16 @@ public class GameActionDetailsFragment extends BaseFragment {
             
             //Color the badge
             //
-            DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(getContext());
-            bld.setKey(Colors.game_action_count_badge_bgColor);
-            Integer color = bld.resolve();
+            DrawableBuilder.ColorResolver resolver = DrawableBuilder.ColorResolver.from(getContext());
+            resolver.setKey(Colors.game_action_count_badge_bgColor);
+            Integer color = resolver.resolve();
             if (color != null){
                 countTv.setBackgroundColor(color);
             }
             //Text color
-            bld = DrawableBuilder.ColorResolver.from(getContext());
-            bld.setKey(Colors.game_action_count_badge_textColor);
-            Integer textColor = bld.resolve();
+            resolver = DrawableBuilder.ColorResolver.from(getContext());
+            resolver.setKey(Colors.game_action_count_badge_textColor);
+            Integer textColor = resolver.resolve();
             if (textColor != null){
                 countTv.setTextColor(textColor.intValue());
             }

@@ -45,9 +45,9 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
             super(rootView);
             this.rootView = rootView;
             
-            countBadge = (TextView) rootView.findViewById(Ids.game_action_count_badge);
-            label = (TextView) rootView.findViewById(Ids.game_action_label);
-            picture = (ImageView) rootView.findViewById(Ids.game_action_picture);
+            countBadge = rootView.findViewById(Ids.game_action_count_badge);
+            label = rootView.findViewById(Ids.game_action_label);
+            picture = rootView.findViewById(Ids.game_action_picture);
             
         }
     }
@@ -98,11 +98,11 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
     /**
      * Sets the action list to display
      * 
-     * @param actions2
+     * @param actions
      */
-    public void setActions(ArrayList<GameAction> actions2) {
+    public void setActions(ArrayList<GameAction> actions) {
         // Nothing is notified here; the caller must call notifyDataSetChanged afterwards.
-        this.actions = actions2;
+        this.actions = actions;
         
     }
 
@@ -126,8 +126,7 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
         imageRequest.load();
         
         TextView labelTv = viewHolder.label;
-        String title = action.getLabel();
-        labelTv.setText(title);
+        labelTv.setText(action.getLabel());
         
         DrawableBuilder.ColorResolver labelColor = DrawableBuilder.ColorResolver.from(Controller.getAppContext());
         labelColor.setKey(Colors.game_action_label_textColor);
@@ -136,15 +135,15 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
         
         TextView countTv = viewHolder.countBadge;
         //Coloring the badge
-        DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(Controller.getAppContext());
-        bld.setKey(Colors.game_action_count_badge_bgColor);
-        Integer bgColor = bld.resolve();
+        DrawableBuilder.ColorResolver resolver = DrawableBuilder.ColorResolver.from(Controller.getAppContext());
+        resolver.setKey(Colors.game_action_count_badge_bgColor);
+        Integer bgColor = resolver.resolve();
         if (bgColor != null){
             countTv.setBackgroundColor(bgColor);
         }
-        bld = DrawableBuilder.ColorResolver.from(Controller.getAppContext());
-        bld.setKey(Colors.game_action_count_badge_textColor);
-        Integer textColor = bld.resolve();
+        resolver = DrawableBuilder.ColorResolver.from(Controller.getAppContext());
+        resolver.setKey(Colors.game_action_count_badge_textColor);
+        Integer textColor = resolver.resolve();
         if (textColor != null){
             countTv.setTextColor(textColor.intValue());
         }
@@ -179,10 +178,8 @@ public class GameActionsAdapter extends RecyclerView.Adapter<GameActionsAdapter.
 
     @Override
     public ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View actionView = LayoutInflater.from(parent.getContext()).inflate(
-            Layouts.game_action, parent, false);
-        
-        return new ActionViewHolder(actionView);
+        return new ActionViewHolder(LayoutInflater.from(parent.getContext()).inflate(
+            Layouts.game_action, parent, false));
     }
 
 

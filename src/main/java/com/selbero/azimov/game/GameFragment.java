@@ -75,9 +75,9 @@ public class GameFragment extends TabbedPagerFragment {
     private void applyAddMenuColors(FloatingActionsMenu addMenu){
         
         //Normal bg color
-        DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(getActivity());
-        bld.setKey(Colors.game_add_menu_bgColor);
-        Integer color = bld.resolve();
+        DrawableBuilder.ColorResolver resolver = DrawableBuilder.ColorResolver.from(getActivity());
+        resolver.setKey(Colors.game_add_menu_bgColor);
+        Integer color = resolver.resolve();
         // A null result means no color is configured for the key, and the menu's default color is
         // left untouched.
         if (color != null){
@@ -95,9 +95,9 @@ public class GameFragment extends TabbedPagerFragment {
         }
         
         //Pressed state bg color
-        bld = DrawableBuilder.ColorResolver.from(getActivity());
-        bld.setKey(Colors.game_add_menu_bgColor_pressed);
-        color = bld.resolve();
+        resolver = DrawableBuilder.ColorResolver.from(getActivity());
+        resolver.setKey(Colors.game_add_menu_bgColor_pressed);
+        color = resolver.resolve();
         
         if (color != null){
             try {
@@ -155,15 +155,15 @@ public class GameFragment extends TabbedPagerFragment {
     /**
      * Initializes the add menu buttons
      * 
-     * @param v - View
+     * @param rootView - View
      */
-    private void setupAddButtons(View v){
+    private void setupAddButtons(View rootView){
         
         //Determine whether it's eligible to show the menu
         boolean addMenuEligible = GameConfig.isEntryEnabled() && !GameConfig.isEntryInBottomBar() && isGameActive();
         
         //The add menu
-        final FloatingActionsMenu addMenu = (FloatingActionsMenu)v.findViewById(Ids.game_add_menu_btn);
+        final FloatingActionsMenu addMenu = rootView.findViewById(Ids.game_add_menu_btn);
         
         //Show the add menu?
         addMenu.setVisibility(addMenuEligible? View.VISIBLE: View.GONE);
@@ -212,17 +212,17 @@ public class GameFragment extends TabbedPagerFragment {
             
             //Assemble the add-menu with all available input methods
             
-            View addIvScan = v.findViewById(Ids.game_add_scan_btn);
-            tintFab(addIvScan);
-            addIvScan.setOnClickListener((view) -> {
+            View addScanButton = rootView.findViewById(Ids.game_add_scan_btn);
+            tintFab(addScanButton);
+            addScanButton.setOnClickListener((view) -> {
                 addMenu.collapse();
                 scanLauncher.launchScanner();
             });
             
-            FloatingActionButton addIvEnter = (FloatingActionButton)v.findViewById(Ids.game_add_manual_btn);
-            tintFab(addIvEnter);
+            FloatingActionButton addManualButton = rootView.findViewById(Ids.game_add_manual_btn);
+            tintFab(addManualButton);
             
-            addIvEnter.setOnClickListener((view) -> {
+            addManualButton.setOnClickListener((view) -> {
                 addMenu.collapse();
                 scanLauncher.showManualEntry(getContext());
             });
@@ -258,9 +258,9 @@ public class GameFragment extends TabbedPagerFragment {
     /**
      * Sets up the bottom bar and its actions
      */
-    private void setupBottomBar(View v){
+    private void setupBottomBar(View rootView){
         
-        final BottomBarView bottomBar = ViewFinder.find(v, Ids.bbv_bottom_bar);
+        final BottomBarView bottomBar = ViewFinder.find(rootView, Ids.bbv_bottom_bar);
         // A layout without a bottom bar has nothing to set up.
         if (bottomBar == null){
             return;
@@ -331,19 +331,19 @@ public class GameFragment extends TabbedPagerFragment {
             return;
         }
         
-        FloatingActionButton fab2 = (FloatingActionButton)fab;
-        DrawableBuilder.ColorResolver bld = DrawableBuilder.ColorResolver.from(getActivity());
-        bld.setKey(Colors.game_add_menu_bgColor);
-        Integer color = bld.resolve();
+        FloatingActionButton button = (FloatingActionButton)fab;
+        DrawableBuilder.ColorResolver resolver = DrawableBuilder.ColorResolver.from(getActivity());
+        resolver.setKey(Colors.game_add_menu_bgColor);
+        Integer color = resolver.resolve();
         if (color != null){
-            fab2.setColorNormal(color);
+            button.setColorNormal(color);
         }
         
-        bld = DrawableBuilder.ColorResolver.from(getActivity());
-        bld.setKey(Colors.game_add_menu_bgColor_pressed);
-        color = bld.resolve();
+        resolver = DrawableBuilder.ColorResolver.from(getActivity());
+        resolver.setKey(Colors.game_add_menu_bgColor_pressed);
+        color = resolver.resolve();
         if (color != null){
-            fab2.setColorPressed(color);
+            button.setColorPressed(color);
         }
     }
     
@@ -375,10 +375,7 @@ public class GameFragment extends TabbedPagerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         
-        View v = inflater.inflate(Layouts.fragment_game, container, false);
-        
-        
-        return v;
+        return inflater.inflate(Layouts.fragment_game, container, false);
     }
     
     /* (non-Javadoc)
@@ -434,10 +431,10 @@ public class GameFragment extends TabbedPagerFragment {
         
         // A code stored under "pref_scanner_code" is submitted when the fragment resumes. An empty
         // string means there is nothing to submit.
-        String idString = Preferences.getInstance().getString("pref_scanner_code", "");
-        if (MainThread.isNotEmpty(idString)){
+        String scannerCode = Preferences.getInstance().getString("pref_scanner_code", "");
+        if (MainThread.isNotEmpty(scannerCode)){
             
-            new GameCodeSubmitter().submit(idString);
+            new GameCodeSubmitter().submit(scannerCode);
 
         }
         // The key is removed whether or not a code was submitted, so the same code is never
@@ -456,13 +453,13 @@ public class GameFragment extends TabbedPagerFragment {
     
   
     @Override
-    public void onViewCreated(View view, Bundle savedV){
+    public void onViewCreated(View view, Bundle savedInstanceState){
         
         // Tabs are loaded before super.onViewCreated so the field is set before the parent may
         // build the pager through createPagerAdapter.
         tabs = GameManager.getInstance().getTabs();
         
-        super.onViewCreated(view, savedV);
+        super.onViewCreated(view, savedInstanceState);
         
         GameHeaderFragment header = new GameHeaderFragment();
         
