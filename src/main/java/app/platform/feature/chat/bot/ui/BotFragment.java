@@ -53,7 +53,7 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
 
     private ImageView sendButton;
 
-    private BotConfigSource component;
+    private BotConfigSource config;
 
     private TextWatcher inputWatcher = new TextWatcher() {
         @Override
@@ -63,11 +63,11 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
         }
     };
 
@@ -111,11 +111,11 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         // Setting the listener makes the button clickable, so it is set before send is disabled.
         sendButton.setOnClickListener(view -> getPresenter().sendMessage(inputField.getText().toString()));
         updateSendButton(false);
-        inputField.setHint(component.getHintMessage());
+        inputField.setHint(config.getHintMessage());
         inputField.addTextChangedListener(inputWatcher);
-        inputField.setOnEditorActionListener((textView, i, keyEvent) -> {
+        inputField.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             // 4 is the IME "send" action. It sends only while the send button is enabled.
-            if (i == 4) {
+            if (actionId == 4) {
                 if (sendButton.isClickable()) {
                     getPresenter().sendMessage(inputField.getText().toString());
                 }
@@ -137,17 +137,17 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerForEvents();
 
         // This holds the bot config, used here only for the input hint.
-        component = ProductRegistry.getInstance().getComponent(BotComponent.class).getConfig();
+        config = ProductRegistry.getInstance().getComponent(BotComponent.class).getConfig();
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_bot, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_bot, container, false);
         chatView = (ChatMessageView) rootView.findViewById(R.id.cv_conversation);
         noConnectionView = (TextView) rootView.findViewById(R.id.tv_no_connection);
         inputField = (EditText) rootView.findViewById(R.id.et_message);
@@ -156,8 +156,8 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // showSending, hideSending and onActivityCreated all dereference the adapter, so it must
         // be created before any of them runs.
         adapter = new ChatMessageAdapter(getActivity(), new ChatActionListener(getPresenter()));
@@ -175,8 +175,8 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
     }
 
     @Override
-    public void setArguments(Bundle bundle) {
-        super.setArguments(bundle);
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
         Uri uri = (Uri) getArguments().getParcelable("navigation");
         // Only the first bundle that carries a navigation Uri sets the initial message; later
         // bundles are ignored.
@@ -238,7 +238,7 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
     }
 
     @Override
-    public void showError(Throwable th) {
+    public void showError(Throwable error) {
         chatView.showError();
     }
 

@@ -81,8 +81,8 @@ class BotPresenter extends BasePresenter<BotView> {
             public void accept(Flowable result) {
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
     }
@@ -112,17 +112,17 @@ class BotPresenter extends BasePresenter<BotView> {
         this.messageQueue = new MessageQueue(this.context, this.profileSubject, new ChatMessageFormatter(botComponent.getConfig()));
     }
 
-    private void onError(Throwable th) {
+    private void onError(Throwable error) {
         BotView view = getView();
         if (view != null) {
-            view.showError(th);
+            view.showError(error);
         }
     }
 
-    void loadBot(String str) {
+    void loadBot(String initialMessage) {
         // History loads first. Live responses and the initial message start only after it
         // completes.
-        observeMessages(str);
+        observeMessages(initialMessage);
         observeStatus();
         observeDelayedMessages();
     }
@@ -140,7 +140,7 @@ class BotPresenter extends BasePresenter<BotView> {
         this.profileSubject.onNext(Optional.ofNullable(profile));
     }
 
-    private void observeMessages(final String str) {
+    private void observeMessages(final String initialMessage) {
         if (getView() != null) {
             Disposable subscription = this.pendingSubscription;
             // At most one history subscription at a time; loadBot while one is still live does not
@@ -158,10 +158,10 @@ class BotPresenter extends BasePresenter<BotView> {
                         showMessageList(list);
                     }
                 }, new Consumer<Throwable>() {
-                    public void accept(Throwable th) {
-                        onError(th);
+                    public void accept(Throwable error) {
+                        onError(error);
                     }
-                }, () -> loadMessages(str));
+                }, () -> loadMessages(initialMessage));
             }
         }
     }
@@ -180,8 +180,8 @@ class BotPresenter extends BasePresenter<BotView> {
                 }
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
     }
@@ -197,14 +197,14 @@ class BotPresenter extends BasePresenter<BotView> {
                         handleResponses(suggestions);
                     }
                 }, new Consumer<Throwable>() {
-                    public void accept(Throwable th) {
-                        Logger.log("BotPresenter", th.toString());
+                    public void accept(Throwable error) {
+                        Logger.log("BotPresenter", error.toString());
                     }
                 }));
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
     }
@@ -238,51 +238,51 @@ class BotPresenter extends BasePresenter<BotView> {
             public void accept(Flowable result) {
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
     }
 
-    void sendMessage(final String str) {
+    void sendMessage(final String text) {
         BotView view = getView();
         // Null or empty text, or a detached view, sends nothing. The input is cleared before
         // sending, so a failed send loses the text and is only logged.
-        if (view != null && !TextUtils.isEmpty(str)) {
+        if (view != null && !TextUtils.isEmpty(text)) {
             view.clearInput();
-            disposables.add(botSingle.toFlowable().flatMap(bot -> botComponent.getConversation().sendMessage(sessionId, bot, str))
+            disposables.add(botSingle.toFlowable().flatMap(bot -> botComponent.getConversation().sendMessage(sessionId, bot, text))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable>() {
                 public void accept(Flowable result) {
                 }
             }, new Consumer<Throwable>() {
-                public void accept(Throwable th) {
-                    Logger.log("BotPresenter", th.toString());
+                public void accept(Throwable error) {
+                    Logger.log("BotPresenter", error.toString());
                 }
             }));
         }
     }
 
-    private void loadMessages(String str) {
+    private void loadMessages(String initialMessage) {
         disposables.add(botComponent.getConversation().observeResponses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable<BotMessage>>() {
             public void accept(Flowable<BotMessage> responses) {
                 handleResponse(responses);
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
-        sendMessage(str);
+        sendMessage(initialMessage);
     }
 
     void handleLink(ChatMessage chatMessage, Uri uri) {
         BotView view = getView();
         if (view != null) {
-            String string = context.getString(R.string.app_url_scheme);
+            String appScheme = context.getString(R.string.app_url_scheme);
             String scheme = uri.getScheme();
             // Links with no scheme or with the app's own scheme navigate in-app. Other links open
             // an external VIEW intent, with a toast when no app can handle it.
-            if (TextUtils.isEmpty(scheme) || string.equals(scheme)) {
+            if (TextUtils.isEmpty(scheme) || appScheme.equals(scheme)) {
                 Navigator.navigate(new NavigationItem(uri));
                 return;
             }
@@ -338,8 +338,8 @@ class BotPresenter extends BasePresenter<BotView> {
                 displayMessage(chatMessage);
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
     }

@@ -15,7 +15,7 @@ interface BotView extends BaseView<List<ChatMessage>> {
 
   void addMessage(ChatMessage message);
 
-  void setConnected(boolean z);
+  void setConnected(boolean connected);
 
   void updateMessage(ChatMessage message);
 
