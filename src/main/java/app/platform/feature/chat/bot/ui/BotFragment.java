@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -114,8 +115,8 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         inputField.setHint(config.getHintMessage());
         inputField.addTextChangedListener(inputWatcher);
         inputField.setOnEditorActionListener((textView, actionId, keyEvent) -> {
-            // 4 is the IME "send" action. It sends only while the send button is enabled.
-            if (actionId == 4) {
+            // The IME "send" action sends only while the send button is enabled.
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 if (sendButton.isClickable()) {
                     getPresenter().sendMessage(inputField.getText().toString());
                 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -16,6 +17,7 @@ import app.bot.action.BotMessage;
 import app.bot.message.BotUtil;
 
 import com.pritelor.library.feature.bot.view.chat.ChatMessage;
+import com.pritelor.library.feature.bot.view.chat.ChatMessageAdapter;
 import com.pritelor.library.feature.bot.view.chat.ChatMessageData;
 import com.pritelor.library.feature.bot.view.chat.SuggestionMessage;
 import com.selbero.azimov.data.UserProfile;
@@ -66,7 +68,7 @@ class BotPresenter extends BasePresenter<BotView> {
                 view.hideSending();
                 // A broadcast without the "noConnectivity" extra counts as connected. Any
                 // connectivity change also ends the sending state.
-                view.setConnected(!intent.getBooleanExtra("noConnectivity", false));
+                view.setConnected(!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
             }
         }
     };
@@ -214,7 +216,7 @@ class BotPresenter extends BasePresenter<BotView> {
         super.attachView(botView);
         // Each attach registers the receiver and each detach unregisters it, so the two must stay
         // paired. Unregistering an unregistered receiver throws IllegalArgumentException.
-        context.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -287,7 +289,7 @@ class BotPresenter extends BasePresenter<BotView> {
                 return;
             }
             Activity activity = view.getActivity();
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 activity.startActivity(intent);
             } else {
@@ -320,7 +322,7 @@ class BotPresenter extends BasePresenter<BotView> {
         if (getView() != null) {
             // Every suggestion response becomes a SuggestionMessage, and all of them go inside a
             // single typing message.
-            Flowable<ChatMessageData> items = responses.map(botMessage -> new ChatMessage(botMessage.getGuid(), botMessage.getSenderGuid(), botMessage.getText(), -1, 1052672, botMessage.getReceivedTimestamp(), 2, Flowable.empty()))
+            Flowable<ChatMessageData> items = responses.map(botMessage -> new ChatMessage(botMessage.getGuid(), botMessage.getSenderGuid(), botMessage.getText(), ChatMessage.STATUS_NONE, 1052672, botMessage.getReceivedTimestamp(), ChatMessageAdapter.TYPE_SUGGESTIONS, Flowable.empty()))
                     .map(SuggestionMessage::new);
             displayMessage(createTypingMessage(items));
         }
@@ -348,6 +350,6 @@ class BotPresenter extends BasePresenter<BotView> {
         // Fresh random ids on every call, so two typing messages never share an id.
         String id = BotUtil.randomId();
         String sourceId = BotUtil.randomId();
-        return new ChatMessage(id, sourceId, null, -1, 1052672, null, 2, items);
+        return new ChatMessage(id, sourceId, null, ChatMessage.STATUS_NONE, 1052672, null, ChatMessageAdapter.TYPE_SUGGESTIONS, items);
     }
 }

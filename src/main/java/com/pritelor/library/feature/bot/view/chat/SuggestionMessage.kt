@@ -5,4 +5,4 @@ package com.pritelor.library.feature.bot.view.chat
  */
 class SuggestionMessage(
     val suggestion: ChatMessage
-) : ChatMessageData(null, 2)
+) : ChatMessageData(null, ChatMessageAdapter.TYPE_SUGGESTIONS)
