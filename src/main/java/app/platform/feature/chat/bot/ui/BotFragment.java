@@ -149,10 +149,10 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_bot, container, false);
-        chatView = (ChatMessageView) rootView.findViewById(R.id.cv_conversation);
-        noConnectionView = (TextView) rootView.findViewById(R.id.tv_no_connection);
-        inputField = (EditText) rootView.findViewById(R.id.et_message);
-        sendButton = (ImageView) rootView.findViewById(R.id.iv_send);
+        chatView = rootView.findViewById(R.id.cv_conversation);
+        noConnectionView = rootView.findViewById(R.id.tv_no_connection);
+        inputField = rootView.findViewById(R.id.et_message);
+        sendButton = rootView.findViewById(R.id.iv_send);
         return rootView;
     }
 
@@ -178,7 +178,7 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
     @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);
-        Uri uri = (Uri) getArguments().getParcelable("navigation");
+        Uri uri = getArguments().getParcelable("navigation");
         // Only the first bundle that carries a navigation Uri sets the initial message; later
         // bundles are ignored.
         if (!argumentsRead && uri != null) {

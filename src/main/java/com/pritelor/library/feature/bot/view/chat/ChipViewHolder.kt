@@ -21,8 +21,8 @@ internal class ChipViewHolder(itemView: View,
                               theme: SuggestionChipStyle
 ) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-    private val text: TextView = itemView.findViewById<View>(R.id.tv_message) as TextView
-    private val card: CardView = itemView.findViewById<View>(R.id.cv_message) as CardView
+    private val text: TextView = itemView.findViewById(R.id.tv_message)
+    private val card: CardView = itemView.findViewById(R.id.cv_message)
 
     private var listener: SuggestionListener? = null
 

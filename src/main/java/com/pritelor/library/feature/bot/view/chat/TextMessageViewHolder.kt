@@ -11,8 +11,8 @@ open class TextMessageViewHolder(itemView: View,
                                  textTheme: TextBubbleStyle
 ) : ChatMessageViewHolder(itemView, textTheme) {
 
-    protected val text: TextView = itemView.findViewById<View>(R.id.tv_message) as TextView
-    protected val card: CardView = itemView.findViewById<View>(R.id.cv_message) as CardView
+    protected val text: TextView = itemView.findViewById(R.id.tv_message)
+    protected val card: CardView = itemView.findViewById(R.id.cv_message)
 
     /**
      * Styling happens once per holder. Binding later changes only the text.
