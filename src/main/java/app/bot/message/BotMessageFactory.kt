@@ -25,11 +25,10 @@ open class BotMessageFactory {
             val messageGuid = BotUtil.getMessageGuid(bot.guid, userGuid, response.timestamp)
             // The bot sends to the user: recipient is userGuid, sender is bot.guid, and both
             // timestamps are the response time.
-            val message = BotMessage(messageGuid, "success", response.type,
+            emitter.onSuccess(BotMessage(messageGuid, "success", response.type,
                 response.intent, response.timestamp, response.timestamp, userGuid, bot.guid,
                 response.text, response.data, response.conversationId, response.context,
-                response.additionalContent)
-            emitter.onSuccess(message)
+                response.additionalContent))
         }
     }
 }

@@ -27,21 +27,18 @@ public class BotConfig implements BotConfigSource, ResetNotifier.Listener {
 
     @Override
     public String getSuggestionIntent() {
-        String intent = Settings.getString("CONFIG_conversation_bot_intent_suggestion");
-        return intent;
+        return Settings.getString("CONFIG_conversation_bot_intent_suggestion");
     }
 
     @Override
     public String getFallbackIntent() {
-        String result = Settings.getString("CONFIG_conversation_bot_intent_fallback");
-        return result;
+        return Settings.getString("CONFIG_conversation_bot_intent_fallback");
     }
 
     @Override
     public int getFallbackSuggestionCount() {
         // 3 is passed as the default to Settings.getInt.
-        int count = Settings.getInt("CONFIG_conversation_bot_intent_fallback_suggestion_count", 3);
-        return count;
+        return Settings.getInt("CONFIG_conversation_bot_intent_fallback_suggestion_count", 3);
     }
 
     @Override
@@ -76,15 +73,13 @@ public class BotConfig implements BotConfigSource, ResetNotifier.Listener {
         // The built-in BotStrings text shares its name with the config key and is used as the
         // default.
         String defaultValue = BotStrings.SEMANTICS_conversation_bot_invalid_action_message;
-        String value = Settings.getString("SEMANTICS_conversation_bot_invalid_action_message", defaultValue);
-        return value;
+        return Settings.getString("SEMANTICS_conversation_bot_invalid_action_message", defaultValue);
     }
 
     @Override
     public String getTbaDatetimeMessage() {
-        String value = Settings.getString("SEMANTICS_bot_session_is_tba_datetime",
+        return Settings.getString("SEMANTICS_bot_session_is_tba_datetime",
                 BotStrings.SEMANTICS_bot_session_is_tba_datetime);
-        return value;
     }
 
     @Override
@@ -100,13 +95,11 @@ public class BotConfig implements BotConfigSource, ResetNotifier.Listener {
 
     @Override
     public boolean isOfflineMode() {
-        boolean mode = AppConfig.isOfflineMode();
-        return mode;
+        return AppConfig.isOfflineMode();
     }
 
     @Override
     public String getHelpUrl() {
-        String url = Settings.getHelpUrl();
-        return url;
+        return Settings.getHelpUrl();
     }
 }

@@ -1,6 +1,5 @@
 package app.platform.feature.chat.bot.ui;
 
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -168,8 +167,7 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         int tint = ContextCompat.getColor(getContext(), R.color.chat_send_tint);
         DrawableBuilder.DrawableBuilderHelper builder = DrawableBuilder.DrawableBuilderHelper.fromResource(R.drawable.ic_chat_send);
         builder.tint(tint);
-        Drawable drawable = builder.build();
-        sendButton.setImageDrawable(drawable);
+        sendButton.setImageDrawable(builder.build());
         // This is read by updateSendButton. It is set before onActivityCreated first disables the
         // button.
         disabledOpacity = DrawableBuilder.getFloatOrDefault("chat_bot_send_disabled_opacity", R.dimen.chat_bot_send_disabled_opacity);

@@ -15,7 +15,6 @@ public final class ChatResponseMapper implements Function {
      */
     @Override
     public final Object apply(Object o) throws Exception {
-        BotMessage item = (BotMessage) o;
-        return item;
+        return (BotMessage) o;
     }
 }

@@ -64,8 +64,7 @@ class CardMessageViewHolder constructor(
             actionButton.compoundDrawables[3]
         )
 
-        val context = actionButton.context
-        actionButton.background = theme.getBackground(context)
+        actionButton.background = theme.getBackground(actionButton.context)
 
         card.setCardBackgroundColor(theme.backgroundColor)
         card.radius = theme.tileCornerRadius

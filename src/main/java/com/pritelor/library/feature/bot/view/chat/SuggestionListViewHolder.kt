@@ -21,8 +21,7 @@ internal class SuggestionListViewHolder(
     private var disposable: Disposable? = null
 
     init {
-        val lm = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
-        recyclerView.layoutManager = lm
+        recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
         recyclerView.adapter = adapter
     }
 
