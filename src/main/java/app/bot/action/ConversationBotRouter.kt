@@ -6,14 +6,14 @@ import app.bot.message.BotActionStore
 import app.bot.message.BotMessage
 import app.bot.message.BotMessageData
 import app.bot.message.BotUtil
-import com.selbero.azimov.helper.ResetNotifier as DataReloadNotifier
+import com.selbero.azimov.helper.ResetNotifier
 import app.core.modules.conversation.bot.BotComponent
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.functions.Predicate
 import java.util.concurrent.ConcurrentHashMap
 
-class ConversationBotRouter(private val component: BotComponent) : BotMessageRouter, DataReloadNotifier.Listener {
+class ConversationBotRouter(private val component: BotComponent) : BotMessageRouter, ResetNotifier.Listener {
 
     /**
      * Kept as a var so onReset can swap in the component's current store.

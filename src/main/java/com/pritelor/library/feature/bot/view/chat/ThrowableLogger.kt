@@ -1,6 +1,6 @@
 package com.pritelor.library.feature.bot.view.chat
 
-import com.selbero.azimov.util.Logger as AppLogger
+import com.selbero.azimov.util.Logger
 
 /**
  * Shared onError handler. It logs only the throwable's toString, with no stack trace.
@@ -12,7 +12,7 @@ internal object ThrowableLogger : (Throwable) -> Unit {
     }
 
     private fun logError(t: Throwable) {
-        AppLogger.log(
+        Logger.log(
             "SuggestionChipChatVH",
             t.toString()
         )

@@ -4,10 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.theme.DrawableBuilder
-import androidx.appcompat.R.attr as BotAttrs
-import com.selbero.azimov.R.color as BotColors
+import androidx.appcompat.R.attr
+import com.selbero.azimov.R
 import app.core.modules.conversation.bot.BotResourceIds
-import com.selbero.azimov.R.dimen as ChatResponse
 
 class BubbleStateStyle(private val context: Context) : BubbleStyle {
 
@@ -27,19 +26,19 @@ class BubbleStateStyle(private val context: Context) : BubbleStyle {
     override val pendingOpacity: Float
         get() = DrawableBuilder.getFloatOrDefault(
             "chat_bubble_pending_opacity",
-            ChatResponse.chat_bubble_pending_opacity
+            R.dimen.chat_bubble_pending_opacity
         )
 
     override val errorOpacity: Float
         get() = DrawableBuilder.getFloatOrDefault(
             "chat_bubble_error_opacity",
-            ChatResponse.chat_bubble_error_opacity
+            R.dimen.chat_bubble_error_opacity
         )
 
     override val errorTextColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_bubble_error_textColor
+            R.color.chat_bubble_error_textColor
         )
 
     /**
@@ -48,7 +47,7 @@ class BubbleStateStyle(private val context: Context) : BubbleStyle {
      */
     override fun getBackground(context: Context): Drawable? {
         // Resolves the theme's selectable item background, if it defines one
-        val a = context.obtainStyledAttributes(intArrayOf(BotAttrs.selectableItemBackground))
+        val a = context.obtainStyledAttributes(intArrayOf(attr.selectableItemBackground))
 
         val backgroundResource = if (a.hasValue(0)) {
             a.getDrawable(0)

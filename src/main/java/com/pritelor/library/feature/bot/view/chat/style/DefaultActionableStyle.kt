@@ -5,10 +5,8 @@ import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.theme.DrawableBuilder
-import com.selbero.azimov.R.color as BotColors
-import com.selbero.azimov.R.drawable as BotDrawables
+import com.selbero.azimov.R
 import app.core.modules.conversation.bot.BotResourceIds
-import com.selbero.azimov.R.dimen as ChatResponse
 
 /**
  * Default implementation of [ActionableStyle] which delegates [BubbleStyle] to a given
@@ -42,13 +40,13 @@ class DefaultActionableStyle(
     override val backgroundColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_bubble_actionable_bg
+            R.color.chat_bubble_actionable_bg
         )
 
     override val textColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_bubble_actionable_textColor
+            R.color.chat_bubble_actionable_textColor
         )
 
     override val textStyle: Int
@@ -60,7 +58,7 @@ class DefaultActionableStyle(
     override val textSize: Float
         get() = DrawableBuilder.getDimensionOrDefault(
             "chat_bubble_actionable_textSize",
-            ChatResponse.chat_bubble_actionable_textSize
+            R.dimen.chat_bubble_actionable_textSize
         )
 
     /**
@@ -70,7 +68,7 @@ class DefaultActionableStyle(
     override val arrowIcon: Drawable
         get() {
             return DrawableBuilder.DrawableBuilderHelper
-                .fromResource(BotDrawables.arrow_right)
+                .fromResource(R.drawable.arrow_right)
                 .apply {
                     tint(textColor)
                 }
@@ -82,8 +80,8 @@ class DefaultActionableStyle(
      * through DrawableBuilder.
      */
     override val actionElevation: Float
-        get() = resources.getDimension(ChatResponse.chat_bubble_action_elevation)
+        get() = resources.getDimension(R.dimen.chat_bubble_action_elevation)
 
     override val actionElevationFocused: Float
-        get() = resources.getDimension(ChatResponse.chat_bubble_action_elevation_focused)
+        get() = resources.getDimension(R.dimen.chat_bubble_action_elevation_focused)
 }

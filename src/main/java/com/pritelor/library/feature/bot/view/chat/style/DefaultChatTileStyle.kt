@@ -4,10 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.theme.DrawableBuilder
-import com.selbero.azimov.R.color as BotColors
-import com.selbero.azimov.R.drawable as BotDrawables
+import com.selbero.azimov.R
 import app.core.modules.conversation.bot.BotResourceIds
-import com.selbero.azimov.R.dimen as ChatResponse
 
 /**
  * Default implementation of [ChatTileStyle] which delegates [BubbleStyle] to a given
@@ -28,19 +26,19 @@ class DefaultChatTileStyle(
     override val backgroundColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_tile_bg
+            R.color.chat_tile_bg
         )
 
     override val titleTextColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_tile_title_textColor
+            R.color.chat_tile_title_textColor
         )
 
     override val descriptionTextSize: Float
         get() = DrawableBuilder.getDimensionOrDefault(
             "chat_tile_description_textSize",
-            ChatResponse.chat_tile_description_textSize
+            R.dimen.chat_tile_description_textSize
         )
 
     override val actionTextStyle: Int
@@ -53,18 +51,18 @@ class DefaultChatTileStyle(
      * Rounded to whole pixels from context.resources. There is no named override for this one.
      */
     override val imageHeight: Int
-        get() = context.resources.getDimensionPixelSize(ChatResponse.chat_tile_image_height)
+        get() = context.resources.getDimensionPixelSize(R.dimen.chat_tile_image_height)
 
     override val dividerColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_tile_divider_color
+            R.color.chat_tile_divider_color
         )
 
     override val arrowIcon: Drawable
         get() {
             return DrawableBuilder.DrawableBuilderHelper
-                .fromResource(BotDrawables.arrow_right)
+                .fromResource(R.drawable.arrow_right)
                 .apply {
                     // Tinted with actionTextColor, not the title colour, and rebuilt on every
                     // read.
@@ -83,13 +81,13 @@ class DefaultChatTileStyle(
     override val descriptionTextColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_tile_description_textColor
+            R.color.chat_tile_description_textColor
         )
 
     override val actionTextSize: Float
         get() = DrawableBuilder.getDimensionOrDefault(
             "chat_tile_action_textSize",
-            ChatResponse.chat_tile_action_textSize
+            R.dimen.chat_tile_action_textSize
         )
 
     override val descriptionTextStyle: Int
@@ -101,13 +99,13 @@ class DefaultChatTileStyle(
     override val titleTextSize: Float
         get() = DrawableBuilder.getDimensionOrDefault(
             "chat_tile_title_textSize",
-            ChatResponse.chat_tile_title_textSize
+            R.dimen.chat_tile_title_textSize
         )
 
     override val actionTextColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_tile_action_textColor
+            R.color.chat_tile_action_textColor
         )
 
     /**

@@ -4,9 +4,8 @@ import android.content.Context
 import android.content.res.Resources
 import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.theme.DrawableBuilder
-import com.selbero.azimov.R.color as BotColors
+import com.selbero.azimov.R
 import app.core.modules.conversation.bot.BotResourceIds
-import com.selbero.azimov.R.dimen as ChatResponse
 
 /**
  * Default implementation for [SuggestionChipStyle]
@@ -32,13 +31,13 @@ class DefaultSuggestionChipStyle(
     override val backgroundColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_bubble_suggestion_chip_bg
+            R.color.chat_bubble_suggestion_chip_bg
         )
 
     override val textColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_bubble_suggestion_chip_textColor
+            R.color.chat_bubble_suggestion_chip_textColor
         )
 
     override val textStyle: Int
@@ -50,13 +49,13 @@ class DefaultSuggestionChipStyle(
     override val textSize: Float
         get() = DrawableBuilder.getDimensionOrDefault(
             "chat_bubble_suggestion_chip_textSize",
-            ChatResponse.chat_bubble_suggestion_chip_textSize
+            R.dimen.chat_bubble_suggestion_chip_textSize
         )
 
     override val borderColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_bubble_suggestion_chip_border
+            R.color.chat_bubble_suggestion_chip_border
         )
 
     /**
@@ -75,8 +74,8 @@ class DefaultSuggestionChipStyle(
      * and text values.
      */
     override val elevation: Float
-        get() = resources.getDimension(ChatResponse.chat_bubble_suggestion_chip_elevation)
+        get() = resources.getDimension(R.dimen.chat_bubble_suggestion_chip_elevation)
 
     override val elevationFocused: Float
-        get() = resources.getDimension(ChatResponse.chat_bubble_suggestion_chip_elevation_focused)
+        get() = resources.getDimension(R.dimen.chat_bubble_suggestion_chip_elevation_focused)
 }

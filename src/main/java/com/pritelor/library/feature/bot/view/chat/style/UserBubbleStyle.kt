@@ -2,9 +2,8 @@ package com.pritelor.library.feature.bot.view.chat.style
 
 import android.content.Context
 import com.selbero.azimov.theme.DrawableBuilder
-import com.selbero.azimov.R.color as BotColors
+import com.selbero.azimov.R
 import app.core.modules.conversation.bot.BotResourceIds
-import com.selbero.azimov.R.dimen as ChatResponse
 
 /**
  * Default implementation of [TextBubbleStyle] which delegates [BubbleStyle] to a given
@@ -25,13 +24,13 @@ class UserBubbleStyle(
     override val backgroundColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_bubble_user_bg
+            R.color.chat_bubble_user_bg
         )
 
     override val textColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_bubble_user_textColor
+            R.color.chat_bubble_user_textColor
         )
 
     override val textStyle: Int
@@ -43,6 +42,6 @@ class UserBubbleStyle(
     override val textSize: Float
         get() = DrawableBuilder.getDimensionOrDefault(
             "chat_bubble_user_textSize",
-            ChatResponse.chat_bubble_user_textSize
+            R.dimen.chat_bubble_user_textSize
         )
 }
