@@ -12,7 +12,7 @@ import java.util.Calendar
  */
 class ActionDataProcessor(private val registry: BotMessageRouter,
                           private val calendar: Calendar = Calendar.getInstance())
-    : app.bot.action.BotMessageProcessor {
+    : BotMessageProcessor {
 
     /**
      * Compound messages and messages with a null or empty intent are emitted unchanged as a single

@@ -11,7 +11,7 @@ import io.reactivex.Flowable
  * This processor handles cases in which the bot returns
  * tile content as [TileResponse] additional content
  */
-class ContentFallbackProcessor : app.bot.action.BotMessageProcessor {
+class ContentFallbackProcessor : BotMessageProcessor {
 
     /**
      * One tile message is emitted per TileResponse item, so several tiles give several copies of

@@ -6,7 +6,7 @@ import app.bot.pipeline.Bot
 import io.reactivex.Flowable
 import io.reactivex.Single
 
-class DirectBotProcessor : app.bot.action.BotMessageProcessor {
+class DirectBotProcessor : BotMessageProcessor {
 
     /**
      * Already structured types pass through as-is; any other type is converted to a simple

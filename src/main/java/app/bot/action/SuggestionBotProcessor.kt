@@ -17,7 +17,7 @@ import java.util.Date
  */
 class SuggestionBotProcessor(private var botComponent: BotComponent,
                              private var config: BotConfigSource = botComponent.config)
-    : app.bot.action.BotMessageProcessor {
+    : BotMessageProcessor {
 
     /**
      * Consecutive fallback count per bot id, reset to 0 whenever suggestions are triggered.
