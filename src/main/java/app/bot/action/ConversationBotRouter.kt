@@ -19,7 +19,7 @@ class ConversationBotRouter(private val component: BotComponent) : BotMessageRou
      * Kept as a var so onReset can swap in the component's current store.
      */
     @Volatile
-    private var store: BotActionStore = component.dataStore
+    private var store: BotActionStore = component.actionStore
 
     private val actionFlows = mutableMapOf<String, Lazy<BotActionHandler<BotMessageData>>>()
     /**
@@ -30,7 +30,7 @@ class ConversationBotRouter(private val component: BotComponent) : BotMessageRou
 
     override fun onReset() {
         // The store is swapped first, so flows built after the clear come from the new store.
-        store = component.dataStore
+        store = component.actionStore
         cachedActions.clear()
     }
 

@@ -29,7 +29,7 @@ public class ResponseFactory implements ResponseSource {
    */
   public ResponseFactory(BotComponent botComponent) {
     this.botComponent = botComponent;
-    repository = botComponent.createMessageStore();
+    repository = botComponent.createResponseRepository();
   }
 
 

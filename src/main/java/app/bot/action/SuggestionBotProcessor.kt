@@ -52,7 +52,7 @@ class SuggestionBotProcessor(private var botComponent: BotComponent,
      */
     private fun processAction(message: BotMessage, bot: Bot): Flowable<BotMessage> {
         return Flowable.just(message.asSimpleBotMessage())
-                .concatWith(botComponent.dataStore.loadSuggestions(message.recipientGuid, bot.id, false))
+                .concatWith(botComponent.actionStore.loadSuggestions(message.recipientGuid, bot.id, false))
     }
 
     /**

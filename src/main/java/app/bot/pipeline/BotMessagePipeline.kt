@@ -14,7 +14,7 @@ class BotMessagePipeline(private val botComponent: BotComponent) : MessageStream
     /**
      * One registry shared by the action-data and status stages.
      */
-    private val messageDataProvider = botComponent.dataProvider
+    private val messageRouter = botComponent.messageRouter
 
     /**
      * Kept for the pipeline's life, so its fallback counter counts across messages.
@@ -30,8 +30,8 @@ class BotMessagePipeline(private val botComponent: BotComponent) : MessageStream
         return FlowableTransformer { messageStream ->
             messageStream
                 .flatMap { suggestionProcessor.process(it, bot) }
-                .flatMap { ActionDataProcessor(messageDataProvider).processMessage(it, bot) }
-                .flatMap { MessageStatusStage(messageDataProvider).process(it, bot) }
+                .flatMap { ActionDataProcessor(messageRouter).processMessage(it, bot) }
+                .flatMap { MessageStatusStage(messageRouter).process(it, bot) }
                 .flatMap { ContentFallbackProcessor().process(it, bot) }
                 .flatMap { DirectBotProcessor().process(it, bot) }
         }

@@ -26,7 +26,7 @@ public interface BotComponent extends FeatureModule {
      * The contract does not say which accessors share one instance. BotServices returns a fresh
      * object here and for several getters, but caches others.
      */
-    ResponseRepository createMessageStore();
+    ResponseRepository createResponseRepository();
 
     BotConfigSource getConfig();
 
@@ -34,32 +34,27 @@ public interface BotComponent extends FeatureModule {
 
     MessageHandler getConversation();
 
-    /**
-     * Names do not follow the return types: getRouter yields a MessageStreamTransformer,
-     * getViewFactory a SuggestionProvider, getSuggestionProvider a MessageResponseUpdater. Choose
-     * accessors by type.
-     */
-    MessageStreamTransformer getRouter();
+    MessageStreamTransformer getMessagePipeline();
 
-    SuggestionProvider getViewFactory();
+    SuggestionProvider getSuggestionProvider();
 
     BotClient getBotClient();
 
     ActionRegistry getActionRegistry();
 
-    BotMessageRouter getDataProvider();
+    BotMessageRouter getMessageRouter();
 
     UiModel getUiModel();
 
-    MessageResponseUpdater getSuggestionProvider();
+    MessageResponseUpdater getResponseUpdater();
 
-    ResponseSource getRichTileFactory();
+    ResponseSource getResponseSource();
 
-    BotMessageFactory getHistory();
+    BotMessageFactory getMessageFactory();
 
-    BotActionStore getDataStore();
+    BotActionStore getActionStore();
 
-    BotMessageCodec getIntentResolver();
+    BotMessageCodec getMessageCodec();
 
     SessionStateSource getStateHolder();
 }

@@ -18,12 +18,12 @@ public class BotModule extends ModuleInitializer<BotComponent> {
         // One executor serves both reset notifications and the dispatcher, so a reset reaches the
         // instance that runs actions.
         final ActionExecutor executor = new ActionExecutor();
-        final BotMessageCodec resolver = services.getIntentResolver();
+        final BotMessageCodec codec = services.getMessageCodec();
 
         ResetNotifier.register(executor);
 
         // Action Dispatcher
-        ActionDispatcher dispatcher = new ActionDispatcher(Controller.getAppContext(), executor, resolver);
+        ActionDispatcher dispatcher = new ActionDispatcher(Controller.getAppContext(), executor, codec);
         services.getActionRegistry().register("eventbase", dispatcher);
     }
 }

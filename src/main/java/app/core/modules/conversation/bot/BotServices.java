@@ -55,46 +55,46 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
      * The fields below are filled lazily on the first get. The other getters build a new object on
      * every call.
      */
-    private final BotConfig configHolder;
+    private final BotConfig config;
     private BotMessageRepository repository;
     /**
      * Replaced by onReset and onAttendeeLogout. volatile makes the new store visible to other
      * threads that read it.
      */
     private volatile BotActionStore store;
-    private ActionRegistry settings;
-    private MessageResponseMerger tabFactory;
-    private BotMessageRouter pollHandler;
-    private SessionStateHolder dayState;
-    private BotMessageHandler messageRouter;
+    private ActionRegistry actionRegistry;
+    private MessageResponseMerger responseUpdater;
+    private BotMessageRouter messageRouter;
+    private SessionStateHolder stateHolder;
+    private BotMessageHandler messageHandler;
 
     public BotServices() {
-        configHolder = new BotConfig();
+        config = new BotConfig();
     }
 
     @Override
     public MessageHandler getConversation() {
-        if (messageRouter == null) {
-            this.messageRouter = new BotMessageHandler(this);
+        if (messageHandler == null) {
+            this.messageHandler = new BotMessageHandler(this);
         }
-        return messageRouter;
+        return messageHandler;
     }
 
     @Override
-    public SuggestionProvider getViewFactory() {
+    public SuggestionProvider getSuggestionProvider() {
         return new SuggestionEngine();
     }
 
     @Override
-    public MessageResponseUpdater getSuggestionProvider() {
-        if (tabFactory == null) {
-            tabFactory = new MessageResponseMerger();
+    public MessageResponseUpdater getResponseUpdater() {
+        if (responseUpdater == null) {
+            responseUpdater = new MessageResponseMerger();
         }
-        return tabFactory;
+        return responseUpdater;
     }
 
     @Override
-    public ResponseRepository createMessageStore() {
+    public ResponseRepository createResponseRepository() {
         return new ResponseRepository();
     }
 
@@ -106,7 +106,7 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
     public void initialize() {
         BusProvider.register(this);
         ResetNotifier.register(this);
-        ResetNotifier.register(configHolder);
+        ResetNotifier.register(config);
     }
 
     @Override
@@ -122,18 +122,18 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
     @Override
     public void onReset() {
         // Only the action store is rebuilt on reset; the message repository is kept.
-        store = buildSettings();
+        store = buildActionStore();
     }
 
     private synchronized BotMessageRepository buildRepository() {
         final SQLiteDatabase database = DatabaseHelper.getDatabase();
         // Writes the migration class for the bot_message row before that migration is registered
         // with the helper.
-        clearBotMessageClass(database);
+        recordBotMessageClass(database);
         DatabaseHelper.registerTable(BotMessageMigration.INSTANCE);
 
-        // Each repository gets its own codec, since getIntentResolver returns a new one per call.
-        return new SqlBotMessageRepository(database, getIntentResolver());
+        // Each repository gets its own codec, since getMessageCodec returns a new one per call.
+        return new SqlBotMessageRepository(database, getMessageCodec());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
     }
 
     @Override
-    public MessageStreamTransformer getRouter() {
+    public MessageStreamTransformer getMessagePipeline() {
         return new BotMessagePipeline(this);
     }
 
@@ -166,10 +166,10 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
 
     @Override
     public ActionRegistry getActionRegistry() {
-        if (settings == null) {
-            settings = new BotActionRegistry();
+        if (actionRegistry == null) {
+            actionRegistry = new BotActionRegistry();
         }
-        return settings;
+        return actionRegistry;
     }
 
 
@@ -179,20 +179,20 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
      */
     @com.squareup.otto.Subscribe
     public void onAttendeeLogout(final AccountService.LogoutEvent event) {
-        store = buildSettings();
+        store = buildActionStore();
         // This reruns the user_table_info update and the migration registration.
         repository = buildRepository();
     }
 
     @Override
-    public BotMessageRouter getDataProvider() {
-        if (pollHandler == null) {
-            final ConversationBotRouter handler = new ConversationBotRouter(this);
+    public BotMessageRouter getMessageRouter() {
+        if (messageRouter == null) {
+            final ConversationBotRouter router = new ConversationBotRouter(this);
             // Registered for reset only once, when first created.
-            ResetNotifier.register(handler);
-            pollHandler = handler;
+            ResetNotifier.register(router);
+            messageRouter = router;
         }
-        return pollHandler;
+        return messageRouter;
     }
 
     @Override
@@ -201,43 +201,43 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
     }
 
     @Override
-    public ResponseSource getRichTileFactory() {
+    public ResponseSource getResponseSource() {
         return new ResponseFactory(this);
     }
 
     @Override
-    public BotMessageFactory getHistory() {
+    public BotMessageFactory getMessageFactory() {
         return new BotMessageFactory();
     }
 
     @Override
-    public BotActionStore getDataStore() {
+    public BotActionStore getActionStore() {
         if (store == null) {
-            store = buildSettings();
+            store = buildActionStore();
         }
         return store;
     }
 
     @Override
     public BotConfigSource getConfig() {
-        return configHolder;
+        return config;
     }
 
     @Override
-    public BotMessageCodec getIntentResolver() {
+    public BotMessageCodec getMessageCodec() {
         return new BotMessageJsonCodec();
     }
 
     @Override
     public SessionStateSource getStateHolder() {
-        if (dayState == null) {
-            dayState = new SessionStateHolder(getConfig());
-            ResetNotifier.register(dayState);
+        if (stateHolder == null) {
+            stateHolder = new SessionStateHolder(getConfig());
+            ResetNotifier.register(stateHolder);
         }
-        return dayState;
+        return stateHolder;
     }
 
-    private synchronized BotActionStore buildSettings() {
+    private synchronized BotActionStore buildActionStore() {
         final UserDatabase dbHelper = UserDatabaseManager.getHelper();
         SQLiteDatabase writableDatabase = null;
         // With no user database helper, the store is built with a null database.
@@ -248,7 +248,7 @@ public class BotServices implements BotComponent, ResetNotifier.Listener {
     }
 
     // records the migration class used for the bot_message table
-    private void clearBotMessageClass(SQLiteDatabase database) {
+    private void recordBotMessageClass(SQLiteDatabase database) {
         // endTransaction in finally commits only when setTransactionSuccessful was reached. If
         // update throws, the change is rolled back and the exception propagates.
         try {

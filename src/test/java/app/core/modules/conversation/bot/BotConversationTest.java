@@ -71,7 +71,7 @@ public class BotConversationTest {
   }
 
   private void storeSuggestions() {
-    services.getDataStore();
+    services.getActionStore();
     SQLiteDatabase db = UserDatabaseManager.getHelper().getWritableDatabase();
     db.execSQL("INSERT INTO bot_suggestion (bot_id, text, position) VALUES (0, 'Keynote', 0), (0, 'Lunch', 1)");
   }
@@ -102,7 +102,7 @@ public class BotConversationTest {
 
   @Test
   public void storedActionTurnsTheReplyIntoAnActionThatOpensItsContent() {
-    services.getDataStore();
+    services.getActionStore();
     UserDatabaseManager.getHelper().getWritableDatabase().execSQL(
         "INSERT INTO bot_action (id, intent, uri) VALUES (0, 'my_events', 'eventbase://my_events')");
     List<BotMessage> exchange = send("events");
@@ -119,7 +119,7 @@ public class BotConversationTest {
   public void quickRepliesBecomeSuggestionsEachWithItsOwnGuid() {
     Set<String> guids = new HashSet<>();
     Flowable<BotMessage<?>> exchange = Flowable.fromIterable(send("hello")).map(message -> (BotMessage<?>) message);
-    for (BotMessage<?> suggestion : services.getViewFactory().suggest(USER, exchange).blockingGet().toList().blockingGet()) {
+    for (BotMessage<?> suggestion : services.getSuggestionProvider().suggest(USER, exchange).blockingGet().toList().blockingGet()) {
       guids.add(suggestion.getGuid());
     }
     assertEquals(3, guids.size());
@@ -155,10 +155,10 @@ public class BotConversationTest {
   public void signOutRebuildsTheStores() {
     AccountService.getInstance().signIn("ann@example.org", "pw");
     BotMessageRepository repository = services.getRepository();
-    BotActionStore store = services.getDataStore();
+    BotActionStore store = services.getActionStore();
     AccountService.getInstance().signOut(null);
     assertNotSame(repository, services.getRepository());
-    assertNotSame(store, services.getDataStore());
+    assertNotSame(store, services.getActionStore());
     assertEquals(3, send("hello").size());
   }
 

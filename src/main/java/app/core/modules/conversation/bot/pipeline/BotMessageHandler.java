@@ -68,7 +68,7 @@ public class BotMessageHandler implements MessageHandler {
 
     private Flowable<BotMessage> exchange(String sessionId, Bot bot, String text) {
         BotMessageRepository repository = component.getRepository();
-        ResponseSource responseSource = component.getRichTileFactory();
+        ResponseSource responseSource = component.getResponseSource();
         // The back end continues the conversation of the bot's last message.
         app.bot.message.BotMessage last = repository.load(sessionId, bot, true)
                 .filter(message -> bot.getGuid().equals(message.getSenderGuid())).firstElement().blockingGet();
@@ -83,9 +83,9 @@ public class BotMessageHandler implements MessageHandler {
                 .defaultIfEmpty(new FailedResponse())
                 .onErrorReturnItem(new FailedResponse())
                 .concatMap(response -> {
-                    BotMessage updated = component.getSuggestionProvider().updateMessage(sent, response);
+                    BotMessage updated = component.getResponseUpdater().updateMessage(sent, response);
                     repository.updateStatus(updated.getGuid(), updated.getMessageStatus());
-                    return component.getHistory().toMessage(sessionId, bot, response)
+                    return component.getMessageFactory().toMessage(sessionId, bot, response)
                             .compose(getPipeline().invoke(bot))
                             .map(repository::save)
                             .concatMap(responseSource::respond)
@@ -96,7 +96,7 @@ public class BotMessageHandler implements MessageHandler {
 
     private synchronized MessageStreamTransformer getPipeline() {
         if (pipeline == null) {
-            pipeline = component.getRouter();
+            pipeline = component.getMessagePipeline();
         }
         return pipeline;
     }

@@ -194,7 +194,7 @@ class BotPresenter extends BasePresenter<BotView> {
                 // Each batch first clears the typing indicator, then shows its suggestions as a
                 // new typing-style message.
                 clearTypingIndicator();
-                disposables.add(botComponent.getViewFactory().suggest(sessionId, toMessageResponses(responses)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable<BotMessage<?>>>() {
+                disposables.add(botComponent.getSuggestionProvider().suggest(sessionId, toMessageResponses(responses)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable<BotMessage<?>>>() {
                     public void accept(Flowable<BotMessage<?>> suggestions) {
                         handleResponses(suggestions);
                     }
