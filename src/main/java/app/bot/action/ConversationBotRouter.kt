@@ -68,15 +68,15 @@ class ConversationBotRouter(private val component: BotComponent) : BotMessageRou
      * completes empty.
      */
     override fun findActions(message: BotMessage) = getActions(message.senderGuid)
-        .filter(ActionSenderFilter(message))
+        .filter(ActionIntentFilter(message))
         .firstElement()
         .map<BotActionHandler<ActionBotMessageData>> { ActionBotMessageHandler(it, component.config) }
 
-    private class ActionSenderFilter(private val message: BotMessage) : Predicate<BotAction> {
-        override fun test(history: BotAction): Boolean {
+    private class ActionIntentFilter(private val message: BotMessage) : Predicate<BotAction> {
+        override fun test(action: BotAction): Boolean {
             // Plain equality, so an action with a null intent matches a message with a null
             // intent.
-            return history.intent == message.intent
+            return action.intent == message.intent
         }
     }
 }

@@ -99,7 +99,7 @@ class SuggestionBotProcessor(private var botComponent: BotComponent,
      * Each suggestion gets a fresh random guid, a null id, and one timestamp shared by sent and
      * received.
      */
-    private fun createSuggestion(it: BotButton, recipientGuid: String, senderGuid: String): BotMessage {
+    private fun createSuggestion(button: BotButton, recipientGuid: String, senderGuid: String): BotMessage {
         val date = Date()
         return BotMessage(
                 id = null,
@@ -111,7 +111,7 @@ class SuggestionBotProcessor(private var botComponent: BotComponent,
                 receivedTimestamp = date,
                 recipientGuid = recipientGuid,
                 senderGuid = senderGuid,
-                text = it.text,
+                text = button.text,
                 data = EmptyPayload(),
                 intent = null,
                 conversationId = null,

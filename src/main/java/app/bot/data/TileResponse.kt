@@ -54,9 +54,9 @@ class TileResponse : BotMessage(TYPE_TILE_RESPONSE) {
     override fun buildPayload(): JSONObject {
         val json = JSONObject()
 
-        // With no image, img is null, and put with a null value leaves the key out; readPayload's
+        // With no image, imageJson is null, and put with a null value leaves the key out; readPayload's
         // optJSONObject then reads it back as null.
-        val img = image?.let {
+        val imageJson = image?.let {
             JSONObject().apply {
                 put("url", it.url)
                 put("accessibilityText", it.accessibilityText)
@@ -64,7 +64,7 @@ class TileResponse : BotMessage(TYPE_TILE_RESPONSE) {
                 put("displayOptions", it.scaleType)
             }
         }
-        val btn = button.let {
+        val buttonJson = button.let {
             JSONObject().apply {
                 put("title", it.title)
                 put("url", it.uri)
@@ -72,10 +72,10 @@ class TileResponse : BotMessage(TYPE_TILE_RESPONSE) {
         }
 
         json.let {
-            it.put("image", img)
+            it.put("image", imageJson)
             it.put("title", title)
             it.put("description", description)
-            it.put("button", btn)
+            it.put("button", buttonJson)
         }
         return json
     }

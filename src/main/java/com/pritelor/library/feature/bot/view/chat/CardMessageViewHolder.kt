@@ -54,9 +54,9 @@ class CardMessageViewHolder constructor(
         actionButton.setTypeface(actionButton.typeface, theme.actionTextStyle)
         // setCompoundDrawables uses the bounds already set on the drawable, so the arrow is sized
         // explicitly to 24dp square. The existing start, top and bottom drawables are kept.
-        val arrowDmSize = MainThread.dpToPx(24)
+        val arrowSize = MainThread.dpToPx(24)
         val arrowDrawable = theme.arrowIcon
-        arrowDrawable?.setBounds(0, 0, arrowDmSize, arrowDmSize)
+        arrowDrawable?.setBounds(0, 0, arrowSize, arrowSize)
         actionButton.setCompoundDrawables(
             actionButton.compoundDrawables[0],
             actionButton.compoundDrawables[1],

@@ -84,11 +84,11 @@ internal class ChipViewHolder(itemView: View,
 
                 MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_CANCEL -> {
-                    val focusedAnimator = ValueAnimator.ofFloat(theme.elevationFocused, theme.elevation)
-                    focusedAnimator.addUpdateListener {
+                    val unfocusedAnimator = ValueAnimator.ofFloat(theme.elevationFocused, theme.elevation)
+                    unfocusedAnimator.addUpdateListener {
                         card.cardElevation = it.animatedValue as Float
                     }
-                    focusedAnimator.start()
+                    unfocusedAnimator.start()
                 }
             }
             // Returning false leaves the event unconsumed, so the click listener set in bind still

@@ -14,7 +14,7 @@ class BubbleStateStyle(private val context: Context) : BubbleStyle {
      * Computed once at construction, so a later density change is not reflected. For example, at
      * 2x density 16 dp becomes 32 px.
      */
-    override val padding: Int = MainThread.dpToPx(SPADDING)
+    override val padding: Int = MainThread.dpToPx(PADDING_DP)
     override val cornerRadius: Float
         get() = MainThread.dpToPx(
             DrawableBuilder.getIntOrDefault(
@@ -47,21 +47,21 @@ class BubbleStateStyle(private val context: Context) : BubbleStyle {
      */
     override fun getBackground(context: Context): Drawable? {
         // Resolves the theme's selectable item background, if it defines one
-        val a = context.obtainStyledAttributes(intArrayOf(attr.selectableItemBackground))
+        val attributes = context.obtainStyledAttributes(intArrayOf(attr.selectableItemBackground))
 
-        val backgroundResource = if (a.hasValue(0)) {
-            a.getDrawable(0)
+        val background = if (attributes.hasValue(0)) {
+            attributes.getDrawable(0)
         } else {
             null
         }
         // The drawable has already been read out, so recycling here is safe for the return value.
         // Do not touch the array afterwards.
-        a.recycle()
+        attributes.recycle()
 
-        return backgroundResource
+        return background
     }
 
     companion object {
-        private const val SPADDING = 16
+        private const val PADDING_DP = 16
     }
 }
