@@ -70,7 +70,7 @@ public class ResponseFactory implements ResponseSource {
           message.getRecipientGuid(),
           message.getSenderGuid(),
           message.getText(),
-          ((ActionPayload) payload).getActions(),
+          ((ActionPayload) payload).getAction(),
           message.getConversationId(),
           message.getContext(),
           repository.parseContent(message.getAdditionalContent())));

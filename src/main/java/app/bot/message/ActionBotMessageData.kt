@@ -10,7 +10,7 @@ class ActionBotMessageData(uri: Uri = Uri.EMPTY) : ActionPayload {
     var uri: Uri = uri
         private set
 
-    override val actions: Uri
+    override val action: Uri
         get() = uri
 
     override fun setPayload(payload: String) {

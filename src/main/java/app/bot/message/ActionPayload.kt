@@ -6,5 +6,5 @@ import android.net.Uri
  * A payload that names the action an action message opens.
  */
 interface ActionPayload : BotPayload {
-    val actions: Uri
+    val action: Uri
 }

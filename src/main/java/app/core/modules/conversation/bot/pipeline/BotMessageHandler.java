@@ -56,7 +56,7 @@ public class BotMessageHandler implements MessageHandler {
         return Flowable.fromCallable(() -> {
             app.bot.message.BotMessage message = component.getRepository().find(messageId);
             if (message != null && message.getData() instanceof ActionPayload) {
-                Uri action = ((ActionPayload) message.getData()).getActions();
+                Uri action = ((ActionPayload) message.getData()).getAction();
                 ActionDispatcher dispatcher = component.getActionRegistry().get(action.getScheme());
                 if (dispatcher != null) {
                     dispatcher.dispatch(action);

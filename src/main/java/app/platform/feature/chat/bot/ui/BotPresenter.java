@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * messages for BotView.
  */
 class BotPresenter extends BasePresenter<BotView> {
-    private final AccountService profileRepository;
+    private final AccountService accountService;
     private final Context context;
     private final BotComponent botComponent;
     private final MessageQueue messageQueue;
@@ -102,10 +102,10 @@ class BotPresenter extends BasePresenter<BotView> {
         }
     }
 
-    BotPresenter(Context context, BotComponent botComponent, AccountService profileRepository, NavigationItem navigationItem) {
+    BotPresenter(Context context, BotComponent botComponent, AccountService accountService, NavigationItem navigationItem) {
         this.context = context;
         this.botComponent = botComponent;
-        this.profileRepository = profileRepository;
+        this.accountService = accountService;
         // One bot lookup, keyed by the navigation item id, is shared by every send and history
         // load.
         this.botSingle = this.botComponent.getBotClient().getBot(navigationItem.getId()).firstOrError().cache();
@@ -130,7 +130,7 @@ class BotPresenter extends BasePresenter<BotView> {
     }
 
     void updateSession() {
-        UserProfile profile = this.profileRepository.getProfile();
+        UserProfile profile = this.accountService.getProfile();
         if (profile != null) {
             // A signed-in profile gives a profile-based session id; otherwise the id is
             // context-based. Re-running after a profile change makes later sends use the new id.
