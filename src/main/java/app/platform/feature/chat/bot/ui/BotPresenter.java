@@ -52,7 +52,7 @@ class BotPresenter extends BasePresenter<BotView> {
     private final BotComponent botComponent;
     private final MessageQueue messageQueue;
     private final Single<Bot> botSingle;
-    private Disposable pendingSubscription;
+    private Disposable historySubscription;
     private final BehaviorSubject<Optional<UserProfile>> profileSubject = BehaviorSubject.create();
     private String sessionId;
     /**
@@ -144,13 +144,13 @@ class BotPresenter extends BasePresenter<BotView> {
 
     private void observeMessages(final String initialMessage) {
         if (getView() != null) {
-            Disposable subscription = this.pendingSubscription;
+            Disposable subscription = this.historySubscription;
             // At most one history subscription at a time; loadBot while one is still live does not
             // start another.
             if (subscription == null || subscription.isDisposed()) {
                 // loadMessages runs from the completion callback, so the initial message is sent
                 // only after history has been shown.
-                this.pendingSubscription = this.messageQueue.prepare(this.botSingle, this.profileSubject.hide()).andThen(this.botSingle.toFlowable())
+                this.historySubscription = this.messageQueue.prepare(this.botSingle, this.profileSubject.hide()).andThen(this.botSingle.toFlowable())
                         .flatMap(bot -> botComponent.getRepository().load(sessionId, bot, true).map(messageQueue::toChatMessage))
                         .map(chatMessage -> {
                             messagesById.put(chatMessage.getId(), chatMessage);
@@ -224,9 +224,9 @@ class BotPresenter extends BasePresenter<BotView> {
         super.detachView();
         context.unregisterReceiver(connectivityReceiver);
         // The history subscription is held apart from disposables, so it is disposed explicitly.
-        Disposable subscription = pendingSubscription;
+        Disposable subscription = historySubscription;
         if (subscription != null && !subscription.isDisposed()) {
-            pendingSubscription.dispose();
+            historySubscription.dispose();
         }
         messageQueue.dispose();
         disposables.clear();
