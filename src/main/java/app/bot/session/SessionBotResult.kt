@@ -32,13 +32,13 @@ class SessionBotResult(sessionId: Long,
      * nullable fields add 0 and isTba adds 1 or 0.
      */
     override fun hashCode(): Int {
-        var result = java.lang.Long.valueOf(sessionId!!)!!.hashCode()
-        result = 31 * result + title!!.hashCode()
+        var result = sessionId.hashCode()
+        result = 31 * result + title.hashCode()
         result = 31 * result + (startDate?.hashCode() ?: 0)
         result = 31 * result + (endDate?.hashCode() ?: 0)
         result = 31 * result + (location?.hashCode() ?: 0)
         result = 31 * result + (pictureUri?.hashCode() ?: 0)
-        result = 31 * result + link!!.hashCode()
+        result = 31 * result + link.hashCode()
         result = 31 * result + (if (isTba) 1 else 0)
         return result
     }
