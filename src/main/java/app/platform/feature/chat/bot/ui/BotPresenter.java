@@ -232,8 +232,8 @@ class BotPresenter extends BasePresenter<BotView> {
         disposables.clear();
     }
 
-    void sendFeedback(final ChatMessage chatMessage) {
-        // Feedback is sent as an ordinary message carrying the chat message's text under the
+    void sendSuggestion(final ChatMessage chatMessage) {
+        // A suggestion is sent as an ordinary message carrying the chat message's text under the
         // current session.
         disposables.add(botSingle.toFlowable().flatMap(bot -> botComponent.getConversation().sendMessage(sessionId, bot, chatMessage.getText()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable>() {

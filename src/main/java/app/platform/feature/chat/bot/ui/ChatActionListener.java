@@ -37,7 +37,7 @@ class ChatActionListener implements ChatViewFactory, ChatListeners.ChatMessageLi
 
     @Override
     public void onSuggestionSelected(ChatMessage chatMessage) {
-        presenter.sendFeedback(chatMessage);
+        presenter.sendSuggestion(chatMessage);
     }
 
     @Override

@@ -29,7 +29,7 @@ import io.reactivex.subjects.BehaviorSubject;
 class MessageQueue {
     private final Context context;
     private final ChatMessageFormatter formatter;
-    private final ResponseRepository content = new ResponseRepository();
+    private final ResponseRepository repository = new ResponseRepository();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private volatile String userGuid;
 
@@ -54,7 +54,7 @@ class MessageQueue {
         return toChatMessage(new RecordedMessage(message.getGuid(), message.getType(), message.getRequestStatus(),
                 message.getIntent(), message.getReceivedTimestamp(), message.getSentTimestamp(),
                 message.getRecipientGuid(), message.getSenderGuid(), message.getText(),
-                message.getConversationId(), message.getContext(), content.parseContent(message.getAdditionalContent())));
+                message.getConversationId(), message.getContext(), repository.parseContent(message.getAdditionalContent())));
     }
 
     /**

@@ -7,14 +7,14 @@ import com.selbero.azimov.util.Logger
  */
 internal object ThrowableLogger : (Throwable) -> Unit {
 
-    override fun invoke(t: Throwable) {
-        logError(t)
+    override fun invoke(error: Throwable) {
+        logError(error)
     }
 
-    private fun logError(t: Throwable) {
+    private fun logError(error: Throwable) {
         Logger.log(
             "SuggestionChipChatVH",
-            t.toString()
+            error.toString()
         )
     }
 
