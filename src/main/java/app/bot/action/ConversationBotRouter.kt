@@ -6,20 +6,20 @@ import app.bot.message.BotActionStore
 import app.bot.message.BotMessage
 import app.bot.message.BotMessageData
 import app.bot.message.BotUtil
-import com.selbero.azimov.helper.ResetNotifier as DataReloadNotifier
+import com.selbero.azimov.helper.ResetNotifier
 import app.core.modules.conversation.bot.BotComponent
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.functions.Predicate
 import java.util.concurrent.ConcurrentHashMap
 
-class ConversationBotRouter(private val component: BotComponent) : BotMessageRouter, DataReloadNotifier.Listener {
+class ConversationBotRouter(private val component: BotComponent) : BotMessageRouter, ResetNotifier.Listener {
 
     /**
      * Kept as a var so onReset can swap in the component's current store.
      */
     @Volatile
-    private var store: BotActionStore = component.dataStore
+    private var store: BotActionStore = component.actionStore
 
     private val actionFlows = mutableMapOf<String, Lazy<BotActionHandler<BotMessageData>>>()
     /**
@@ -30,7 +30,7 @@ class ConversationBotRouter(private val component: BotComponent) : BotMessageRou
 
     override fun onReset() {
         // The store is swapped first, so flows built after the clear come from the new store.
-        store = component.dataStore
+        store = component.actionStore
         cachedActions.clear()
     }
 
@@ -68,15 +68,15 @@ class ConversationBotRouter(private val component: BotComponent) : BotMessageRou
      * completes empty.
      */
     override fun findActions(message: BotMessage) = getActions(message.senderGuid)
-        .filter(ActionSenderFilter(message))
+        .filter(ActionIntentFilter(message))
         .firstElement()
         .map<BotActionHandler<ActionBotMessageData>> { ActionBotMessageHandler(it, component.config) }
 
-    private class ActionSenderFilter(private val message: BotMessage) : Predicate<BotAction> {
-        override fun test(history: BotAction): Boolean {
+    private class ActionIntentFilter(private val message: BotMessage) : Predicate<BotAction> {
+        override fun test(action: BotAction): Boolean {
             // Plain equality, so an action with a null intent matches a message with a null
             // intent.
-            return history.intent == message.intent
+            return action.intent == message.intent
         }
     }
 }

@@ -29,7 +29,7 @@ public class ResponseFactory implements ResponseSource {
    */
   public ResponseFactory(BotComponent botComponent) {
     this.botComponent = botComponent;
-    repository = botComponent.createMessageStore();
+    repository = botComponent.createResponseRepository();
   }
 
 
@@ -70,7 +70,7 @@ public class ResponseFactory implements ResponseSource {
           message.getRecipientGuid(),
           message.getSenderGuid(),
           message.getText(),
-          ((ActionPayload) payload).getActions(),
+          ((ActionPayload) payload).getAction(),
           message.getConversationId(),
           message.getContext(),
           repository.parseContent(message.getAdditionalContent())));

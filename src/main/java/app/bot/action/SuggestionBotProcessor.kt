@@ -17,7 +17,7 @@ import java.util.Date
  */
 class SuggestionBotProcessor(private var botComponent: BotComponent,
                              private var config: BotConfigSource = botComponent.config)
-    : app.bot.action.BotMessageProcessor {
+    : BotMessageProcessor {
 
     /**
      * Consecutive fallback count per bot id, reset to 0 whenever suggestions are triggered.
@@ -52,7 +52,7 @@ class SuggestionBotProcessor(private var botComponent: BotComponent,
      */
     private fun processAction(message: BotMessage, bot: Bot): Flowable<BotMessage> {
         return Flowable.just(message.asSimpleBotMessage())
-                .concatWith(botComponent.dataStore.loadSuggestions(message.recipientGuid, bot.id, false))
+                .concatWith(botComponent.actionStore.loadSuggestions(message.recipientGuid, bot.id, false))
     }
 
     /**
@@ -99,7 +99,7 @@ class SuggestionBotProcessor(private var botComponent: BotComponent,
      * Each suggestion gets a fresh random guid, a null id, and one timestamp shared by sent and
      * received.
      */
-    private fun createSuggestion(it: BotButton, recipientGuid: String, senderGuid: String): BotMessage {
+    private fun createSuggestion(button: BotButton, recipientGuid: String, senderGuid: String): BotMessage {
         val date = Date()
         return BotMessage(
                 id = null,
@@ -111,7 +111,7 @@ class SuggestionBotProcessor(private var botComponent: BotComponent,
                 receivedTimestamp = date,
                 recipientGuid = recipientGuid,
                 senderGuid = senderGuid,
-                text = it.text,
+                text = button.text,
                 data = EmptyPayload(),
                 intent = null,
                 conversationId = null,

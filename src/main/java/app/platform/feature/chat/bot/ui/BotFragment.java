@@ -1,6 +1,5 @@
 package app.platform.feature.chat.bot.ui;
 
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -9,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,7 +53,7 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
 
     private ImageView sendButton;
 
-    private BotConfigSource component;
+    private BotConfigSource config;
 
     private TextWatcher inputWatcher = new TextWatcher() {
         @Override
@@ -63,11 +63,11 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
         }
     };
 
@@ -111,11 +111,11 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         // Setting the listener makes the button clickable, so it is set before send is disabled.
         sendButton.setOnClickListener(view -> getPresenter().sendMessage(inputField.getText().toString()));
         updateSendButton(false);
-        inputField.setHint(component.getHintMessage());
+        inputField.setHint(config.getHintMessage());
         inputField.addTextChangedListener(inputWatcher);
-        inputField.setOnEditorActionListener((textView, i, keyEvent) -> {
-            // 4 is the IME "send" action. It sends only while the send button is enabled.
-            if (i == 4) {
+        inputField.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            // The IME "send" action sends only while the send button is enabled.
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 if (sendButton.isClickable()) {
                     getPresenter().sendMessage(inputField.getText().toString());
                 }
@@ -137,27 +137,27 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerForEvents();
 
         // This holds the bot config, used here only for the input hint.
-        component = ProductRegistry.getInstance().getComponent(BotComponent.class).getConfig();
+        config = ProductRegistry.getInstance().getComponent(BotComponent.class).getConfig();
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_bot, viewGroup, false);
-        chatView = (ChatMessageView) rootView.findViewById(R.id.cv_conversation);
-        noConnectionView = (TextView) rootView.findViewById(R.id.tv_no_connection);
-        inputField = (EditText) rootView.findViewById(R.id.et_message);
-        sendButton = (ImageView) rootView.findViewById(R.id.iv_send);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_bot, container, false);
+        chatView = rootView.findViewById(R.id.cv_conversation);
+        noConnectionView = rootView.findViewById(R.id.tv_no_connection);
+        inputField = rootView.findViewById(R.id.et_message);
+        sendButton = rootView.findViewById(R.id.iv_send);
         return rootView;
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // showSending, hideSending and onActivityCreated all dereference the adapter, so it must
         // be created before any of them runs.
         adapter = new ChatMessageAdapter(getActivity(), new ChatActionListener(getPresenter()));
@@ -167,17 +167,16 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
         int tint = ContextCompat.getColor(getContext(), R.color.chat_send_tint);
         DrawableBuilder.DrawableBuilderHelper builder = DrawableBuilder.DrawableBuilderHelper.fromResource(R.drawable.ic_chat_send);
         builder.tint(tint);
-        Drawable drawable = builder.build();
-        sendButton.setImageDrawable(drawable);
+        sendButton.setImageDrawable(builder.build());
         // This is read by updateSendButton. It is set before onActivityCreated first disables the
         // button.
         disabledOpacity = DrawableBuilder.getFloatOrDefault("chat_bot_send_disabled_opacity", R.dimen.chat_bot_send_disabled_opacity);
     }
 
     @Override
-    public void setArguments(Bundle bundle) {
-        super.setArguments(bundle);
-        Uri uri = (Uri) getArguments().getParcelable("navigation");
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        Uri uri = getArguments().getParcelable("navigation");
         // Only the first bundle that carries a navigation Uri sets the initial message; later
         // bundles are ignored.
         if (!argumentsRead && uri != null) {
@@ -238,7 +237,7 @@ public class BotFragment extends PresenterFragment<BotView, BotPresenter> implem
     }
 
     @Override
-    public void showError(Throwable th) {
+    public void showError(Throwable error) {
         chatView.showError();
     }
 

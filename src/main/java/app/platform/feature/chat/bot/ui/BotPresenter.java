@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -16,6 +17,7 @@ import app.bot.action.BotMessage;
 import app.bot.message.BotUtil;
 
 import com.pritelor.library.feature.bot.view.chat.ChatMessage;
+import com.pritelor.library.feature.bot.view.chat.ChatMessageAdapter;
 import com.pritelor.library.feature.bot.view.chat.ChatMessageData;
 import com.pritelor.library.feature.bot.view.chat.SuggestionMessage;
 import com.selbero.azimov.data.UserProfile;
@@ -45,12 +47,12 @@ import java.util.concurrent.TimeUnit;
  * messages for BotView.
  */
 class BotPresenter extends BasePresenter<BotView> {
-    private final AccountService profileRepository;
+    private final AccountService accountService;
     private final Context context;
     private final BotComponent botComponent;
     private final MessageQueue messageQueue;
     private final Single<Bot> botSingle;
-    private Disposable pendingSubscription;
+    private Disposable historySubscription;
     private final BehaviorSubject<Optional<UserProfile>> profileSubject = BehaviorSubject.create();
     private String sessionId;
     /**
@@ -66,7 +68,7 @@ class BotPresenter extends BasePresenter<BotView> {
                 view.hideSending();
                 // A broadcast without the "noConnectivity" extra counts as connected. Any
                 // connectivity change also ends the sending state.
-                view.setConnected(!intent.getBooleanExtra("noConnectivity", false));
+                view.setConnected(!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
             }
         }
     };
@@ -81,8 +83,8 @@ class BotPresenter extends BasePresenter<BotView> {
             public void accept(Flowable result) {
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
     }
@@ -100,10 +102,10 @@ class BotPresenter extends BasePresenter<BotView> {
         }
     }
 
-    BotPresenter(Context context, BotComponent botComponent, AccountService profileRepository, NavigationItem navigationItem) {
+    BotPresenter(Context context, BotComponent botComponent, AccountService accountService, NavigationItem navigationItem) {
         this.context = context;
         this.botComponent = botComponent;
-        this.profileRepository = profileRepository;
+        this.accountService = accountService;
         // One bot lookup, keyed by the navigation item id, is shared by every send and history
         // load.
         this.botSingle = this.botComponent.getBotClient().getBot(navigationItem.getId()).firstOrError().cache();
@@ -112,23 +114,23 @@ class BotPresenter extends BasePresenter<BotView> {
         this.messageQueue = new MessageQueue(this.context, this.profileSubject, new ChatMessageFormatter(botComponent.getConfig()));
     }
 
-    private void onError(Throwable th) {
+    private void onError(Throwable error) {
         BotView view = getView();
         if (view != null) {
-            view.showError(th);
+            view.showError(error);
         }
     }
 
-    void loadBot(String str) {
+    void loadBot(String initialMessage) {
         // History loads first. Live responses and the initial message start only after it
         // completes.
-        observeMessages(str);
+        observeMessages(initialMessage);
         observeStatus();
         observeDelayedMessages();
     }
 
     void updateSession() {
-        UserProfile profile = this.profileRepository.getProfile();
+        UserProfile profile = this.accountService.getProfile();
         if (profile != null) {
             // A signed-in profile gives a profile-based session id; otherwise the id is
             // context-based. Re-running after a profile change makes later sends use the new id.
@@ -140,15 +142,15 @@ class BotPresenter extends BasePresenter<BotView> {
         this.profileSubject.onNext(Optional.ofNullable(profile));
     }
 
-    private void observeMessages(final String str) {
+    private void observeMessages(final String initialMessage) {
         if (getView() != null) {
-            Disposable subscription = this.pendingSubscription;
+            Disposable subscription = this.historySubscription;
             // At most one history subscription at a time; loadBot while one is still live does not
             // start another.
             if (subscription == null || subscription.isDisposed()) {
                 // loadMessages runs from the completion callback, so the initial message is sent
                 // only after history has been shown.
-                this.pendingSubscription = this.messageQueue.prepare(this.botSingle, this.profileSubject.hide()).andThen(this.botSingle.toFlowable())
+                this.historySubscription = this.messageQueue.prepare(this.botSingle, this.profileSubject.hide()).andThen(this.botSingle.toFlowable())
                         .flatMap(bot -> botComponent.getRepository().load(sessionId, bot, true).map(messageQueue::toChatMessage))
                         .map(chatMessage -> {
                             messagesById.put(chatMessage.getId(), chatMessage);
@@ -158,10 +160,10 @@ class BotPresenter extends BasePresenter<BotView> {
                         showMessageList(list);
                     }
                 }, new Consumer<Throwable>() {
-                    public void accept(Throwable th) {
-                        onError(th);
+                    public void accept(Throwable error) {
+                        onError(error);
                     }
-                }, () -> loadMessages(str));
+                }, () -> loadMessages(initialMessage));
             }
         }
     }
@@ -180,8 +182,8 @@ class BotPresenter extends BasePresenter<BotView> {
                 }
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
     }
@@ -192,19 +194,19 @@ class BotPresenter extends BasePresenter<BotView> {
                 // Each batch first clears the typing indicator, then shows its suggestions as a
                 // new typing-style message.
                 clearTypingIndicator();
-                disposables.add(botComponent.getViewFactory().suggest(sessionId, toMessageResponses(responses)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable<BotMessage<?>>>() {
+                disposables.add(botComponent.getSuggestionProvider().suggest(sessionId, toMessageResponses(responses)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable<BotMessage<?>>>() {
                     public void accept(Flowable<BotMessage<?>> suggestions) {
                         handleResponses(suggestions);
                     }
                 }, new Consumer<Throwable>() {
-                    public void accept(Throwable th) {
-                        Logger.log("BotPresenter", th.toString());
+                    public void accept(Throwable error) {
+                        Logger.log("BotPresenter", error.toString());
                     }
                 }));
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
     }
@@ -214,7 +216,7 @@ class BotPresenter extends BasePresenter<BotView> {
         super.attachView(botView);
         // Each attach registers the receiver and each detach unregisters it, so the two must stay
         // paired. Unregistering an unregistered receiver throws IllegalArgumentException.
-        context.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -222,72 +224,72 @@ class BotPresenter extends BasePresenter<BotView> {
         super.detachView();
         context.unregisterReceiver(connectivityReceiver);
         // The history subscription is held apart from disposables, so it is disposed explicitly.
-        Disposable subscription = pendingSubscription;
+        Disposable subscription = historySubscription;
         if (subscription != null && !subscription.isDisposed()) {
-            pendingSubscription.dispose();
+            historySubscription.dispose();
         }
         messageQueue.dispose();
         disposables.clear();
     }
 
-    void sendFeedback(final ChatMessage chatMessage) {
-        // Feedback is sent as an ordinary message carrying the chat message's text under the
+    void sendSuggestion(final ChatMessage chatMessage) {
+        // A suggestion is sent as an ordinary message carrying the chat message's text under the
         // current session.
         disposables.add(botSingle.toFlowable().flatMap(bot -> botComponent.getConversation().sendMessage(sessionId, bot, chatMessage.getText()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable>() {
             public void accept(Flowable result) {
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
     }
 
-    void sendMessage(final String str) {
+    void sendMessage(final String text) {
         BotView view = getView();
         // Null or empty text, or a detached view, sends nothing. The input is cleared before
         // sending, so a failed send loses the text and is only logged.
-        if (view != null && !TextUtils.isEmpty(str)) {
+        if (view != null && !TextUtils.isEmpty(text)) {
             view.clearInput();
-            disposables.add(botSingle.toFlowable().flatMap(bot -> botComponent.getConversation().sendMessage(sessionId, bot, str))
+            disposables.add(botSingle.toFlowable().flatMap(bot -> botComponent.getConversation().sendMessage(sessionId, bot, text))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable>() {
                 public void accept(Flowable result) {
                 }
             }, new Consumer<Throwable>() {
-                public void accept(Throwable th) {
-                    Logger.log("BotPresenter", th.toString());
+                public void accept(Throwable error) {
+                    Logger.log("BotPresenter", error.toString());
                 }
             }));
         }
     }
 
-    private void loadMessages(String str) {
+    private void loadMessages(String initialMessage) {
         disposables.add(botComponent.getConversation().observeResponses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Flowable<BotMessage>>() {
             public void accept(Flowable<BotMessage> responses) {
                 handleResponse(responses);
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
-        sendMessage(str);
+        sendMessage(initialMessage);
     }
 
     void handleLink(ChatMessage chatMessage, Uri uri) {
         BotView view = getView();
         if (view != null) {
-            String string = context.getString(R.string.app_url_scheme);
+            String appScheme = context.getString(R.string.app_url_scheme);
             String scheme = uri.getScheme();
             // Links with no scheme or with the app's own scheme navigate in-app. Other links open
             // an external VIEW intent, with a toast when no app can handle it.
-            if (TextUtils.isEmpty(scheme) || string.equals(scheme)) {
+            if (TextUtils.isEmpty(scheme) || appScheme.equals(scheme)) {
                 Navigator.navigate(new NavigationItem(uri));
                 return;
             }
             Activity activity = view.getActivity();
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 activity.startActivity(intent);
             } else {
@@ -320,7 +322,7 @@ class BotPresenter extends BasePresenter<BotView> {
         if (getView() != null) {
             // Every suggestion response becomes a SuggestionMessage, and all of them go inside a
             // single typing message.
-            Flowable<ChatMessageData> items = responses.map(botMessage -> new ChatMessage(botMessage.getGuid(), botMessage.getSenderGuid(), botMessage.getText(), -1, 1052672, botMessage.getReceivedTimestamp(), 2, Flowable.empty()))
+            Flowable<ChatMessageData> items = responses.map(botMessage -> new ChatMessage(botMessage.getGuid(), botMessage.getSenderGuid(), botMessage.getText(), ChatMessage.STATUS_NONE, 1052672, botMessage.getReceivedTimestamp(), ChatMessageAdapter.TYPE_SUGGESTIONS, Flowable.empty()))
                     .map(SuggestionMessage::new);
             displayMessage(createTypingMessage(items));
         }
@@ -338,8 +340,8 @@ class BotPresenter extends BasePresenter<BotView> {
                 displayMessage(chatMessage);
             }
         }, new Consumer<Throwable>() {
-            public void accept(Throwable th) {
-                Logger.log("BotPresenter", th.toString());
+            public void accept(Throwable error) {
+                Logger.log("BotPresenter", error.toString());
             }
         }));
     }
@@ -348,6 +350,6 @@ class BotPresenter extends BasePresenter<BotView> {
         // Fresh random ids on every call, so two typing messages never share an id.
         String id = BotUtil.randomId();
         String sourceId = BotUtil.randomId();
-        return new ChatMessage(id, sourceId, null, -1, 1052672, null, 2, items);
+        return new ChatMessage(id, sourceId, null, ChatMessage.STATUS_NONE, 1052672, null, ChatMessageAdapter.TYPE_SUGGESTIONS, items);
     }
 }

@@ -1,20 +1,20 @@
 package com.pritelor.library.feature.bot.view.chat
 
-import com.selbero.azimov.util.Logger as AppLogger
+import com.selbero.azimov.util.Logger
 
 /**
  * Shared onError handler. It logs only the throwable's toString, with no stack trace.
  */
 internal object ThrowableLogger : (Throwable) -> Unit {
 
-    override fun invoke(t: Throwable) {
-        logError(t)
+    override fun invoke(error: Throwable) {
+        logError(error)
     }
 
-    private fun logError(t: Throwable) {
-        AppLogger.log(
+    private fun logError(error: Throwable) {
+        Logger.log(
             "SuggestionChipChatVH",
-            t.toString()
+            error.toString()
         )
     }
 

@@ -4,10 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.selbero.azimov.util.MainThread
 import com.selbero.azimov.theme.DrawableBuilder
-import androidx.appcompat.R.attr as BotAttrs
-import com.selbero.azimov.R.color as BotColors
+import androidx.appcompat.R.attr
+import com.selbero.azimov.R
 import app.core.modules.conversation.bot.BotResourceIds
-import com.selbero.azimov.R.dimen as ChatResponse
 
 class BubbleStateStyle(private val context: Context) : BubbleStyle {
 
@@ -15,7 +14,7 @@ class BubbleStateStyle(private val context: Context) : BubbleStyle {
      * Computed once at construction, so a later density change is not reflected. For example, at
      * 2x density 16 dp becomes 32 px.
      */
-    override val padding: Int = MainThread.dpToPx(SPADDING)
+    override val padding: Int = MainThread.dpToPx(PADDING_DP)
     override val cornerRadius: Float
         get() = MainThread.dpToPx(
             DrawableBuilder.getIntOrDefault(
@@ -27,19 +26,19 @@ class BubbleStateStyle(private val context: Context) : BubbleStyle {
     override val pendingOpacity: Float
         get() = DrawableBuilder.getFloatOrDefault(
             "chat_bubble_pending_opacity",
-            ChatResponse.chat_bubble_pending_opacity
+            R.dimen.chat_bubble_pending_opacity
         )
 
     override val errorOpacity: Float
         get() = DrawableBuilder.getFloatOrDefault(
             "chat_bubble_error_opacity",
-            ChatResponse.chat_bubble_error_opacity
+            R.dimen.chat_bubble_error_opacity
         )
 
     override val errorTextColor: Int
         get() = DrawableBuilder.getColor(
             context,
-            BotColors.chat_bubble_error_textColor
+            R.color.chat_bubble_error_textColor
         )
 
     /**
@@ -48,21 +47,21 @@ class BubbleStateStyle(private val context: Context) : BubbleStyle {
      */
     override fun getBackground(context: Context): Drawable? {
         // Resolves the theme's selectable item background, if it defines one
-        val a = context.obtainStyledAttributes(intArrayOf(BotAttrs.selectableItemBackground))
+        val attributes = context.obtainStyledAttributes(intArrayOf(attr.selectableItemBackground))
 
-        val backgroundResource = if (a.hasValue(0)) {
-            a.getDrawable(0)
+        val background = if (attributes.hasValue(0)) {
+            attributes.getDrawable(0)
         } else {
             null
         }
         // The drawable has already been read out, so recycling here is safe for the return value.
         // Do not touch the array afterwards.
-        a.recycle()
+        attributes.recycle()
 
-        return backgroundResource
+        return background
     }
 
     companion object {
-        private const val SPADDING = 16
+        private const val PADDING_DP = 16
     }
 }
