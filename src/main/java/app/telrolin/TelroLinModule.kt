@@ -12,17 +12,17 @@ import com.selbero.azimov.routing.Router
 
 open class TelroLinModule : TelroLinSession {
 
-    override val mapId = "/lanbemex_venue_picker"
+    override val venuePickerPath = "/lanbemex_venue_picker"
 
     override val basePath: String
         get() = "/telrolin"
 
-    override val venueCode = "/lanbemex_full"
+    override val venueMapPath = "/lanbemex_full"
 
     /**
      * This is the Bundle key under which the map region id is stored for the fragment.
      */
-    override val venueName = "map_region_id"
+    override val mapRegionIdKey = "map_region_id"
 
 
     /**
@@ -31,8 +31,8 @@ open class TelroLinModule : TelroLinSession {
      */
     override fun registerRoutes() {
         Router.register(basePath, MapFragment::class.java.name)
-        Router.register(venueCode, TelroLinDetailFragment::class.java.name)
-        Router.register(mapId, VenuePickerFragment::class.java.name)
+        Router.register(venueMapPath, TelroLinDetailFragment::class.java.name)
+        Router.register(venuePickerPath, VenuePickerFragment::class.java.name)
 
         mapComponent.initialize()
     }

@@ -22,8 +22,8 @@ class TelroLinScreenFactoryImpl(override val telroLinComponent: TelroLinSession)
 
         val args = Bundle()
         // The key comes from the component, so whoever reads the region id must use the same
-        // venueName value.
-        args.putLong(telroLinComponent.venueName, mapRegion.id)
+        // mapRegionIdKey value.
+        args.putLong(telroLinComponent.mapRegionIdKey, mapRegion.id)
         fragment.arguments = args
 
         return fragment

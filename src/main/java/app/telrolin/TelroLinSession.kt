@@ -7,13 +7,13 @@ import com.app.module.ComponentSession
  */
 interface TelroLinSession : ComponentSession {
 
-    val mapId: String
+    val venuePickerPath: String
 
     val mapComponent: TelroLinComponent
 
-    val venueName: String
+    val mapRegionIdKey: String
 
-    val venueCode: String
+    val venueMapPath: String
 
     val config: TelroLinConfig
 }

@@ -390,14 +390,14 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     }
 
     /**
-     * Example: mapId "m", id 12 and isTo true give "m?map_region_id=12&is_to=true&title=" followed
+     * Example: venuePickerPath "m", id 12 and isTo true give "m?map_region_id=12&is_to=true&title=" followed
      * by the select-title string.
      */
     private fun startNavigation(isTo: Boolean, id: Long) {
         val intent = Intent(getContext(), NavActivity::class.java)
         intent.putExtra(
                 "navigation",
-                Uri.parse("${telroLinScreenComponent.mapId}?map_region_id=$id&is_to=$isTo&title=${getString(R.string.lanbemex_venue_select_title)}")
+                Uri.parse("${telroLinScreenComponent.venuePickerPath}?map_region_id=$id&is_to=$isTo&title=${getString(R.string.lanbemex_venue_select_title)}")
         )
         this.startActivityForResult(intent, REQUEST_CODE_NAVIGATION)
     }

@@ -136,7 +136,7 @@ class TelroLinVenueSection(
             analyticsTrackUseCase.track(MapTapFromDetailsEvent(DataObjectInfo(dataObject)))
             Navigator.navigate(
                     MapScreen(
-                            telroLinScreenComponent.venueCode,
+                            telroLinScreenComponent.venueMapPath,
                             dataObject),
                     true)
         }
@@ -150,7 +150,7 @@ class TelroLinVenueSection(
 
         navigateButton.setOnClickListener {
             val info = MapScreen(
-                    telroLinScreenComponent.venueCode,
+                    telroLinScreenComponent.venueMapPath,
                     dataObject)
             val args = Bundle()
             // This opens the same screen as the expand click, but with "navigate" set to true in

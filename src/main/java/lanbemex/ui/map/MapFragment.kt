@@ -162,7 +162,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         telroLinScreenComponent = (Product.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
         config = telroLinScreenComponent.config
         // Opened by its route, the screen gets the region id as the query parameter of that name.
-        val regionKey = telroLinScreenComponent.venueName
+        val regionKey = telroLinScreenComponent.mapRegionIdKey
         arguments?.run { if (!containsKey(regionKey)) getParcelable<Uri>("navigation")?.getQueryParameter(regionKey)?.toLongOrNull()?.let { putLong(regionKey, it) } }
 
         analyticsTrackUseCase = (Product.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
@@ -189,7 +189,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     fun onFavoriteChange(change: FavoriteChangeEvent) {
         // Bundle.getLong returns 0 for a missing key. The block therefore runs whenever arguments
         // is non-null, re-requesting highlight state for that region id.
-        arguments?.getLong(telroLinScreenComponent.venueName)?.let {
+        arguments?.getLong(telroLinScreenComponent.mapRegionIdKey)?.let {
             highlightFeature.onNext(MapRegionViewModel(it))
         }
     }
@@ -595,7 +595,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     }
 
     private fun emitRegionFromArguments() {
-        arguments?.getLong(telroLinScreenComponent.venueName)?.let {
+        arguments?.getLong(telroLinScreenComponent.mapRegionIdKey)?.let {
             showLoading.onNext(MapRegionViewModel(it))
         }
     }
@@ -613,12 +613,12 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     // Opens the venue picker for the "from" or "to" field of the route planner.
     private fun openVenueSelector(isTo: Boolean) {
         val intent = Intent(context, NavActivity::class.java)
-        // Builds "<mapId>?map_region_id=<id>&is_to=<isTo>&title=<title>". For example, region 42
+        // Builds "<venuePickerPath>?map_region_id=<id>&is_to=<isTo>&title=<title>". For example, region 42
         // and the "to" field give "...?map_region_id=42&is_to=true&title=...". A null arguments
         // bundle puts "null" in the id.
-        intent.putExtra("navigation", Uri.parse(telroLinScreenComponent.mapId +
+        intent.putExtra("navigation", Uri.parse(telroLinScreenComponent.venuePickerPath +
                 "?map_region_id=" +
-                arguments?.getLong(telroLinScreenComponent.venueName) +
+                arguments?.getLong(telroLinScreenComponent.mapRegionIdKey) +
                 "&is_to=" +
                 isTo +
                 "&title=" +
