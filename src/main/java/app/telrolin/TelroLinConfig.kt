@@ -5,59 +5,59 @@ package app.telrolin
  * code, so they all read the same values.
  */
 interface TelroLinConfig {
-  val language: String
-  val region: String
-  val appVersion: String
-  val buildType: String
-  val flavor: String
-  val timeoutMillis: Long
-  val isDebugEnabled: Boolean
-  val isLoggingEnabled: Boolean
+  val noVenuesTitle: String
+  val locationErrorServiceDisabled: String
+  val arrivedDirection: String
+  val noVenuesBody: String
+  val locationErrorAlertDisabled: String
+  val lastLocationExpiry: Long
+  val useGpsForNavigation: Boolean
+  val isLogoShown: Boolean
   /**
    * Nullable members may be unset, and callers must handle null.
    */
-  val venueId: String?
-  val mapStyle: String?
+  val genericBody: String?
+  val elevatorUpDirection: String?
   val isFindMyLocationWithBeaconEnabled: Boolean
-  val isOfflineEnabled: Boolean
-  val baseUrl: String
-  val apiKey: String
-  val privacyUrl: String
-  val termsUrl: String
-  val helpUrl: String
-  val tileUrl: String
-  val searchUrl: String
-  val isCacheEnabled: Boolean
-  val title: String
-  fun getLocalizedTitle(level: Int): String
-  val section: String
-  fun getLocalizedSubtitle(level: Int): String
-  val description: String
-  val category: String
-  val tag: String
-  val createdAt: Long
-  val iconUrl: String
-  val imageUrl: String
-  val thumbnailUrl: String
-  val ratio: Double
-  val scale: Double
-  val priority: Int
-  val count: Int
-  val message: String
-  val isEnabled: Boolean
-  val isVisible: Boolean
-  val isSelected: Boolean
-  val isTrackingEnabled: Boolean
-  val footer: String
-  val source: String
-  val status: String
+  val isFindMyLocationEnabled: Boolean
+  val stairsUpDirection: String
+  val locationErrorServiceDenied: String
+  val locationErrorUnsupported: String
+  val walkStraightDirection: String
+  val noBeaconLocationError: String
+  val connectionFailedCallToAction: String
+  val genericCallToAction: String
+  val isCenterButtonEnabled: Boolean
+  val locationErrorNoInternet: String
+  fun getLevelSymbol(level: Int): String
+  val centerButtonText: String
+  fun getLevelLabel(level: Int): String
+  val findMeTitle: String
+  val connectionFailedBody: String
+  val noMapTitle: String
+  val gpsFallbackPeriod: Long
+  val noInternetBody: String
+  val locationErrorBluetoothDisabled: String
+  val stairsDownDirection: String
+  val walkingSpeed: Double
+  val zoomRadiusMultiplier: Double
+  val defaultLevelForNavigation: Int
+  val defaultLevel: Int
+  val noInternetCallToAction: String
+  val isNavigationEnabled: Boolean
+  val useMetricSystem: Boolean
+  val isVenueInfoButtonEnabled: Boolean
+  val isFindMyLocationWithGpsEnabled: Boolean
+  val genericTitle: String
+  val gpsLocationWarning: String
+  val enterBuildingDirection: String
   val turnLeftDirection: String
-  val error: String?
-  val ownerName: String?
+  val noMapBody: String?
+  val exitBuildingDirection: String?
   val connectionFailedTitle: String
-  val supportEmail: String?
-  val label: String
-  val hint: String
-  val updatedAt: Long
-  val isReady: Boolean
+  val noInternetTitle: String?
+  val locationErrorNoBeacons: String
+  val turnRightDirection: String
+  val findMeFrequency: Long
+  val is3dModeEnabled: Boolean
 }

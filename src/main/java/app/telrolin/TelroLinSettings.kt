@@ -9,102 +9,102 @@ import kotlin.math.abs
  */
 open class TelroLinSettings : TelroLinConfig {
 
-    override val isEnabled: Boolean
+    override val isNavigationEnabled: Boolean
         get() = Settings.getBoolean("CONFIG_lanbemex_enable_navigation", true)
 
-    override val isOfflineEnabled: Boolean
+    override val isFindMyLocationEnabled: Boolean
         get() = Settings.getBoolean("CONFIG_lanbemex_find_my_location", false)
 
-    override val apiKey: String
+    override val locationErrorServiceDenied: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_location_error_service_denied",
             R.string.SEMANTICS_lanbemex_location_error_service_denied
         )
 
-    override val scale: Double
+    override val zoomRadiusMultiplier: Double
         get() = Settings.getDouble("CONFIG_lanbemex_zoom_radius_multiplier", 1.5)
 
-    override val baseUrl: String
+    override val stairsUpDirection: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_navigation_direction_stairs_up",
             R.string.SEMANTICS_lanbemex_navigation_direction_stairs_up
         )
 
-    override val isDebugEnabled: Boolean
+    override val useGpsForNavigation: Boolean
         get() = Settings.getBoolean("CONFIG_lanbemex_use_gps_for_navigation", false)
 
-    override val language: String
+    override val noVenuesTitle: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_no_venues_title",
             R.string.SEMANTICS_lanbemex_empty_view_no_venues_title
         )
 
-    override val region: String
+    override val locationErrorServiceDisabled: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_location_error_service_disabled",
             R.string.SEMANTICS_lanbemex_location_error_service_disabled
         )
 
-    override val appVersion: String
+    override val arrivedDirection: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_navigation_direction_arrived",
             R.string.SEMANTICS_lanbemex_navigation_direction_arrived
         )
 
-    override val buildType: String
+    override val noVenuesBody: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_no_venues_body",
             R.string.SEMANTICS_lanbemex_empty_view_no_venues_body
         )
 
-    override val flavor: String
+    override val locationErrorAlertDisabled: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_location_error_alert_disabled",
             R.string.SEMANTICS_lanbemex_location_error_alert_disabled
         )
 
-    override val timeoutMillis: Long
+    override val lastLocationExpiry: Long
         get() = Settings.getLong("CONFIG_lanbemex_last_location_expiry", 30L)
 
-    override val isLoggingEnabled: Boolean
+    override val isLogoShown: Boolean
         get() = Settings.getBoolean("CONFIG_lanbemex_show_logo", false)
 
-    override val venueId: String
+    override val genericBody: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_generic_body",
             R.string.SEMANTICS_lanbemex_empty_view_generic_body
         )
 
 
-    override val mapStyle: String
+    override val elevatorUpDirection: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_navigation_direction_elevator_up",
             R.string.SEMANTICS_lanbemex_navigation_direction_elevator_up
         )
 
-    override val tileUrl: String
+    override val connectionFailedCallToAction: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_connection_failed_call_to_action",
             R.string.SEMANTICS_lanbemex_empty_view_connection_failed_call_to_action
         )
 
-    override val searchUrl: String
+    override val genericCallToAction: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_generic_call_to_action",
             R.string.SEMANTICS_lanbemex_empty_view_generic_call_to_action
         )
 
 
-    override val isCacheEnabled: Boolean
+    override val isCenterButtonEnabled: Boolean
         get() = Settings.getBoolean("CONFIG_lanbemex_enable_center_button", true)
 
-    override val supportEmail: String
+    override val noInternetTitle: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_no_internet_title",
             R.string.SEMANTICS_lanbemex_empty_view_no_internet_title
         )
 
-    override val privacyUrl: String
+    override val locationErrorUnsupported: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_location_error_unsupported",
             R.string.SEMANTICS_lanbemex_location_error_unsupported
@@ -113,13 +113,13 @@ open class TelroLinSettings : TelroLinConfig {
     override val isFindMyLocationWithBeaconEnabled: Boolean
         get() = Settings.getBoolean("CONFIG_lanbemex_find_my_location_with_beacon", false)
 
-    override val termsUrl: String
+    override val walkStraightDirection: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_navigation_direction_walk_straight",
             R.string.SEMANTICS_lanbemex_navigation_direction_walk_straight
         )
 
-    override val helpUrl: String
+    override val noBeaconLocationError: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_navigation_error_no_beacon_location_available",
             R.string.SEMANTICS_lanbemex_navigation_error_no_beacon_location_available
@@ -136,7 +136,7 @@ open class TelroLinSettings : TelroLinConfig {
         get() = Settings.getString("SEMANTICS_lanbemex_floor_label", R.string.SEMANTICS_lanbemex_floor_label)
 
     // Levels above ground are shifted by the configured first floor offset
-    override fun getLocalizedTitle(level: Int): String =
+    override fun getLevelSymbol(level: Int): String =
         when {
             // Below-ground levels drop their sign, so -2 fills the placeholder with 2.
             // abs(Int.MIN_VALUE) stays negative in Kotlin.
@@ -164,11 +164,11 @@ open class TelroLinSettings : TelroLinConfig {
         get() = Settings.getString("SEMANTICS_lanbemex_floor_symbol", R.string.SEMANTICS_lanbemex_floor_symbol)
 
     /**
-     * This uses the same three branches as getLocalizedTitle but takes the label templates instead
+     * This uses the same three branches as getLevelSymbol but takes the label templates instead
      * of the symbol templates. Keep both in step, or title and subtitle will number the same level
      * differently.
      */
-    override fun getLocalizedSubtitle(level: Int): String =
+    override fun getLevelLabel(level: Int): String =
         when {
             level < 0 -> formatLevelLabel(
                 string = underGroundLabel,
@@ -191,7 +191,7 @@ open class TelroLinSettings : TelroLinConfig {
     val groundLabel: String
         get() = Settings.getString("SEMANTICS_lanbemex_ground_label", R.string.SEMANTICS_lanbemex_ground_label)
 
-    override val description: String
+    override val findMeTitle: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_map_find_me_title",
             R.string.SEMANTICS_lanbemex_map_find_me_title
@@ -200,13 +200,13 @@ open class TelroLinSettings : TelroLinConfig {
     val groundSymbol: String
         get() = Settings.getString("SEMANTICS_lanbemex_ground_symbol", R.string.SEMANTICS_lanbemex_ground_symbol)
 
-    override val iconUrl: String
+    override val noInternetBody: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_no_internet_body",
             R.string.SEMANTICS_lanbemex_empty_view_no_internet_body
         )
 
-    override val imageUrl: String
+    override val locationErrorBluetoothDisabled: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_location_error_bluetooth_disabled",
             R.string.SEMANTICS_lanbemex_location_error_bluetooth_disabled
@@ -222,14 +222,14 @@ open class TelroLinSettings : TelroLinConfig {
             R.string.SEMANTICS_lanbemex_underground_label
         )
 
-    override val thumbnailUrl: String
+    override val stairsDownDirection: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_navigation_direction_stairs_down",
             R.string.SEMANTICS_lanbemex_navigation_direction_stairs_down
         )
 
     /**
-     * This is the symbol counterpart of underGroundLabel, used by getLocalizedTitle for negative
+     * This is the symbol counterpart of underGroundLabel, used by getLevelSymbol for negative
      * levels.
      */
     val underGroundSymbol: String
@@ -238,7 +238,7 @@ open class TelroLinSettings : TelroLinConfig {
             R.string.SEMANTICS_lanbemex_underground_symbol
         )
 
-    override val isTrackingEnabled: Boolean
+    override val isFindMyLocationWithGpsEnabled: Boolean
         get() = Settings.getBoolean("CONFIG_lanbemex_find_my_location_with_gps", false)
 
     /**
@@ -251,92 +251,92 @@ open class TelroLinSettings : TelroLinConfig {
             R.string.lanbemex_venue_select_current_location
         )
 
-    override val category: String
+    override val connectionFailedBody: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_connection_failed_body",
             R.string.SEMANTICS_lanbemex_empty_view_connection_failed_body
         )
 
-    override val tag: String
+    override val noMapTitle: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_no_map_title",
             R.string.SEMANTICS_lanbemex_empty_view_no_map_title
         )
 
-    override val label: String
+    override val locationErrorNoBeacons: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_location_error_no_beacons",
             R.string.SEMANTICS_lanbemex_location_error_no_beacons
         )
 
-    override val isVisible: Boolean
+    override val useMetricSystem: Boolean
         get() = Settings.getBoolean("CONFIG_lanbemex_use_metric_system", true)
 
 
-    override val isSelected: Boolean
+    override val isVenueInfoButtonEnabled: Boolean
         get() = Settings.getBoolean("CONFIG_lanbemex_enable_venue_info_button", true)
 
-    override val hint: String
+    override val turnRightDirection: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_navigation_direction_turn_right",
             R.string.SEMANTICS_lanbemex_navigation_direction_turn_right
         )
 
-    override val message: String
+    override val noInternetCallToAction: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_no_internet_call_to_action",
             R.string.SEMANTICS_lanbemex_empty_view_no_internet_call_to_action
         )
 
-    override val error: String
+    override val noMapBody: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_no_map_body",
             R.string.SEMANTICS_lanbemex_empty_view_no_map_body
         )
 
-    override val createdAt: Long
+    override val gpsFallbackPeriod: Long
         get() = Settings.getLong("CONFIG_lanbemex_gps_fallback_period", 30L)
 
-    override val priority: Int
+    override val defaultLevelForNavigation: Int
         get() = Settings.getInt("CONFIG_lanbemex_default_level_for_navigation", 0)
 
-    override val status: String
+    override val enterBuildingDirection: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_navigation_direction_enter_building",
             R.string.SEMANTICS_lanbemex_navigation_direction_enter_building
         )
 
-    override val ratio: Double
+    override val walkingSpeed: Double
         get() = Settings.getDouble("CONFIG_lanbemex_walking_speed", 1.4)
 
-    override val isReady: Boolean
+    override val is3dModeEnabled: Boolean
         get() = Settings.getBoolean("CONFIG_lanbemex_enable_3d_mode", true)
 
-    override val count: Int
+    override val defaultLevel: Int
         get() = Settings.getInt("CONFIG_lanbemex_default_level", 0)
 
-    override val ownerName: String
+    override val exitBuildingDirection: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_navigation_direction_exit_building",
             R.string.SEMANTICS_lanbemex_navigation_direction_exit_building
         )
 
-    override val source: String
+    override val gpsLocationWarning: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_navigation_error_gps_location_warning",
             R.string.SEMANTICS_lanbemex_navigation_error_gps_location_warning
         )
 
-    override val updatedAt: Long
+    override val findMeFrequency: Long
         get() = Settings.getLong("CONFIG_lanbemex_find_me_frequency", 5L)
 
-    override val section: String
+    override val centerButtonText: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_center_button_text",
             R.string.SEMANTICS_lanbemex_center_button_text
         )
 
-    override val footer: String
+    override val genericTitle: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_empty_view_generic_title",
             R.string.SEMANTICS_lanbemex_empty_view_generic_title
@@ -353,7 +353,7 @@ open class TelroLinSettings : TelroLinConfig {
     fun formatLevelLabel(string: String, level: Int): String =
         string.replace(levelPlaceholder, level.toString(), ignoreCase = false)
 
-    override val title: String
+    override val locationErrorNoInternet: String
         get() = Settings.getString(
             "SEMANTICS_lanbemex_location_error_no_internet",
             R.string.SEMANTICS_lanbemex_location_error_no_internet

@@ -165,9 +165,9 @@ public class TelroLinModuleTest {
   public void levelsAreLabelledFromTheirTemplates() {
     TelroLinConfig config = session.getConfig();
     Settings.put("SEMANTICS_lanbemex_floor_label", "Level {:level:}");
-    assertEquals("B2", config.getLocalizedTitle(-2));
-    assertEquals("G", config.getLocalizedTitle(0));
-    assertEquals("Level 3", config.getLocalizedSubtitle(2));
+    assertEquals("B2", config.getLevelSymbol(-2));
+    assertEquals("G", config.getLevelSymbol(0));
+    assertEquals("Level 3", config.getLevelLabel(2));
   }
 
   @Test

@@ -80,7 +80,7 @@ class DetailVenuePresenterImpl(
                                 val loaded = Observable.just<Change> { VenueState(detail = content) }
                                         .concatWith(loadHighlight(result.mapRegion.id))
                                 if (model.navigate) {
-                                    val from = if (config.isOfflineEnabled) MapLocation(isCurrentLocation = true) else null
+                                    val from = if (config.isFindMyLocationEnabled) MapLocation(isCurrentLocation = true) else null
                                     val to = MapLocation(name = venue.name(), originalSerial = venue.originalSerial,
                                             dataObjectInfo = DataObjectInfo(venue))
                                     loaded.concatWith(navigate(NavigationViewModel(from = from, to = to)))

@@ -201,8 +201,8 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
         mapView = view.findViewById(R.id.map_view)
         mapView.onCreate(savedInstanceState)
 
-        // Logos are hidden unless logging is enabled in the config.
-        if (!config.isLoggingEnabled) {
+        // Logos are hidden unless logos are enabled in the config.
+        if (!config.isLogoShown) {
             mapView.hideLogos()
         }
 
@@ -242,7 +242,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     }
 
     override fun showRoutePoints(navSteps: List<Router.Point>) {
-        mapView.moveToLocationWithPoints(navSteps, config.scale)
+        mapView.moveToLocationWithPoints(navSteps, config.zoomRadiusMultiplier)
     }
 
     override fun onStateChanged(state: VenueState) {
@@ -296,7 +296,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
 
     private fun renderContent(content: MapContentViewModel) {
         if (content.isMapContent) {
-            mapView.set3DMode(config.isReady, false)
+            mapView.set3DMode(config.is3dModeEnabled, false)
         }
         if (content.hasSelectedFeature) {
             // The selected serial is mapped to a feature id. If the locator has no feature for it,
@@ -379,8 +379,8 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
             navigationView.hide()
         }
 
-        // In offline mode, a missing user location is reported as FindMe(false).
-        if (content.userLocation == null && config.isOfflineEnabled) {
+        // In find-my-location mode, a missing user location is reported as FindMe(false).
+        if (content.userLocation == null && config.isFindMyLocationEnabled) {
             findMeSubject.onNext(FindMeViewModel(false))
         }
     }

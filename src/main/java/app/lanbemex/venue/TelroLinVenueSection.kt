@@ -119,7 +119,7 @@ class TelroLinVenueSection(
 
         // grab the mapview
         mapView = view.findViewById(R.id.map)
-        if (!config.isLoggingEnabled) {
+        if (!config.isLogoShown) {
             mapView.hideLogos()
         }
 
@@ -309,7 +309,7 @@ class TelroLinVenueSection(
         // 3D mode is set only when the map data was reset.
         if (detailState.isMapContent) {
             // enable 3D mapping as needed
-            mapView.set3DMode(config.isReady, false)
+            mapView.set3DMode(config.is3dModeEnabled, false)
         }
 
         // request to go to venue
@@ -371,9 +371,9 @@ class TelroLinVenueSection(
             }
         } ?: run { mapView.showUserLocation(false) }
 
-        // With offline support enabled, a missing location is reported to findMeObservable as
+        // With find-my-location enabled, a missing location is reported to findMeObservable as
         // false.
-        if (detailState.userLocation == null && config.isOfflineEnabled) {
+        if (detailState.userLocation == null && config.isFindMyLocationEnabled) {
             findMe.onNext(FindMeViewModel(false))
         }
 
@@ -391,7 +391,7 @@ class TelroLinVenueSection(
     }
 
     private fun showNavigateButtonIfEnabled() {
-        if (config.isEnabled) {
+        if (config.isNavigationEnabled) {
             navigateButton.show()
         }
     }

@@ -19,11 +19,11 @@ class BeaconLocationSource(
      * The stream is cold, so each subscriber gets its own polling timer.
      */
     override val locationStream: Flowable<LocationFixResult> by lazy {
-        Flowable.interval(config.updatedAt, TimeUnit.SECONDS)
+        Flowable.interval(config.findMeFrequency, TimeUnit.SECONDS)
                 .startWith(0)
                 .switchMapSingle {
 
-                    val timeout = config.timeoutMillis
+                    val timeout = config.lastLocationExpiry
 
                     Single.create<LocationFixResult> { emitter ->
                         val now = Date().time

@@ -32,8 +32,8 @@ class GpsLocationSource(
                     .create()
                     .apply {
                         priority = LocationRequest.PRIORITY_HIGH_ACCURACY
-                        // updatedAt is in seconds; 5 gives a 5000 ms interval.
-                        interval = config.updatedAt * 1000
+                        // findMeFrequency is in seconds; 5 gives a 5000 ms interval.
+                        interval = config.findMeFrequency * 1000
                         // Updates may arrive as often as every second, faster than the interval.
                         fastestInterval = 1 * 1000
                     }

@@ -246,7 +246,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         super.onViewCreated(view, bundle)
         mapView = view.findViewById(R.id.map_view)
         mapView.onCreate(bundle)
-        if (!config.isLoggingEnabled) {
+        if (!config.isLogoShown) {
             mapView.hideLogos()
         }
 
@@ -277,8 +277,8 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
             )
 
             // The venue is the destination. The route starts at the user's location only when
-            // offline mode is enabled; otherwise the start stays null for the user to choose.
-            val locationFrom = if (config.isOfflineEnabled) {
+            // find-my-location is enabled; otherwise the start stays null for the user to choose.
+            val locationFrom = if (config.isFindMyLocationEnabled) {
                 MapLocation(
                         location = mapView.userLocation,
                         isCurrentLocation = true
@@ -305,21 +305,21 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         findMeButton = view.findViewById(R.id.tv_find_me)
         findMeButton.setTextColor(DrawableBuilder.getColor(context, R.color.lanbemex_bottom_bar_text_color))
         findMeButton.setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_bottom_bar_text_size", R.dimen.lanbemex_bottom_bar_text_size).toFloat())
-        findMeButton.text = config.description
+        findMeButton.text = config.findMeTitle
         findMeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 findMe.onNext(FindMeViewModel(true, mapView.userLocation, levelSelector.selectedLevel))
             }
         })
-        if (!config.isOfflineEnabled) {
+        if (!config.isFindMyLocationEnabled) {
             findMeButton.visibility = View.GONE
         }
 
         centerButton = view.findViewById(R.id.tv_center)
         centerButton.setTextColor(DrawableBuilder.getColor(context, R.color.lanbemex_bottom_bar_text_color))
         centerButton.setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_bottom_bar_text_size", R.dimen.lanbemex_bottom_bar_text_size).toFloat())
-        centerButton.text = config.section
-        if (!config.isCacheEnabled) {
+        centerButton.text = config.centerButtonText
+        if (!config.isCenterButtonEnabled) {
             centerButton.visibility = View.GONE
         }
 
@@ -354,7 +354,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     }
 
     public override fun showRoutePoints(points: List<Router.Point>) {
-        val selectedLevel = mapView.moveToLocationWithPoints(points, config.scale)
+        val selectedLevel = mapView.moveToLocationWithPoints(points, config.zoomRadiusMultiplier)
         levelSelector.setSelectedLevel(selectedLevel)
     }
 
@@ -379,7 +379,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
         // 3D mode is only switched while the map reports ready.
         if (state.mapChanged) {
-            mapView.set3DMode(config.isReady, false)
+            mapView.set3DMode(config.is3dModeEnabled, false)
         }
 
         val levels = mutableListOf<Int>()
@@ -513,9 +513,9 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
             }
         })
 
-        // With offline mode enabled and no location yet, FindMe(false) is emitted.
+        // With find-my-location enabled and no location yet, FindMe(false) is emitted.
         if (state.userLocation == null) {
-            if (config.isOfflineEnabled) {
+            if (config.isFindMyLocationEnabled) {
                 findMe.onNext(FindMeViewModel(false))
             }
         }

@@ -78,7 +78,7 @@ class MapPresenterImpl(
                     .flatMap { result ->
                         when (result) {
                             is TelroLinResult.Success -> Observable.just<MapPartialState>(
-                                    MapPartialState.Success(MapStateModel(map = result.map, region = config.count,
+                                    MapPartialState.Success(MapStateModel(map = result.map, region = config.defaultLevel,
                                             center = CenterViewModel(result.mapRegion.centerIds, true))))
                                     .concatWith(loadHighlight(regionId))
                             is TelroLinResult.Error -> Observable.just(MapPartialState.Error(result.reason))

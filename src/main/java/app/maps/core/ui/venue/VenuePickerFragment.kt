@@ -64,7 +64,7 @@ class VenuePickerFragment : PresenterFragment<VenueSelectView, VenueSelectPresen
         progress = view.findViewById(R.id.pb_venues)
         errorView = view.findViewById(R.id.tv_venues_error)
         // The "current location" row is offered only where the user's location is looked up.
-        showHeader = telroLinScreenComponent.config.isOfflineEnabled
+        showHeader = telroLinScreenComponent.config.isFindMyLocationEnabled
         adapter = VenueAdapter(view.context, mutableListOf(), showHeader)
         adapter.listener = this
         view.findViewById<RecyclerView>(R.id.rv_venues).apply {

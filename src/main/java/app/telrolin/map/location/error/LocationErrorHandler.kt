@@ -29,9 +29,9 @@ class LocationErrorHandler(private val fragment: Fragment, private val config: T
             return
         }
         val message = when ((error as? LocationError)?.type) {
-            LocationErrorType.BEACON_LOCATION_NOT_FOUND -> config.label
-            LocationErrorType.GPS_LOCATION_NOT_FOUND -> config.region
-            else -> config.privacyUrl
+            LocationErrorType.BEACON_LOCATION_NOT_FOUND -> config.locationErrorNoBeacons
+            LocationErrorType.GPS_LOCATION_NOT_FOUND -> config.locationErrorServiceDisabled
+            else -> config.locationErrorUnsupported
         }
         show(message, callback)
     }
@@ -43,7 +43,7 @@ class LocationErrorHandler(private val fragment: Fragment, private val config: T
         if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             callback.onLocationError()
         } else {
-            show(config.apiKey, null)
+            show(config.locationErrorServiceDenied, null)
         }
     }
 

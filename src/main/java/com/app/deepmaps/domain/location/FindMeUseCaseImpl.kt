@@ -23,7 +23,7 @@ class FindMeUseCaseImpl(
 
     override fun execute(findMe: FindMeViewModel): Flowable<UserLocationViewModel> {
         val beacon = config.isFindMyLocationWithBeaconEnabled
-        val gps = config.isTrackingEnabled
+        val gps = config.isFindMyLocationWithGpsEnabled
         val results = when {
             beacon && gps -> beaconWithGpsFallback()
             beacon -> beaconDataSource.locationStream
@@ -44,7 +44,7 @@ class FindMeUseCaseImpl(
                 val now = System.currentTimeMillis()
                 when {
                     beaconResult is LocationFixResult.Success -> listOf(beaconResult).also { lastBeaconFix = now }
-                    now - lastBeaconFix >= config.createdAt * 1000 -> listOf(gpsResult)
+                    now - lastBeaconFix >= config.gpsFallbackPeriod * 1000 -> listOf(gpsResult)
                     else -> emptyList()
                 }
             }).concatMapIterable { it }

@@ -31,5 +31,5 @@ class RouteUseCase(
     }
 
     private fun locate(end: MapLocation?, user: UserLocationViewModel): MapLocation? =
-        if (end?.isCurrentLocation == true) end.copy(location = user.location, floor = user.level ?: config.priority) else end
+        if (end?.isCurrentLocation == true) end.copy(location = user.location, floor = user.level ?: config.defaultLevelForNavigation) else end
 }

@@ -12,15 +12,15 @@ import kotlin.math.roundToInt
 class NavigationDirectionFactoryImpl(private val config: TelroLinConfig) : NavigationDirectionFactory {
 
     override fun describe(part: Route.RoutePart): CharSequence = when (part.direction) {
-        Route.Direction.WALK_STRAIGHT -> config.termsUrl
+        Route.Direction.WALK_STRAIGHT -> config.walkStraightDirection
         Route.Direction.TURN_LEFT -> config.turnLeftDirection
-        Route.Direction.TURN_RIGHT -> config.hint
-        Route.Direction.STAIRS_UP -> config.baseUrl
-        Route.Direction.STAIRS_DOWN -> config.thumbnailUrl
-        Route.Direction.ELEVATOR_UP -> config.mapStyle ?: ""
-        Route.Direction.ENTER_BUILDING -> config.status
-        Route.Direction.EXIT_BUILDING -> config.ownerName ?: ""
-        Route.Direction.ARRIVED, null -> config.appVersion
+        Route.Direction.TURN_RIGHT -> config.turnRightDirection
+        Route.Direction.STAIRS_UP -> config.stairsUpDirection
+        Route.Direction.STAIRS_DOWN -> config.stairsDownDirection
+        Route.Direction.ELEVATOR_UP -> config.elevatorUpDirection ?: ""
+        Route.Direction.ENTER_BUILDING -> config.enterBuildingDirection
+        Route.Direction.EXIT_BUILDING -> config.exitBuildingDirection ?: ""
+        Route.Direction.ARRIVED, null -> config.arrivedDirection
     }
 
     override fun getIconResource(part: Route.RoutePart): Int = when (part.direction) {
@@ -31,5 +31,5 @@ class NavigationDirectionFactoryImpl(private val config: TelroLinConfig) : Navig
     }
 
     override fun formatDistance(meters: Double): String =
-        if (config.isVisible) "${meters.roundToInt()} m" else "${(meters * 3.28084).roundToInt()} ft"
+        if (config.useMetricSystem) "${meters.roundToInt()} m" else "${(meters * 3.28084).roundToInt()} ft"
 }

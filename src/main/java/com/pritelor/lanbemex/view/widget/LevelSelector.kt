@@ -56,7 +56,7 @@ class LevelSelector : LinearLayout {
           llLevels.visibility = GONE
         } else {
           llLevels.visibility = VISIBLE
-          openSubject.onNext(current ?: config.count)
+          openSubject.onNext(current ?: config.defaultLevel)
         }
       }
     }
@@ -75,7 +75,7 @@ class LevelSelector : LinearLayout {
     llLevels.removeAllViews()
     for (level in levels) {
       llLevels.addView(createRow().apply {
-        text = config.getLocalizedSubtitle(level)
+        text = config.getLevelLabel(level)
         tag = level
         setOnClickListener {
           llLevels.visibility = GONE
@@ -90,7 +90,7 @@ class LevelSelector : LinearLayout {
 
   fun setSelectedLevel(level: Int) {
     current = level
-    tvCurrent.text = config.getLocalizedTitle(level)
+    tvCurrent.text = config.getLevelSymbol(level)
     for (i in 0 until llLevels.childCount) {
       val row = llLevels.getChildAt(i) as TextView
       val selected = row.tag == level

@@ -514,9 +514,9 @@ class NavigationView : RelativeLayout {
   }
 
   private fun showRouteSummary(routeInfo: MapRouteInfo) {
-    // Duration in seconds is length divided by config.ratio, truncated per unit. For example,
-    // length 1200 with ratio 1.2 gives 1000 s, shown as 16 minutes, and 5400 s shows as 1 hour.
-    val duration = routeInfo.length / config.ratio
+    // Duration in seconds is length divided by config.walkingSpeed, truncated per unit. For example,
+    // length 1200 with speed 1.2 gives 1000 s, shown as 16 minutes, and 5400 s shows as 1 hour.
+    val duration = routeInfo.length / config.walkingSpeed
     val time: String
     when {
       // Anything under 60 seconds uses the fixed "less than a minute" text instead of a count.

@@ -81,10 +81,10 @@ class TelroLinEmptyView : LinearLayout {
       else -> GENERIC
     }
     val texts = when (errorKind) {
-      NO_INTERNET -> listOf(config.supportEmail, config.iconUrl, config.message)
-      CONNECTION_FAILED -> listOf(config.connectionFailedTitle, config.category, config.tileUrl)
-      NO_MAP -> listOf(config.tag, config.error, config.searchUrl)
-      else -> listOf(config.footer, config.venueId, config.searchUrl)
+      NO_INTERNET -> listOf(config.noInternetTitle, config.noInternetBody, config.noInternetCallToAction)
+      CONNECTION_FAILED -> listOf(config.connectionFailedTitle, config.connectionFailedBody, config.connectionFailedCallToAction)
+      NO_MAP -> listOf(config.noMapTitle, config.noMapBody, config.genericCallToAction)
+      else -> listOf(config.genericTitle, config.genericBody, config.genericCallToAction)
     }
     visibility = VISIBLE
     progress.visibility = GONE

@@ -62,7 +62,7 @@ class VenueInfoView : LinearLayout {
   fun showVenue(model: VenueInfoViewModel, activity: Activity) {
     venue = model.venue
     tvName.text = model.venue.name()
-    tvInfo.visibility = if (config.isSelected) VISIBLE else GONE
-    tvNavigate.visibility = if (config.isEnabled) VISIBLE else GONE
+    tvInfo.visibility = if (config.isVenueInfoButtonEnabled) VISIBLE else GONE
+    tvNavigate.visibility = if (config.isNavigationEnabled) VISIBLE else GONE
   }
 }
