@@ -6,11 +6,11 @@ import io.reactivex.SingleEmitter
 
 // Forwards the error only while the emitter has not been disposed.
 @JvmName("onErrorIfNotDisposedTelroLinResult")
-fun SingleEmitter<TelroLinResult>.onErrorIfNotDisposedMapEvent(throwable: Throwable) { if (!isDisposed) onError(throwable) }
+fun SingleEmitter<TelroLinResult>.onErrorIfNotDisposed(throwable: Throwable) { if (!isDisposed) onError(throwable) }
 /**
  * Distinct JVM names are required because the three overloads erase to the same signature.
  */
 @JvmName("onErrorIfNotDisposedLong")
-fun SingleEmitter<Long>.onErrorIfNotDisposedLong(throwable: Throwable) { if (!isDisposed) onError(throwable) }
+fun SingleEmitter<Long>.onErrorIfNotDisposed(throwable: Throwable) { if (!isDisposed) onError(throwable) }
 @JvmName("onErrorIfNotDisposedMapRegion")
-fun SingleEmitter<MapRegion>.onErrorIfNotDisposedTrackEvent(throwable: Throwable) { if (!isDisposed) onError(throwable) }
+fun SingleEmitter<MapRegion>.onErrorIfNotDisposed(throwable: Throwable) { if (!isDisposed) onError(throwable) }

@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException
 import app.map.telrolin.TelroLinResult
 import app.features.telrolin.data.TimeParser
 import app.telrolin.map.MapProject
-import app.telrolin.onErrorIfNotDisposedMapEvent
+import app.telrolin.onErrorIfNotDisposed
 import com.prisaza.dm.android.utils.TelroLin
 import com.prisaza.dm.android.utils.MapDownloader
 import com.selbero.azimov.Controller
@@ -18,7 +18,7 @@ class MapDownloadRepository(private val timeParser: TimeParser = TimeParser()) :
     override fun fetchMatchingMap(mapProject: MapProject): Single<TelroLinResult> {
         return Single.create { emitter ->
             if (!Network.isOnline()) {
-                emitter.onErrorIfNotDisposedMapEvent(NetworkErrorException("No internet"))
+                emitter.onErrorIfNotDisposed(NetworkErrorException("No internet"))
             } else {
                 try {
                     val mapDownloader = MapDownloader(
@@ -37,12 +37,12 @@ class MapDownloadRepository(private val timeParser: TimeParser = TimeParser()) :
                     if (map != null) {
                         installMap(emitter, map, mapProject.baseUrl)
                     } else {
-                        emitter.onErrorIfNotDisposedMapEvent(IllegalArgumentException("No map exists with given values"))
+                        emitter.onErrorIfNotDisposed(IllegalArgumentException("No map exists with given values"))
                     }
                 } catch (e: IOException) {
-                    emitter.onErrorIfNotDisposedMapEvent(e)
+                    emitter.onErrorIfNotDisposed(e)
                 } catch (e: IllegalArgumentException) {
-                    emitter.onErrorIfNotDisposedMapEvent(e)
+                    emitter.onErrorIfNotDisposed(e)
                 }
             }
         }
@@ -78,7 +78,7 @@ class MapDownloadRepository(private val timeParser: TimeParser = TimeParser()) :
                     installMap(emitter, map, mapProject.baseUrl)
                 }
             } else if (!Network.isOnline()) {
-                emitter.onErrorIfNotDisposedMapEvent(NetworkErrorException("No internet"))
+                emitter.onErrorIfNotDisposed(NetworkErrorException("No internet"))
             } else {
                 // The remote lookup filters on project name only and takes the newest
                 // creationDate.
@@ -91,7 +91,7 @@ class MapDownloadRepository(private val timeParser: TimeParser = TimeParser()) :
                 if (fetchedMap != null) {
                     installMap(emitter, fetchedMap, mapProject.baseUrl)
                 } else {
-                    emitter.onErrorIfNotDisposedMapEvent(IllegalArgumentException("No map exists with given values"))
+                    emitter.onErrorIfNotDisposed(IllegalArgumentException("No map exists with given values"))
                 }
             }
         }
@@ -113,7 +113,7 @@ class MapDownloadRepository(private val timeParser: TimeParser = TimeParser()) :
         if (success) {
             emitter.onSuccess(TelroLinResult.Success(map))
         } else {
-            emitter.onErrorIfNotDisposedMapEvent(NetworkErrorException("Failed to download"))
+            emitter.onErrorIfNotDisposed(NetworkErrorException("Failed to download"))
         }
     }
 }

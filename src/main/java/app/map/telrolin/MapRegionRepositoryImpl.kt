@@ -1,7 +1,7 @@
 package app.map.telrolin
 
 import app.telrolin.map.MapRegionDTO
-import app.telrolin.onErrorIfNotDisposedTrackEvent
+import app.telrolin.onErrorIfNotDisposed
 import com.selbero.azimov.data.DatabaseQueries
 import io.reactivex.Single
 
@@ -34,7 +34,7 @@ class MapRegionRepositoryImpl: MapRegionRepository {
                 if (tilesUrl != null) {
                     it.onSuccess(MapRegion(mapRegion.regionId, tilesUrl, centerIds))
                 } else {
-                    it.onErrorIfNotDisposedTrackEvent(IllegalArgumentException("No MapRegion found with given arguments"))
+                    it.onErrorIfNotDisposed(IllegalArgumentException("No MapRegion found with given arguments"))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.map.telrolin
 
-import app.telrolin.onErrorIfNotDisposedLong
+import app.telrolin.onErrorIfNotDisposed
 import com.selbero.azimov.data.DatabaseQueries
 import io.reactivex.Single
 
@@ -15,7 +15,7 @@ open class VenueSerialChecker : (Long) -> Single<Long> {
                 it.onSuccess(venueId)
             }
             else{
-                it.onErrorIfNotDisposedLong(IllegalArgumentException("No MapRegion found with given venue serial"))
+                it.onErrorIfNotDisposed(IllegalArgumentException("No MapRegion found with given venue serial"))
             }
         }
 

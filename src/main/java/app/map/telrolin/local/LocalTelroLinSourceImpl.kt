@@ -2,7 +2,7 @@ package app.map.telrolin.local
 
 import app.map.telrolin.TelroLinResult
 import app.telrolin.map.MapProject
-import app.telrolin.onErrorIfNotDisposedMapEvent
+import app.telrolin.onErrorIfNotDisposed
 import com.prisaza.dm.android.utils.TelroLin
 import com.selbero.azimov.Controller
 import io.reactivex.Single
@@ -25,7 +25,7 @@ class LocalTelroLinSourceImpl: LocalTelroLinSource {
                 else{
                     // Failing here, rather than emitting Error, is what lets the repository fall
                     // back to remote.
-                    it.onErrorIfNotDisposedMapEvent(IllegalArgumentException("No map exists with given values"))
+                    it.onErrorIfNotDisposed(IllegalArgumentException("No map exists with given values"))
                 }
             }
 }
