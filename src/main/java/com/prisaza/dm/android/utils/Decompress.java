@@ -41,7 +41,7 @@ public class Decompress {
             }
             return true;
         } catch (IOException e) {
-            MapDownloader.le("Can't unzip " + zipFile + ": " + e.getMessage());
+            MapDownloader.logError("Can't unzip " + zipFile + ": " + e.getMessage());
             return false;
         }
     }

@@ -182,20 +182,20 @@ public class MapDownloader {
         String fileName = download(ctx, url);
 
         if (!new Decompress(ctx, fileName, map.sourcePath).unzip()) {
-            le("Error loading map: Can't unzip mapPackage " + fileName + " into" + map.sourcePath);
+            logError("Error loading map: Can't unzip mapPackage " + fileName + " into" + map.sourcePath);
             throw new IOException("Error loading map: Can't unzip mapPackage " + fileName + " into" + map.sourcePath);
         }
-        ld("Unzipped file " + fileName);
+        logDebug("Unzipped file " + fileName);
 
         TelroLin mapTmp = new TelroLin(ctx);
         mapTmp.initWithPackageInfo(map.sourcePath);
         boolean success = mapTmp.installMap(ctx);
         if (!success) {
-            le("Installation failed for map " + url);
+            logError("Installation failed for map " + url);
             throw new IOException("Installation failed for map " + url);
         } else {
             TelroLin.setLatestTelroLin(ctx, mapTmp);
-            ld("Downloaded and installed map " + url);
+            logDebug("Downloaded and installed map " + url);
             return true;
         }
     }
@@ -376,12 +376,12 @@ public class MapDownloader {
     }
 
     // ------------------------------------------------------------
-    public static void ld(String msg) {
+    public static void logDebug(String msg) {
 
         Log.d(TAG, msg);
     }
 
-    public static void le(String msg) {
+    public static void logError(String msg) {
 
         Log.e(TAG, msg);
     }

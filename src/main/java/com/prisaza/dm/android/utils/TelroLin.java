@@ -81,7 +81,7 @@ public class TelroLin implements Serializable {
             mapComment = info.has("comment") ? info.get("comment").getAsString() : null;
             creationDate = parseTime(updated);
         } catch (IOException | RuntimeException e) {
-            MapDownloader.le("No package info in " + path);
+            MapDownloader.logError("No package info in " + path);
         }
     }
 
@@ -104,7 +104,7 @@ public class TelroLin implements Serializable {
         try {
             copy(new File(sourcePath), target);
         } catch (IOException e) {
-            MapDownloader.le("Can't copy map package into " + target);
+            MapDownloader.logError("Can't copy map package into " + target);
             return false;
         }
         sourcePath = target.getAbsolutePath();
