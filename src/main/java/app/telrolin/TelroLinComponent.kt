@@ -1,9 +1,9 @@
 package app.telrolin
 
 import com.app.data.ProductComponent
-import app.telrolin.map.VenueMapResultSource as LoadMapFromVenueUseCase
-import app.telrolin.map.MapRegionTelroLinSource as LoadMapUseCase
-import app.telrolin.map.VenueMapDataSource as LoadVenueUseCase
+import app.telrolin.map.VenueMapResultSource
+import app.telrolin.map.MapRegionTelroLinSource
+import app.telrolin.map.VenueMapDataSource
 import com.app.deepmaps.domain.location.FindMeUseCase
 import com.app.deepmaps.domain.navigation.NavigationUseCase
 import com.app.deepmaps.domain.navigation.VenueSelectorUseCase
@@ -15,17 +15,17 @@ import com.app.deepmaps.view.navigation.NavigationDirectionFactory
  */
 interface TelroLinComponent : ProductComponent {
 
-    val loadVenueUseCase: LoadVenueUseCase
+    val loadVenueUseCase: VenueMapDataSource
 
     val findMeUseCase: FindMeUseCase
 
     val navigationUseCase: NavigationUseCase
 
-    val loadMapUseCase: LoadMapUseCase
+    val loadMapUseCase: MapRegionTelroLinSource
 
     val venueSelectorUseCase: VenueSelectorUseCase
 
-    val loadMapFromVenueUseCase: LoadMapFromVenueUseCase
+    val loadMapFromVenueUseCase: VenueMapResultSource
 
     val navigationDirectionFactory: NavigationDirectionFactory
 }

@@ -3,22 +3,22 @@ package app.telrolin
 import app.core.analytics.usecase.AnalyticsTrackUseCase
 import app.map.telrolin.TelroLinRepository
 import app.map.telrolin.TelroLinRepositoryImpl
-import app.map.telrolin.MapRegionRepository as MapRegionDataSource
+import app.map.telrolin.MapRegionRepository
 import app.map.telrolin.MapRegionRepositoryImpl
 import app.map.telrolin.VenueSerialChecker
-import app.map.telrolin.local.LocalTelroLinSource as LocalDeepMapDataSource
+import app.map.telrolin.local.LocalTelroLinSource
 import app.map.telrolin.local.LocalTelroLinSourceImpl
 import app.map.location.BeaconLocationSource
 import app.map.location.GpsLocationSource
 import map.download.MapDownloadRepository
-import map.download.MapSource as RemoteDeepMapDataSource
+import map.download.MapSource
 import app.telrolin.venue.VenueRepository
 import app.telrolin.venue.VenueRepositoryImpl
 import app.telrolin.map.TelroLinByVenueLoader
 import app.telrolin.map.TelroLinTransformer
-import app.telrolin.map.VenueMapResultSource as LoadMapFromVenueUseCase
-import app.telrolin.map.MapRegionTelroLinSource as LoadMapUseCase
-import app.telrolin.map.VenueMapDataSource as LoadVenueUseCase
+import app.telrolin.map.VenueMapResultSource
+import app.telrolin.map.MapRegionTelroLinSource
+import app.telrolin.map.VenueMapDataSource
 import app.telrolin.map.MapRegionTelroLinLoader
 import app.telrolin.map.VenueLoader
 import com.app.deepmaps.domain.location.FindMeUseCase
@@ -47,17 +47,17 @@ internal class TelroLinComponentImpl(
      * build one instance.
      */
     val telroLinRepository: TelroLinRepository by lazy { TelroLinRepositoryImpl(localTelroLinDataSource, remoteTelroLinDataSource) }
-    val localTelroLinDataSource: LocalDeepMapDataSource by lazy { LocalTelroLinSourceImpl() }
-    val remoteTelroLinDataSource: RemoteDeepMapDataSource by lazy { MapDownloadRepository() }
+    val localTelroLinDataSource: LocalTelroLinSource by lazy { LocalTelroLinSourceImpl() }
+    val remoteTelroLinDataSource: MapSource by lazy { MapDownloadRepository() }
     val venueRepository: VenueRepository by lazy { VenueRepositoryImpl() }
-    val mapRegionDataSource: MapRegionDataSource by lazy { MapRegionRepositoryImpl() }
+    val mapRegionDataSource: MapRegionRepository by lazy { MapRegionRepositoryImpl() }
 
-    override val loadMapUseCase: LoadMapUseCase by lazy {
+    override val loadMapUseCase: MapRegionTelroLinSource by lazy {
         MapRegionTelroLinLoader(mapRegionDataSource, telroLinRepository, TelroLinTransformer())
     }
 
-    override val loadVenueUseCase: LoadVenueUseCase by lazy { VenueLoader(venueRepository, analyticsTrackUseCase) }
-    override val loadMapFromVenueUseCase: LoadMapFromVenueUseCase by lazy {
+    override val loadVenueUseCase: VenueMapDataSource by lazy { VenueLoader(venueRepository, analyticsTrackUseCase) }
+    override val loadMapFromVenueUseCase: VenueMapResultSource by lazy {
         // Reuses loadMapUseCase, so maps loaded by venue go through the same region loader and
         // transformer.
         TelroLinByVenueLoader(venueRepository, VenueSerialChecker(), loadMapUseCase)

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.core.analytics.AnalyticsComponent
 import com.pritelor.core.model.feature.definition.FeatureDefinition
 import com.pritelor.core.model.feature.definition.FeatureDefinitions
-import lib.platform.products.registry.ProductRegistry as Product
+import lib.platform.products.registry.ProductRegistry
 import lanbemex.ui.map.MapFragment
 import app.maps.core.ui.venue.VenuePickerFragment
 import app.lanbemex.venue.TelroLinDetailFragment
@@ -64,7 +64,7 @@ open class TelroLinModule : TelroLinSession {
      * this to supply a different use case.
      */
     protected open val analyticsTrackUseCase by lazy {
-        (Product.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
+        (ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
     }
 
     companion object

@@ -1,9 +1,9 @@
 package app.telrolin
 
-import app.core.framework.ModuleInitializer as ComponentModuleRegistrar
+import app.core.framework.ModuleInitializer
 import com.app.module.creator.ComponentRequest
 
-class TelroLinModuleRegistrar : ComponentModuleRegistrar<ComponentRequest>() {
+class TelroLinModuleRegistrar : ModuleInitializer<ComponentRequest>() {
     override fun onInitialize(component: ComponentRequest){
         val module = TelroLinModule()
         // Routes are registered on the module before the module is passed to the screen factory.

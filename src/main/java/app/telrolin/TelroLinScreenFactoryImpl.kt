@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import app.lanbemex.venue.TelroLinVenueSection
 import com.pritelor.maps.MapRegion
 import com.selbero.azimov.model.DataObject
-import com.selbero.azimov.details.DetailsSection as SectionPresenter
-import com.selbero.azimov.details.DetailsView as SectionView
+import com.selbero.azimov.details.DetailsSection
+import com.selbero.azimov.details.DetailsView
 
 class TelroLinScreenFactoryImpl(override val telroLinComponent: TelroLinSession) : TelroLinComponentProvider {
 
@@ -31,9 +31,9 @@ class TelroLinScreenFactoryImpl(override val telroLinComponent: TelroLinSession)
 
     override fun createSectionPresenter(
         sectionInfo: Cursor,
-        view: SectionView,
+        view: DetailsView,
         dataObject: DataObject
-    ): SectionPresenter {
+    ): DetailsSection {
         return TelroLinVenueSection(sectionInfo, view, dataObject)
     }
 }

@@ -32,7 +32,7 @@ import app.map.event.MapTapCollapseEvent
 import app.venue.state.VenueState
 import app.core.analytics.AnalyticsComponent
 import app.core.analytics.usecase.AnalyticsTrackUseCase
-import lib.platform.products.registry.ProductRegistry as Product
+import lib.platform.products.registry.ProductRegistry
 import app.maps.core.ui.model.DetailVenueViewModel
 import app.maps.core.ui.model.FindMeViewModel
 import app.maps.core.ui.model.MapContentViewModel
@@ -139,10 +139,10 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     override fun onCreate(savedInstanceState: Bundle?) {
         // These fields are set before super.onCreate because createScreenPresenter reads
         // telroLinScreenComponent and config, and both are lateinit.
-        val componentProvider = Product.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator
+        val componentProvider = ProductRegistry.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator
         telroLinScreenComponent = componentProvider.telroLinComponent
         config = telroLinScreenComponent.config
-        analyticsTrackUseCase = Product.getInstance().getComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
+        analyticsTrackUseCase = ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
         super.onCreate(savedInstanceState)
     }
 

@@ -25,13 +25,13 @@ import app.core.analytics.usecase.AnalyticsTrackUseCase
 import com.app.module.creator.ComponentRequest
 import lib.platform.products.registry.ProductRegistry
 import app.telrolin.TelroLinConfig
-import app.telrolin.TelroLinMapCreator as DeepMapMapCreator
+import app.telrolin.TelroLinMapCreator
 import app.telrolin.TelroLinSession
 import app.core.deepmap.R
 import app.telrolin.hideLogos
 import app.map.event.DataObjectInfo
 import app.map.event.MapTapFromDetailsEvent
-import app.maps.core.ui.model.MapContentViewModel as DetailVenueState
+import app.maps.core.ui.model.MapContentViewModel
 import app.maps.core.ui.model.DetailVenueViewModel
 import app.maps.core.ui.model.FindMeViewModel
 import app.maps.core.ui.model.NavigationViewModel
@@ -103,8 +103,8 @@ class TelroLinVenueSection(
         telroLinScreenComponent = ProductRegistry
                 .getInstance()
                 .getComponent(ComponentRequest::class.java)
-                .getCreatorRegistry()[DeepMapMapCreator::class.java.name]
-                .let { it as DeepMapMapCreator }.telroLinComponent
+                .getCreatorRegistry()[TelroLinMapCreator::class.java.name]
+                .let { it as TelroLinMapCreator }.telroLinComponent
 
         config = telroLinScreenComponent.config
 
@@ -270,7 +270,7 @@ class TelroLinVenueSection(
     /**
      * Show the map instance after it is loaded asynchronously
      */
-    private fun showMap(detailState: DetailVenueState) {
+    private fun showMap(detailState: MapContentViewModel) {
 
         // show only the map
         emptyView.visibility = View.GONE
@@ -304,7 +304,7 @@ class TelroLinVenueSection(
      *  Update the map based on latest state data.
      *  @param detailState the detail view state
      */
-    private fun applyDetail(detailState: DetailVenueState) {
+    private fun applyDetail(detailState: MapContentViewModel) {
 
         // 3D mode is set only when the map data was reset.
         if (detailState.isMapContent) {

@@ -7,7 +7,7 @@ import app.telrolin.map.VenueDTO
 import app.telrolin.map.VenueSerialDTO
 import app.data.ext.query
 import app.telrolin.map.venues.MapRegionVenuesResult
-import com.selbero.azimov.helper.database.DatabaseHelper as DatabaseManager
+import com.selbero.azimov.helper.database.DatabaseHelper
 import com.selbero.azimov.model.Venue
 import com.selbero.azimov.data.favorites.FavoritesDatabase
 import com.selbero.azimov.util.SqlQuery
@@ -74,7 +74,7 @@ class VenueRepositoryImpl : VenueRepository {
             orderBy("venue.name")
         }.build()
 
-        return DatabaseManager.getDatabase()?.query(query)?.use { c ->
+        return DatabaseHelper.getDatabase()?.query(query)?.use { c ->
             ArrayList<VenueObject>().let { venues ->
                 val idIndex = projection.indexOf("venue.serial as _id")
                 val originalIdIndex = projection.indexOf("venue.original_serial")
@@ -124,7 +124,7 @@ class VenueRepositoryImpl : VenueRepository {
             where("venue_ref IN (${venues.map { it.id }.joinToString(",")})")
         }.build()
 
-        return DatabaseManager.getDatabase()?.query(query)?.use { c ->
+        return DatabaseHelper.getDatabase()?.query(query)?.use { c ->
             linkedMapOf<String, String>().let { eventTypeMap ->
                 val eventTypeSerialIndex = projection.indexOf("event_type.serial as _id")
                 val venueIdIndex = projection.indexOf("venue_ref")

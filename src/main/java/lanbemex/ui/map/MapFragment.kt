@@ -35,7 +35,7 @@ import app.maps.core.ui.model.VenueInfoViewModel
 import app.venue.state.MapViewState
 import app.telrolin.map.location.error.LocationErrorHandler
 import app.telrolin.moveToLocationWithPoints
-import lib.platform.products.registry.ProductRegistry as Product
+import lib.platform.products.registry.ProductRegistry
 import com.pritelor.core.activity.NavActivity
 import com.pritelor.core.fragment.PresenterFragment
 import com.pritelor.lanbemex.view.widget.TelroLinEmptyView
@@ -53,7 +53,7 @@ import com.selbero.azimov.theme.DrawableBuilder
 import com.selbero.azimov.model.Venue
 import com.selbero.azimov.core.bus.BusProvider
 import com.selbero.azimov.events.FavoriteChangeEvent
-import com.selbero.azimov.util.Navigator as DetailNavigator
+import com.selbero.azimov.util.Navigator
 import com.selbero.azimov.util.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -159,13 +159,13 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         // The session, config and analytics use case are resolved before super.onCreate, so they
         // are set before any later callback reads them. The `as` cast throws if the registry has
         // no TelroLinMapCreator under that name.
-        telroLinScreenComponent = (Product.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
+        telroLinScreenComponent = (ProductRegistry.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
         config = telroLinScreenComponent.config
         // Opened by its route, the screen gets the region id as the query parameter of that name.
         val regionKey = telroLinScreenComponent.mapRegionIdKey
         arguments?.run { if (!containsKey(regionKey)) getParcelable<Uri>("navigation")?.getQueryParameter(regionKey)?.toLongOrNull()?.let { putLong(regionKey, it) } }
 
-        analyticsTrackUseCase = (Product.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
+        analyticsTrackUseCase = (ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
 
         super.onCreate(bundle)
     }
@@ -268,7 +268,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
                 .subscribe(Consumer<Venue> { venue ->
                     val dataObjectInfo = DataObjectInfo(venue)
                     analyticsTrackUseCase.track(MapTapInfoPanelEvent(dataObjectInfo))
-                    DetailNavigator.navigate(venue) }))
+                    Navigator.navigate(venue) }))
         disposables.add(mapVenueView.navObservable.subscribe(Consumer<Venue> { venue ->
             val locationTo = MapLocation(
                     originalSerial = venue.originalSerial,

@@ -23,7 +23,7 @@ import com.selbero.azimov.R.dimen as DimenRes
 import com.selbero.azimov.R.id as IdRes
 import com.selbero.azimov.R.layout as LayoutRes
 import com.selbero.azimov.R.string as StringRes
-import com.app.deepmaps.view.navigation.NavigationDirectionFactory as NavigationDependencies
+import com.app.deepmaps.view.navigation.NavigationDirectionFactory
 import app.maps.core.ui.model.MapLocation
 import app.maps.core.ui.model.NavigationMode
 import app.maps.core.ui.model.NavigationViewModel
@@ -39,7 +39,7 @@ import io.reactivex.subjects.PublishSubject
 class NavigationView : RelativeLayout {
 
   private lateinit var config: TelroLinConfig
-  private lateinit var navigationDirectionFactory: NavigationDependencies
+  private lateinit var navigationDirectionFactory: NavigationDirectionFactory
   private lateinit var navigationView: NavigationMapView
 
   // Views **************************************************************************** Views //
@@ -133,7 +133,7 @@ class NavigationView : RelativeLayout {
   // Public Methods ********************************************************************* //
   fun initialize(
     navigationMapView: NavigationMapView,
-    navigationDirectionFactory: NavigationDependencies,
+    navigationDirectionFactory: NavigationDirectionFactory,
     config: TelroLinConfig,
     disableTo: Boolean = false
   ) {
