@@ -241,8 +241,8 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
         )
     }
 
-    override fun showRoutePoints(navSteps: List<Router.Point>) {
-        mapView.moveToLocationWithPoints(navSteps, config.zoomRadiusMultiplier)
+    override fun showRoutePoints(routePoints: List<Router.Point>) {
+        mapView.moveToLocationWithPoints(routePoints, config.zoomRadiusMultiplier)
     }
 
     override fun onStateChanged(state: VenueState) {
@@ -337,10 +337,10 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
             val location = userLocation.location
             if (location != null) {
                 mapView.updateLocation(location)
-                val level = mapView.level
-                val zoom = userLocation.level
+                val mapLevel = mapView.level
+                val userLevel = userLocation.level
                 // the user marker is only shown on the level it belongs to
-                mapView.showUserLocation(zoom == null || level == zoom)
+                mapView.showUserLocation(userLevel == null || mapLevel == userLevel)
             } else if (userLocation.error != null) {
                 mapView.showUserLocation(false)
             }

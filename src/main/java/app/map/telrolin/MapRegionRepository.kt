@@ -7,5 +7,5 @@ interface MapRegionRepository {
     /**
      * Looks up the tile URL and centre ids for the region's id.
      */
-    fun loadMapRegion(mapRegion: MapRegionDTO): Single<MapRegion>
+    fun loadMapRegion(mapRegionDTO: MapRegionDTO): Single<MapRegion>
 }

@@ -7,32 +7,32 @@ import io.reactivex.Single
 
 class MapRegionRepositoryImpl: MapRegionRepository {
 
-    override fun loadMapRegion(mapRegion: MapRegionDTO) : Single<MapRegion> {
+    override fun loadMapRegion(mapRegionDTO: MapRegionDTO) : Single<MapRegion> {
         return Single.create {
             // use closes the cursor on every path, even if emitting throws.
-            DatabaseQueries.queryMapRegion(mapRegion.regionId).use { cur ->
+            DatabaseQueries.queryMapRegion(mapRegionDTO.regionId).use { cur ->
                 var tilesUrl : String? = null
                 val centerIds = mutableListOf<String>()
 
                 // Only the first row is read; extra rows are ignored.
                 if (cur.moveToNext()) {
-                    var i = cur.getColumnIndex("deep_map_centre_id")
-                    if (i >= 0) {
+                    var columnIndex = cur.getColumnIndex("deep_map_centre_id")
+                    if (columnIndex >= 0) {
                         // A null column becomes "", which split turns into one empty id; "a,b"
                         // gives [a, b].
-                        val centreId = if (cur.isNull(i)) "" else cur.getString(i)
+                        val centreId = if (cur.isNull(columnIndex)) "" else cur.getString(columnIndex)
                         centerIds.addAll(centreId.split(","))
                     }
 
-                    i = cur.getColumnIndex("tiles_url")
-                    if (i >= 0) {
-                        tilesUrl = cur.getString(i)
+                    columnIndex = cur.getColumnIndex("tiles_url")
+                    if (columnIndex >= 0) {
+                        tilesUrl = cur.getString(columnIndex)
                     }
                 }
 
                 // A missing tiles_url fails the Single even when centre ids were found.
                 if (tilesUrl != null) {
-                    it.onSuccess(MapRegion(mapRegion.regionId, tilesUrl, centerIds))
+                    it.onSuccess(MapRegion(mapRegionDTO.regionId, tilesUrl, centerIds))
                 } else {
                     it.onErrorIfNotDisposed(IllegalArgumentException("No MapRegion found with given arguments"))
                 }

@@ -134,11 +134,11 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         return highlightFeature.observeOn(Schedulers.io())
     }
 
-    public override fun onActivityCreated(bundle: Bundle?) {
-        super.onActivityCreated(bundle)
+    public override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // With no saved state, the screen starts from MapViewState(true), an empty state. Only
         // then is the region load requested; a restored non-empty state is reused as is.
-        val initialState = bundle?.getParcelable<MapViewState>("current_state") ?: MapViewState(true)
+        val initialState = savedInstanceState?.getParcelable<MapViewState>("current_state") ?: MapViewState(true)
         presenter.state = initialState
 
         if (initialState.isEmpty) {
@@ -155,7 +155,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         }
     }
 
-    public override fun onCreate(bundle: Bundle?) {
+    public override fun onCreate(savedInstanceState: Bundle?) {
         // The session, config and analytics use case are resolved before super.onCreate, so they
         // are set before any later callback reads them. The `as` cast throws if the registry has
         // no TelroLinMapCreator under that name.
@@ -167,15 +167,15 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
         analyticsTrackUseCase = (ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
 
-        super.onCreate(bundle)
+        super.onCreate(savedInstanceState)
     }
 
     public override fun onCreateView(
             inflater: LayoutInflater,
-            viewGroup: ViewGroup?,
-            bundle: Bundle?
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.fragment_map, viewGroup, false)
+        return inflater.inflate(R.layout.fragment_map, container, false)
     }
 
     public override fun onDestroyView() {
@@ -242,10 +242,10 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         mapView.onStop()
     }
 
-    public override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         mapView = view.findViewById(R.id.map_view)
-        mapView.onCreate(bundle)
+        mapView.onCreate(savedInstanceState)
         if (!config.isLogoShown) {
             mapView.hideLogos()
         }
@@ -576,10 +576,10 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         }
     }
 
-    private fun showError(t: Throwable) {
+    private fun showError(error: Throwable) {
         // The map, bottom bar and panels are hidden; emptyView shows the error.
-        Logger.error("MapFragment", t.message)
-        emptyView.setError(t)
+        Logger.error("MapFragment", error.message)
+        emptyView.setError(error)
         mapView.visibility = View.GONE
         bottomBar.visibility = View.GONE
         navigationView.visibility = View.GONE
@@ -605,8 +605,8 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
      */
     private object LevelConverter : io.reactivex.functions.Function<Int, MapLevelViewModel> {
         @Throws(Exception::class)
-        override fun apply(integer: Int): MapLevelViewModel {
-            return MapLevelViewModel(integer)
+        override fun apply(level: Int): MapLevelViewModel {
+            return MapLevelViewModel(level)
         }
     }
 

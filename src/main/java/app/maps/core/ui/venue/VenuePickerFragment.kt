@@ -49,18 +49,18 @@ class VenuePickerFragment : PresenterFragment<VenueSelectView, VenueSelectPresen
 
     override fun filterIntent(): Observable<VenueFilterEvent> = filter
 
-    override fun onCreate(bundle: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         telroLinScreenComponent = (ProductRegistry.getInstance().getComponent(ComponentRequest::class.java)
                 .creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
-        super.onCreate(bundle)
+        super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
-        return inflater.inflate(R.layout.fragment_venue_picker, viewGroup, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_venue_picker, container, false)
     }
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         progress = view.findViewById(R.id.pb_venues)
         errorView = view.findViewById(R.id.tv_venues_error)
         // The "current location" row is offered only where the user's location is looked up.

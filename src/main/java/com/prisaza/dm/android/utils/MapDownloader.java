@@ -123,12 +123,12 @@ public class MapDownloader {
 
     public List<TelroLin> getAvailableMaps(String projectName) {
         if (!TextUtils.isEmpty(projectName)) {
-            List<TelroLin> ret = new ArrayList<>();
-            for (TelroLin m : _availableMaps) {
-                if (projectName.equals(m.projectName))
-                    ret.add(m);
+            List<TelroLin> projectMaps = new ArrayList<>();
+            for (TelroLin map : _availableMaps) {
+                if (projectName.equals(map.projectName))
+                    projectMaps.add(map);
             }
-            return ret;
+            return projectMaps;
         }
         return _availableMaps;
     }
@@ -136,13 +136,13 @@ public class MapDownloader {
     public TelroLin checkForUpdate(TelroLin map) {
         List<TelroLin> availableMaps = fetchAvailableMaps();
         if (availableMaps != null) {
-            for(TelroLin m : availableMaps) {
-                if ( (m.customerName.equals(map.customerName)
-                        && m.projectName.equals(map.projectName)
-                        && m.creationDate > map.creationDate)
+            for(TelroLin availableMap : availableMaps) {
+                if ( (availableMap.customerName.equals(map.customerName)
+                        && availableMap.projectName.equals(map.projectName)
+                        && availableMap.creationDate > map.creationDate)
                         || TextUtils.isEmpty(map.projectName)
                 ) {
-                    return m;
+                    return availableMap;
                 }
             }
         }
@@ -364,11 +364,11 @@ public class MapDownloader {
         public List<TelroLin> getLanbeMex(Context ctx) {
             String mapCachePath = TelroLin.getMapCachePath(ctx);
             ArrayList<TelroLin> result = new ArrayList<>();
-            for (RemoteMap m : maps) {
-                for (TelroLin v : m.versions) {
-                    v.init(ctx, customer_name, m.project_name, "live".equals(instance), v.mapComment, v.size);
-                    v.sourcePath = mapCachePath;
-                    result.add(v);
+            for (RemoteMap remoteMap : maps) {
+                for (TelroLin version : remoteMap.versions) {
+                    version.init(ctx, customer_name, remoteMap.project_name, "live".equals(instance), version.mapComment, version.size);
+                    version.sourcePath = mapCachePath;
+                    result.add(version);
                 }
             }
             return result;

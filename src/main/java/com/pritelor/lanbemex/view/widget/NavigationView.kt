@@ -547,17 +547,17 @@ class NavigationView : RelativeLayout {
    * and name are required, or the result is ignored. A missing is_to replaces the start.
    */
   fun handleLocationResult(data: Intent) {
-    val oName = data.getStringExtra("original_serial")
+    val originalSerial = data.getStringExtra("original_serial")
     val name = data.getStringExtra("name")
     val isTo = data.getBooleanExtra("is_to", false)
     var location: MapLocation
     if (data.getBooleanExtra("is_current_loc", false)) {
       location = MapLocation(
           isCurrentLocation = true)
-    } else if (oName != null && name != null) {
+    } else if (originalSerial != null && name != null) {
       location =
           MapLocation(
-              originalSerial = oName, name = name)
+              originalSerial = originalSerial, name = name)
     } else {
       return
     }

@@ -73,8 +73,8 @@ class TelroLinEmptyView : LinearLayout {
 
   fun showEmpty() = showLoading()
 
-  fun setError(t: Throwable) {
-    errorKind = when (t) {
+  fun setError(error: Throwable) {
+    errorKind = when (error) {
       is NetworkErrorException -> NO_INTERNET
       is IOException -> CONNECTION_FAILED
       is IllegalArgumentException -> NO_MAP
