@@ -74,7 +74,7 @@ class DetailVenuePresenterImpl(
                         when (result) {
                             is VenueMapResult.Success -> {
                                 val venue = result.venue
-                                val content = MapContentViewModel(tapEventName = DataObjectInfo(venue),
+                                val content = MapContentViewModel(dataObjectInfo = DataObjectInfo(venue),
                                         isMapContent = true, mapData = result.map, hasSelectedFeature = true,
                                         selectedSerial = venue.originalSerial, mapRegionId = result.mapRegion.id)
                                 val loaded = Observable.just<Change> { VenueState(detail = content) }

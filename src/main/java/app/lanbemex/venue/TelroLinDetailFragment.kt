@@ -264,10 +264,10 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     private fun showContent(content: MapContentViewModel) {
         emptyView.visibility = View.GONE
         mapView.visibility = View.VISIBLE
-        // The listener is replaced on each showContent, so the collapse event carries the tap name
+        // The listener is replaced on each showContent, so the collapse event carries the object info
         // of the content currently shown.
         ivMinimize.setOnClickListener {
-            analyticsTrackUseCase.track(MapTapCollapseEvent(content.tapEventName))
+            analyticsTrackUseCase.track(MapTapCollapseEvent(content.dataObjectInfo))
             closeScreen()
         }
         mapView.loadAsync(object : MapView.ReadyDelegate {

@@ -45,9 +45,9 @@ sealed class MapPartialState {
                 data.mapChanged = true
             }
 
-            // Region State.
-            if (data.region == null) {
-                data.region = previousState.state?.region
+            // Level State.
+            if (data.level == null) {
+                data.level = previousState.state?.level
             }
 
             // Center State.
@@ -94,9 +94,9 @@ sealed class MapPartialState {
             if (data.userLocation != null) {
                 data.userLocation?.apply {
                     if (level != null && isActive) {
-                        // An active location with a region overrides any region given in data or
+                        // An active location with a level overrides any level given in data or
                         // carried over above.
-                        data.region = level
+                        data.level = level
                     }
                 }
             } else if (previousState.state?.userLocation != null) {

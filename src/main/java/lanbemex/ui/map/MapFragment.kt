@@ -388,7 +388,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         levels.addAll(this.mapView.maximumLevel downTo this.mapView.minimumLevel)
         levelSelector.setLevels(levels)
 
-        val levelNumber = state.region
+        val levelNumber = state.level
         levelNumber?.let {
             val level = it.toInt()
             levelSelector.setSelectedLevel(level)
@@ -465,7 +465,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
                 } else {
                     // The user's dot is shown only on the user's level, or when that level is
                     // unknown.
-                    if (state.region == userLocation.level || userLocation.level == null) {
+                    if (state.level == userLocation.level || userLocation.level == null) {
                         mapView.showUserLocation(true)
                     } else {
                         mapView.showUserLocation(false)

@@ -37,7 +37,7 @@ class MapPresenterImpl(
         private val regionSource: MapRegionTelroLinSource,
         private val venueSource: VenueMapDataSource,
         private val locationSource: FindMeUseCase,
-        private val levelSource: NavigationUseCase,
+        private val navigationUseCase: NavigationUseCase,
         private val config: TelroLinConfig,
         private val analyticsTrackUseCase: AnalyticsTrackUseCase
 ) : MapPresenter() {
@@ -78,7 +78,7 @@ class MapPresenterImpl(
                     .flatMap { result ->
                         when (result) {
                             is TelroLinResult.Success -> Observable.just<MapPartialState>(
-                                    MapPartialState.Success(MapStateModel(map = result.map, region = config.defaultLevel,
+                                    MapPartialState.Success(MapStateModel(map = result.map, level = config.defaultLevel,
                                             center = CenterViewModel(result.mapRegion.centerIds, true))))
                                     .concatWith(loadHighlight(regionId))
                             is TelroLinResult.Error -> Observable.just(MapPartialState.Error(result.reason))
@@ -115,7 +115,7 @@ class MapPresenterImpl(
 
     private fun selectLevel(level: Int): MapPartialState {
         analyticsTrackUseCase.track(MapChangeFloorEvent(level))
-        return MapPartialState.Success(MapStateModel(region = level))
+        return MapPartialState.Success(MapStateModel(level = level))
     }
 
     /**
@@ -136,7 +136,7 @@ class MapPresenterImpl(
      * Ends at the user's current location get the user's position before the route is drawn.
      */
     private fun navigate(navigation: NavigationViewModel): Observable<MapPartialState> =
-            levelSource.execute(navigation).toObservable()
+            navigationUseCase.execute(navigation).toObservable()
                     .map<MapPartialState> { resolved ->
                         if (navigation.isVenueSelected) {
                             analyticsTrackUseCase.track(MapTapRouteToHereEvent(resolved))

@@ -11,7 +11,7 @@ import app.telrolin.venue.VenueObject
  * found again.
  */
 data class MapContentViewModel(
-    val tapEventName: DataObjectInfo? = null,
+    val dataObjectInfo: DataObjectInfo? = null,
     val isMapContent: Boolean = false,
     val mapData: TelroLin? = null,
     val navigation: NavigationViewModel? = null,
@@ -23,7 +23,7 @@ data class MapContentViewModel(
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeParcelable(tapEventName, flags)
+        parcel.writeParcelable(dataObjectInfo, flags)
         parcel.writeInt(if (isMapContent) 1 else 0)
         parcel.writeSerializable(mapData)
         parcel.writeInt(if (hasSelectedFeature) 1 else 0)
@@ -40,14 +40,14 @@ data class MapContentViewModel(
 
         @Suppress("UNCHECKED_CAST")
         override fun createFromParcel(parcel: Parcel): MapContentViewModel {
-            val tapEventName = parcel.readParcelable<DataObjectInfo>(loader)
+            val dataObjectInfo = parcel.readParcelable<DataObjectInfo>(loader)
             val isMapContent = parcel.readInt() != 0
             val mapData = parcel.readSerializable() as TelroLin?
             val hasSelectedFeature = parcel.readInt() != 0
             val selectedSerial = parcel.readString()!!
             val venues = parcel.readValue(loader) as List<VenueObject>?
             val highlight = venues?.let { MapHighlightViewModel(it, parcel.readInt() != 0) } ?: run { parcel.readInt(); null }
-            return MapContentViewModel(tapEventName, isMapContent, mapData, null, hasSelectedFeature, selectedSerial,
+            return MapContentViewModel(dataObjectInfo, isMapContent, mapData, null, hasSelectedFeature, selectedSerial,
                 highlight, parcel.readValue(loader) as Long?)
         }
 

@@ -7,12 +7,12 @@ import app.telrolin.venue.VenueObject
 
 /**
  * What the map screen shows. The reducer fills it in from the previous state. A parcel keeps the
- * map, region, centre, highlights and target; the venue, user location and route are found again.
+ * map, level, centre, highlights and target; the venue, user location and route are found again.
  */
 class MapStateModel(
     var map: TelroLin? = null,
     var mapChanged: Boolean = false,
-    var region: Int? = null,
+    var level: Int? = null,
     var center: CenterViewModel? = null,
     var venue: VenueViewModel? = null,
     var userLocation: UserLocationViewModel? = null,
@@ -34,7 +34,7 @@ class MapStateModel(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeSerializable(map)
         parcel.writeInt(if (mapChanged) 1 else 0)
-        parcel.writeValue(region)
+        parcel.writeValue(level)
         parcel.writeValue(center?.serials)
         parcel.writeInt(if (center?.animated == true) 1 else 0)
         parcel.writeValue(highlight?.venues)
@@ -51,7 +51,7 @@ class MapStateModel(
         @Suppress("UNCHECKED_CAST")
         override fun createFromParcel(parcel: Parcel): MapStateModel {
             val model = MapStateModel(map = parcel.readSerializable() as TelroLin?, mapChanged = parcel.readInt() != 0,
-                region = parcel.readValue(loader) as Int?)
+                level = parcel.readValue(loader) as Int?)
             val serials = parcel.readValue(loader) as List<String>?
             val animated = parcel.readInt() != 0
             model.center = serials?.let { CenterViewModel(it, animated) }

@@ -40,7 +40,7 @@ class NavigationView : RelativeLayout {
 
   private lateinit var config: TelroLinConfig
   private lateinit var navigationDirectionFactory: NavigationDirectionFactory
-  private lateinit var navigationView: NavigationMapView
+  private lateinit var navigationMapView: NavigationMapView
 
   // Views **************************************************************************** Views //
   private lateinit var rlPlanningArea: RelativeLayout
@@ -139,7 +139,7 @@ class NavigationView : RelativeLayout {
   ) {
     this.config = config
     this.navigationDirectionFactory = navigationDirectionFactory
-    this.navigationView = navigationMapView
+    this.navigationMapView = navigationMapView
 
     // View
     LayoutInflater.from(context).inflate(LayoutRes.navigation_view, this, true)
@@ -286,7 +286,7 @@ class NavigationView : RelativeLayout {
    * NAVIGATE model with no route info, or any other mode, only makes this view visible.
    */
   fun setMapInfo(navigationViewModel: NavigationViewModel) {
-    val mapRouteInfo = navigationView.buildRouteInfo(navigationViewModel)
+    val mapRouteInfo = navigationMapView.buildRouteInfo(navigationViewModel)
     visibility = VISIBLE
     tvStart.setOnClickListener { emitNavigateState(navigationViewModel) }
     when (navigationViewModel.mode) {
@@ -485,7 +485,7 @@ class NavigationView : RelativeLayout {
     if (navigationViewModel.isNavigating) {
       val part =
         routeInfo.route.parts[navigationViewModel.index] as Route.RoutePart
-      navigationView.showRoutePoints(part.routePoints)
+      navigationMapView.showRoutePoints(part.routePoints)
     }
   }
 
