@@ -6,5 +6,5 @@ import com.app.module.creator.ComponentProvider
  * TelroLinModuleRegistrar registers the creator under this interface's class name.
  */
 interface TelroLinMapCreator : ComponentProvider {
-    val telroLinComponent: TelroLinSession
+    val telroLinSession: TelroLinSession
 }

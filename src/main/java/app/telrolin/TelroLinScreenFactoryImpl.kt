@@ -9,7 +9,7 @@ import com.selbero.azimov.model.DataObject
 import com.selbero.azimov.details.DetailsSection
 import com.selbero.azimov.details.DetailsView
 
-class TelroLinScreenFactoryImpl(override val telroLinComponent: TelroLinSession) : TelroLinComponentProvider {
+class TelroLinScreenFactoryImpl(override val telroLinSession: TelroLinSession) : TelroLinComponentProvider {
 
     override fun isMapRegionValid(mapRegion: MapRegion): Boolean = mapRegion.isValid
 
@@ -18,12 +18,12 @@ class TelroLinScreenFactoryImpl(override val telroLinComponent: TelroLinSession)
      * as it is created.
      */
     override fun createFragment(mapRegion: MapRegion): Fragment {
-        val fragment = telroLinComponent.fragment
+        val fragment = telroLinSession.fragment
 
         val args = Bundle()
         // The key comes from the component, so whoever reads the region id must use the same
         // mapRegionIdKey value.
-        args.putLong(telroLinComponent.mapRegionIdKey, mapRegion.id)
+        args.putLong(telroLinSession.mapRegionIdKey, mapRegion.id)
         fragment.arguments = args
 
         return fragment

@@ -62,7 +62,7 @@ public class TelroLinModuleTest {
     context = Controller.getAppContext();
     ComponentRequest request = ProductRegistry.getInstance().getComponent(ComponentRequest.class);
     TelroLinMapCreator creator = (TelroLinMapCreator) request.getCreatorRegistry().get(TelroLinMapCreator.class.getName());
-    session = creator.getTelroLinComponent();
+    session = creator.getTelroLinSession();
     maps = session.getMapComponent();
     server = Backend.start() + "/maps/demo/live/venue";
     DatabaseHelper.registerTable(BeaconPosition.SCHEMA);

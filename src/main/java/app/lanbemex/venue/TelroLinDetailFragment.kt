@@ -59,7 +59,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     private lateinit var navigationView: NavigationView
     private lateinit var emptyView: TelroLinEmptyView
     private lateinit var ivMinimize: FloatingActionButton
-    private lateinit var telroLinScreenComponent: TelroLinSession
+    private lateinit var telroLinSession: TelroLinSession
     private lateinit var locationErrorHandler: LocationErrorHandler
     private lateinit var analyticsTrackUseCase: AnalyticsTrackUseCase
     private lateinit var config: TelroLinConfig
@@ -138,10 +138,10 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // These fields are set before super.onCreate because createScreenPresenter reads
-        // telroLinScreenComponent and config, and both are lateinit.
+        // telroLinSession and config, and both are lateinit.
         val componentProvider = ProductRegistry.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator
-        telroLinScreenComponent = componentProvider.telroLinComponent
-        config = telroLinScreenComponent.config
+        telroLinSession = componentProvider.telroLinSession
+        config = telroLinSession.config
         analyticsTrackUseCase = ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
         super.onCreate(savedInstanceState)
     }
@@ -207,7 +207,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
         }
 
         navigationView = view.findViewById(R.id.navigation_view)
-        navigationView.initialize(this, telroLinScreenComponent.mapComponent.navigationDirectionFactory, config, true)
+        navigationView.initialize(this, telroLinSession.mapComponent.navigationDirectionFactory, config, true)
         navigationView.navigationUpdateObservable.subscribe(navigateSubject)
         emptyView = view.findViewById(R.id.ev_map)
         emptyView.bind(config, false)
@@ -233,10 +233,10 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
 
     override fun createPresenter(): DetailVenuePresenter {
         return DetailVenuePresenterImpl(
-                telroLinScreenComponent.mapComponent.loadMapFromVenueUseCase,
-                telroLinScreenComponent.mapComponent.loadVenueUseCase,
-                telroLinScreenComponent.mapComponent.loadVenueUseCase,
-                telroLinScreenComponent.mapComponent.findMeUseCase,
+                telroLinSession.mapComponent.loadMapFromVenueUseCase,
+                telroLinSession.mapComponent.loadVenueUseCase,
+                telroLinSession.mapComponent.loadVenueUseCase,
+                telroLinSession.mapComponent.findMeUseCase,
                 config
         )
     }
@@ -397,7 +397,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
         val intent = Intent(getContext(), NavActivity::class.java)
         intent.putExtra(
                 "navigation",
-                Uri.parse("${telroLinScreenComponent.venuePickerPath}?map_region_id=$id&is_to=$isTo&title=${getString(R.string.lanbemex_venue_select_title)}")
+                Uri.parse("${telroLinSession.venuePickerPath}?map_region_id=$id&is_to=$isTo&title=${getString(R.string.lanbemex_venue_select_title)}")
         )
         this.startActivityForResult(intent, REQUEST_CODE_NAVIGATION)
     }

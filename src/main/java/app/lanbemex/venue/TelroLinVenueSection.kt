@@ -62,7 +62,7 @@ class TelroLinVenueSection(
     private var mapReady: Boolean = false
 
     /** Deep map components, resolved when the view is created */
-    private lateinit var telroLinScreenComponent: TelroLinSession
+    private lateinit var telroLinSession: TelroLinSession
     private lateinit var config: TelroLinConfig
     private lateinit var analyticsTrackUseCase: AnalyticsTrackUseCase
 
@@ -100,13 +100,13 @@ class TelroLinVenueSection(
     override fun createView(group: ViewGroup): View {
         // The cast throws if the creator registry has no entry under this name or holds another
         // type.
-        telroLinScreenComponent = ProductRegistry
+        telroLinSession = ProductRegistry
                 .getInstance()
                 .getComponent(ComponentRequest::class.java)
                 .getCreatorRegistry()[TelroLinMapCreator::class.java.name]
-                .let { it as TelroLinMapCreator }.telroLinComponent
+                .let { it as TelroLinMapCreator }.telroLinSession
 
-        config = telroLinScreenComponent.config
+        config = telroLinSession.config
 
         // grab the analytics track use case
         analyticsTrackUseCase = ProductRegistry.getInstance()
@@ -136,7 +136,7 @@ class TelroLinVenueSection(
             analyticsTrackUseCase.track(MapTapFromDetailsEvent(DataObjectInfo(dataObject)))
             Navigator.navigate(
                     MapScreen(
-                            telroLinScreenComponent.venueMapPath,
+                            telroLinSession.venueMapPath,
                             dataObject),
                     true)
         }
@@ -150,7 +150,7 @@ class TelroLinVenueSection(
 
         navigateButton.setOnClickListener {
             val info = MapScreen(
-                    telroLinScreenComponent.venueMapPath,
+                    telroLinSession.venueMapPath,
                     dataObject)
             val args = Bundle()
             // This opens the same screen as the expand click, but with "navigate" set to true in
@@ -173,10 +173,10 @@ class TelroLinVenueSection(
 
     private fun createPresenter(): DetailVenuePresenter {
         return DetailVenuePresenterImpl(
-                telroLinScreenComponent.mapComponent.loadMapFromVenueUseCase,
-                telroLinScreenComponent.mapComponent.loadVenueUseCase,
-                telroLinScreenComponent.mapComponent.loadVenueUseCase,
-                telroLinScreenComponent.mapComponent.findMeUseCase,
+                telroLinSession.mapComponent.loadMapFromVenueUseCase,
+                telroLinSession.mapComponent.loadVenueUseCase,
+                telroLinSession.mapComponent.loadVenueUseCase,
+                telroLinSession.mapComponent.findMeUseCase,
                 config
         )
     }

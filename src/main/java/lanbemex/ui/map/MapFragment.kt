@@ -68,7 +68,7 @@ import io.reactivex.subjects.BehaviorSubject
  */
 class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewContract,
         NavigationView.NavigationMapView {
-    private lateinit var telroLinScreenComponent: TelroLinSession
+    private lateinit var telroLinSession: TelroLinSession
     private lateinit var config: TelroLinConfig
 
     private lateinit var mapView: MapView
@@ -159,10 +159,10 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         // The session, config and analytics use case are resolved before super.onCreate, so they
         // are set before any later callback reads them. The `as` cast throws if the registry has
         // no TelroLinMapCreator under that name.
-        telroLinScreenComponent = (ProductRegistry.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
-        config = telroLinScreenComponent.config
+        telroLinSession = (ProductRegistry.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinSession
+        config = telroLinSession.config
         // Opened by its route, the screen gets the region id as the query parameter of that name.
-        val regionKey = telroLinScreenComponent.mapRegionIdKey
+        val regionKey = telroLinSession.mapRegionIdKey
         arguments?.run { if (!containsKey(regionKey)) getParcelable<Uri>("navigation")?.getQueryParameter(regionKey)?.toLongOrNull()?.let { putLong(regionKey, it) } }
 
         analyticsTrackUseCase = (ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
@@ -189,7 +189,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     fun onFavoriteChange(change: FavoriteChangeEvent) {
         // Bundle.getLong returns 0 for a missing key. The block therefore runs whenever arguments
         // is non-null, re-requesting highlight state for that region id.
-        arguments?.getLong(telroLinScreenComponent.mapRegionIdKey)?.let {
+        arguments?.getLong(telroLinSession.mapRegionIdKey)?.let {
             highlightFeature.onNext(MapRegionViewModel(it))
         }
     }
@@ -324,7 +324,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         }
 
         navigationView = view.findViewById(R.id.navigation_view)
-        navigationView.initialize(this, telroLinScreenComponent.mapComponent.navigationDirectionFactory, config)
+        navigationView.initialize(this, telroLinSession.mapComponent.navigationDirectionFactory, config)
         disposables.add(navigationView.fieldClickObservable().subscribe(Consumer<Boolean> { isTo ->
             openVenueSelector(isTo)
         }))
@@ -360,10 +360,10 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
     protected override fun createPresenter(): MapPresenter {
         return MapPresenterImpl(
-                telroLinScreenComponent.mapComponent.loadMapUseCase,
-                telroLinScreenComponent.mapComponent.loadVenueUseCase,
-                telroLinScreenComponent.mapComponent.findMeUseCase,
-                telroLinScreenComponent.mapComponent.navigationUseCase,
+                telroLinSession.mapComponent.loadMapUseCase,
+                telroLinSession.mapComponent.loadVenueUseCase,
+                telroLinSession.mapComponent.findMeUseCase,
+                telroLinSession.mapComponent.navigationUseCase,
                 config,
                 analyticsTrackUseCase
         )
@@ -595,7 +595,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     }
 
     private fun emitRegionFromArguments() {
-        arguments?.getLong(telroLinScreenComponent.mapRegionIdKey)?.let {
+        arguments?.getLong(telroLinSession.mapRegionIdKey)?.let {
             showLoading.onNext(MapRegionViewModel(it))
         }
     }
@@ -616,9 +616,9 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         // Builds "<venuePickerPath>?map_region_id=<id>&is_to=<isTo>&title=<title>". For example, region 42
         // and the "to" field give "...?map_region_id=42&is_to=true&title=...". A null arguments
         // bundle puts "null" in the id.
-        intent.putExtra("navigation", Uri.parse(telroLinScreenComponent.venuePickerPath +
+        intent.putExtra("navigation", Uri.parse(telroLinSession.venuePickerPath +
                 "?map_region_id=" +
-                arguments?.getLong(telroLinScreenComponent.mapRegionIdKey) +
+                arguments?.getLong(telroLinSession.mapRegionIdKey) +
                 "&is_to=" +
                 isTo +
                 "&title=" +

@@ -33,7 +33,7 @@ import lib.platform.products.registry.ProductRegistry
  */
 class VenuePickerFragment : PresenterFragment<VenueSelectView, VenueSelectPresenter>(), VenueSelectView,
         VenueAdapter.VenueClickListener {
-    private lateinit var telroLinScreenComponent: TelroLinSession
+    private lateinit var telroLinSession: TelroLinSession
     private lateinit var adapter: VenueAdapter
     private lateinit var progress: ProgressBar
     private lateinit var errorView: TextView
@@ -50,8 +50,8 @@ class VenuePickerFragment : PresenterFragment<VenueSelectView, VenueSelectPresen
     override fun filterIntent(): Observable<VenueFilterEvent> = filter
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        telroLinScreenComponent = (ProductRegistry.getInstance().getComponent(ComponentRequest::class.java)
-                .creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
+        telroLinSession = (ProductRegistry.getInstance().getComponent(ComponentRequest::class.java)
+                .creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinSession
         super.onCreate(savedInstanceState)
     }
 
@@ -64,7 +64,7 @@ class VenuePickerFragment : PresenterFragment<VenueSelectView, VenueSelectPresen
         progress = view.findViewById(R.id.pb_venues)
         errorView = view.findViewById(R.id.tv_venues_error)
         // The "current location" row is offered only where the user's location is looked up.
-        showHeader = telroLinScreenComponent.config.isFindMyLocationEnabled
+        showHeader = telroLinSession.config.isFindMyLocationEnabled
         adapter = VenueAdapter(view.context, mutableListOf(), showHeader)
         adapter.listener = this
         view.findViewById<RecyclerView>(R.id.rv_venues).apply {
@@ -113,7 +113,7 @@ class VenuePickerFragment : PresenterFragment<VenueSelectView, VenueSelectPresen
     }
 
     override fun createPresenter(): VenueSelectPresenter =
-            VenueSelectPresenter(telroLinScreenComponent.mapComponent.venueSelectorUseCase)
+            VenueSelectPresenter(telroLinSession.mapComponent.venueSelectorUseCase)
 
     override fun getPresenterView(): VenueSelectView = this
 }
