@@ -1,5 +1,6 @@
 package app.lanbemex.venue
 
+import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
@@ -130,8 +131,8 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored.
-        if (requestCode == REQUEST_CODE_NAVIGATION && resultCode == -1)
+        // Cancelled results and results without data are ignored.
+        if (requestCode == REQUEST_CODE_NAVIGATION && resultCode == Activity.RESULT_OK)
             if (data != null)
                 navigationView.handleLocationResult(data)
     }
