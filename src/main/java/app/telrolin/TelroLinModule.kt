@@ -60,11 +60,11 @@ open class TelroLinModule : TelroLinSession {
     }
 
     /**
-     * The cast throws if the product returns a component of another type. Subclasses can override
+     * The lookup throws if the product returns a component of another type. Subclasses can override
      * this to supply a different use case.
      */
     protected open val analyticsTrackUseCase by lazy {
-        (ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
+        ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
     }
 
     companion object

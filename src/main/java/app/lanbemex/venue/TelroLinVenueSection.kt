@@ -323,7 +323,7 @@ class TelroLinVenueSection(
                 mapView.moveToFeature(featureId, false)
 
                 // a feature without a level attribute is shown on level 0
-                val level = (it.attributes["level"] as String?)
+                val level = it.attributes["level"]
                         ?.let { levelText -> Integer.parseInt(levelText) }
                 // For example, "3" selects level 3. Text that is not an integer makes parseInt
                 // throw NumberFormatException.

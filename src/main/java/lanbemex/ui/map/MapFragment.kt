@@ -165,7 +165,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         val regionKey = telroLinSession.mapRegionIdKey
         arguments?.run { if (!containsKey(regionKey)) getParcelable<Uri>("navigation")?.getQueryParameter(regionKey)?.toLongOrNull()?.let { putLong(regionKey, it) } }
 
-        analyticsTrackUseCase = (ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
+        analyticsTrackUseCase = ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
 
         super.onCreate(savedInstanceState)
     }
@@ -402,7 +402,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
             if (it.animated && it.serials.isNotEmpty()) {
                 val id = mapView.locator.getFeatureIdByOriginalSerial(it.serials.first())
                 val feature = mapView.locator.getFeatureById(id)
-                (feature?.attributes?.get("level") as String?)?.let { levelValue ->
+                feature?.attributes?.get("level")?.let { levelValue ->
                     levelSubject.onNext(MapLevelViewModel(levelValue.toInt()))
                 }
                 mapView.moveToFeatures(it.serials.toTypedArray(), true)

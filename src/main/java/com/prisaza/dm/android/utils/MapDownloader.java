@@ -91,7 +91,7 @@ public class MapDownloader {
 
             MapList mapList;
             try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
-                mapList = (MapList) gson.fromJson(reader, MapList.class);
+                mapList = gson.fromJson(reader, MapList.class);
             }
             List<TelroLin> maps = new ArrayList<>(mapList.getLanbeMex(context));
             file.delete();
@@ -323,7 +323,7 @@ public class MapDownloader {
             saveUrlToFile(ctx, url);
             File file = new File(TelroLin.getMapCachePath(ctx), MAPS_PROJECT_LIST_FILENAME);
             try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
-                ProjectList list = (ProjectList) new Gson().fromJson(reader, ProjectList.class);
+                ProjectList list = new Gson().fromJson(reader, ProjectList.class);
                 projects.addAll(list.getProjects(customerName));
             }
 
