@@ -65,8 +65,8 @@ fun MapView.moveToLocationWithPoints(
 
     // The camera centres on the first point, not the centre of the box; the box diagonal times
     // zoomOut sets the distance.
-    val p = points.first()
-    val pos = projectDisplayToApiCoordinate(HDMVec3(p.x, p.y, p.floor))
+    val firstPoint = points.first()
+    val pos = projectDisplayToApiCoordinate(HDMVec3(firstPoint.x, firstPoint.y, firstPoint.floor))
 
     val distance: Float = getRadiusForPoints(points).toFloat()
 

@@ -10,23 +10,23 @@ class MapRegionRepositoryImpl: MapRegionRepository {
     override fun loadMapRegion(mapRegionDTO: MapRegionDTO) : Single<MapRegion> {
         return Single.create {
             // use closes the cursor on every path, even if emitting throws.
-            DatabaseQueries.queryMapRegion(mapRegionDTO.regionId).use { cur ->
+            DatabaseQueries.queryMapRegion(mapRegionDTO.regionId).use { cursor ->
                 var tilesUrl : String? = null
                 val centerIds = mutableListOf<String>()
 
                 // Only the first row is read; extra rows are ignored.
-                if (cur.moveToNext()) {
-                    var columnIndex = cur.getColumnIndex("deep_map_centre_id")
+                if (cursor.moveToNext()) {
+                    var columnIndex = cursor.getColumnIndex("deep_map_centre_id")
                     if (columnIndex >= 0) {
                         // A null column becomes "", which split turns into one empty id; "a,b"
                         // gives [a, b].
-                        val centreId = if (cur.isNull(columnIndex)) "" else cur.getString(columnIndex)
+                        val centreId = if (cursor.isNull(columnIndex)) "" else cursor.getString(columnIndex)
                         centerIds.addAll(centreId.split(","))
                     }
 
-                    columnIndex = cur.getColumnIndex("tiles_url")
+                    columnIndex = cursor.getColumnIndex("tiles_url")
                     if (columnIndex >= 0) {
-                        tilesUrl = cur.getString(columnIndex)
+                        tilesUrl = cursor.getString(columnIndex)
                     }
                 }
 

@@ -74,7 +74,7 @@ class VenueRepositoryImpl : VenueRepository {
             orderBy("venue.name")
         }.build()
 
-        return DatabaseHelper.getDatabase()?.query(query)?.use { c ->
+        return DatabaseHelper.getDatabase()?.query(query)?.use { cursor ->
             ArrayList<VenueObject>().let { venues ->
                 val idIndex = projection.indexOf("venue.serial as _id")
                 val originalIdIndex = projection.indexOf("venue.original_serial")
@@ -82,18 +82,18 @@ class VenueRepositoryImpl : VenueRepository {
                 val subtitleIndex = projection.indexOf("venue.subtitle")
                 val pictureUrlIndex = projection.indexOf("venue.picture_url")
 
-                while (c.moveToNext()) {
+                while (cursor.moveToNext()) {
                     // The serial becomes a string id, which is later matched against favorite
                     // serials and event-type venue refs.
-                    val id = c.getInt(idIndex).toString()
+                    val id = cursor.getInt(idIndex).toString()
 
                     // Rows without an original_serial are skipped.
-                    if (!c.isNull(originalIdIndex)) {
-                        val originalId = c.getString(originalIdIndex)
+                    if (!cursor.isNull(originalIdIndex)) {
+                        val originalId = cursor.getString(originalIdIndex)
                         // A null name or subtitle becomes "", while a null picture URL stays null.
-                        val venueName = if (!c.isNull(nameIndex)) c.getString(nameIndex) else ""
-                        val venueSubtitle = if (!c.isNull(subtitleIndex)) c.getString(subtitleIndex) else ""
-                        val venuePicture = if (!c.isNull(pictureUrlIndex)) c.getString(pictureUrlIndex) else null
+                        val venueName = if (!cursor.isNull(nameIndex)) cursor.getString(nameIndex) else ""
+                        val venueSubtitle = if (!cursor.isNull(subtitleIndex)) cursor.getString(subtitleIndex) else ""
+                        val venuePicture = if (!cursor.isNull(pictureUrlIndex)) cursor.getString(pictureUrlIndex) else null
 
                         // isFavorite starts false and is filled in by fetchMapRegionVenue.
                         val venue = VenueObject(
@@ -124,14 +124,14 @@ class VenueRepositoryImpl : VenueRepository {
             where("venue_ref IN (${venues.map { it.id }.joinToString(",")})")
         }.build()
 
-        return DatabaseHelper.getDatabase()?.query(query)?.use { c ->
+        return DatabaseHelper.getDatabase()?.query(query)?.use { cursor ->
             linkedMapOf<String, String>().let { eventTypeMap ->
                 val eventTypeSerialIndex = projection.indexOf("event_type.serial as _id")
                 val venueIdIndex = projection.indexOf("venue_ref")
 
-                while (c.moveToNext()) {
-                    val eventTypeSerial = c.getInt(eventTypeSerialIndex).toString()
-                    val venueSerial = c.getString(venueIdIndex)
+                while (cursor.moveToNext()) {
+                    val eventTypeSerial = cursor.getInt(eventTypeSerialIndex).toString()
+                    val venueSerial = cursor.getString(venueIdIndex)
                     // Keys are event type serials, so several event types may point to the same
                     // venue serial.
                     eventTypeMap[eventTypeSerial] = venueSerial
@@ -147,20 +147,20 @@ class VenueRepositoryImpl : VenueRepository {
      *
      * Returns list of venue ids.
      */
-    private fun queryFavoriteSerials(list: List<VenueObject>): List<String> {
+    private fun queryFavoriteSerials(venues: List<VenueObject>): List<String> {
         val projection = arrayOf("serial")
         val query = SqlQuery.Builder().apply {
             table("VenueFavorites")
             columns(*projection)
-            where("active>=1 AND serial IN (${list.map { it.id }.joinToString(",")})")
+            where("active>=1 AND serial IN (${venues.map { it.id }.joinToString(",")})")
         }.build()
 
         val database = FavoritesDatabase.getInstance().getDatabase()
-        return database.rawQuery(query.toSql(), null)?.use { c ->
+        return database.rawQuery(query.toSql(), null)?.use { cursor ->
             ArrayList<String>().let { serials ->
                 val serialIndex = projection.indexOf("serial")
-                while (c.moveToNext()) {
-                    val serial = c.getInt(serialIndex).toString()
+                while (cursor.moveToNext()) {
+                    val serial = cursor.getInt(serialIndex).toString()
                     serials.add(serial)
                 }
 
@@ -183,11 +183,11 @@ class VenueRepositoryImpl : VenueRepository {
         }.build()
 
         val database = FavoritesDatabase.getInstance().getDatabase()
-        val favoritedEventTypes = database.rawQuery(query.toSql(), null)?.use { c ->
+        val favoritedEventTypes = database.rawQuery(query.toSql(), null)?.use { cursor ->
             ArrayList<String>().let { serials ->
                 val serialIndex = projection.indexOf("serial")
-                while (c.moveToNext()) {
-                    val serial = c.getInt(serialIndex).toString()
+                while (cursor.moveToNext()) {
+                    val serial = cursor.getInt(serialIndex).toString()
                     serials.add(serial)
                 }
 
