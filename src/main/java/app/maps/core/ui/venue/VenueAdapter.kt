@@ -15,12 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selbero.azimov.util.ImageLoader
 import com.selbero.azimov.theme.DrawableBuilder
 
-import com.selbero.azimov.R.color as ColorRes
+import com.selbero.azimov.R
 import app.telrolin.TelroLinSettings
-import com.selbero.azimov.R.dimen as DimenRes
-import com.selbero.azimov.R.drawable as DrawableRes
-import com.selbero.azimov.R.id as IdRes
-import com.selbero.azimov.R.layout as LayoutRes
 import app.telrolin.StringIds
 
 import app.telrolin.venue.VenueObject
@@ -112,12 +108,12 @@ class VenueAdapter(private val context: Context,
             when (viewType) {
                 HEADER -> {
                     val view = LayoutInflater.from(context)
-                            .inflate(LayoutRes.venue_select_header_item, parent, false)
+                            .inflate(R.layout.venue_select_header_item, parent, false)
                     HeaderViewHolder(view)
                 }
                 VENUE ->  {
                     val view = LayoutInflater.from(context)
-                            .inflate(LayoutRes.venue_select_list_item, parent, false)
+                            .inflate(R.layout.venue_select_list_item, parent, false)
                     VenueViewHolder(view)
                 }
                 else -> throw IllegalStateException("Unknown viewType")
@@ -130,7 +126,7 @@ class VenueAdapter(private val context: Context,
                     holder.titleView.text = name
                     holder.subtitleView.text = subtitle
                     ImageLoader.Request.create(holder.iconView, imageUrl).run{
-                        setPlaceholder(DrawableRes.placeholder_generic_venue)
+                        setPlaceholder(R.drawable.placeholder_generic_venue)
                         load()
                     }
                 }
@@ -166,9 +162,9 @@ class VenueAdapter(private val context: Context,
      */
     inner class VenueViewHolder(view: View): RecyclerView.ViewHolder(view) {
 
-        val titleView: TextView = view.findViewById(IdRes.tv_title)
-        val subtitleView: TextView = view.findViewById(IdRes.tv_subtitle)
-        val iconView: ImageView = view.findViewById(IdRes.iv_icon)
+        val titleView: TextView = view.findViewById(R.id.tv_title)
+        val subtitleView: TextView = view.findViewById(R.id.tv_subtitle)
+        val iconView: ImageView = view.findViewById(R.id.iv_icon)
 
         /**
          * Styling is applied once per holder here, not on every bind.
@@ -178,18 +174,18 @@ class VenueAdapter(private val context: Context,
             // Text Customization.
             titleView.apply {
                 setTextColor(DrawableBuilder.getColor(this@VenueAdapter.context,
-                        ColorRes.lanbemex_venue_list_view_cell_title_text_color))
+                        R.color.lanbemex_venue_list_view_cell_title_text_color))
 
                 setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_venue_select_title_text_size",
-                        DimenRes.lanbemex_venue_select_title_text_size))
+                        R.dimen.lanbemex_venue_select_title_text_size))
             }
 
             subtitleView.apply {
                 setTextColor(DrawableBuilder.getColor(this@VenueAdapter.context,
-                        ColorRes.lanbemex_venue_list_view_cell_subtitle_text_color))
+                        R.color.lanbemex_venue_list_view_cell_subtitle_text_color))
 
                 setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_venue_select_subtitle_text_size",
-                        DimenRes.lanbemex_venue_select_subtitle_text_size))
+                        R.dimen.lanbemex_venue_select_subtitle_text_size))
             }
 
             // Click Handler.
@@ -206,27 +202,27 @@ class VenueAdapter(private val context: Context,
      */
     inner class HeaderViewHolder(view: View): RecyclerView.ViewHolder(view) {
 
-        val titleView: TextView = view.findViewById(IdRes.tv_title)
-        val countView: TextView = view.findViewById(IdRes.tv_count)
-        private val currentLocationView: RelativeLayout = view.findViewById(IdRes.rl_current_location)
+        val titleView: TextView = view.findViewById(R.id.tv_title)
+        val countView: TextView = view.findViewById(R.id.tv_count)
+        private val currentLocationView: RelativeLayout = view.findViewById(R.id.rl_current_location)
 
         init {
 
             // Customize.
             titleView.apply {
                 setTextColor(DrawableBuilder.getColor(this@VenueAdapter.context,
-                        ColorRes.lanbemex_venue_list_view_current_location_text_color))
+                        R.color.lanbemex_venue_list_view_current_location_text_color))
 
                 setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_venue_select_current_loc_text_size",
-                        DimenRes.lanbemex_venue_select_current_loc_text_size))
+                        R.dimen.lanbemex_venue_select_current_loc_text_size))
             }
 
             countView.apply {
                 setTextColor(DrawableBuilder.getColor(this@VenueAdapter.context,
-                        ColorRes.lanbemex_venue_select_view_count_text_color))
+                        R.color.lanbemex_venue_select_view_count_text_color))
 
                 setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_venue_select_item_count_text_size",
-                        DimenRes.lanbemex_venue_select_item_count_text_size))
+                        R.dimen.lanbemex_venue_select_item_count_text_size))
             }
 
               // Click Handler.

@@ -17,12 +17,8 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.selbero.azimov.R.color as ColorRes
+import com.selbero.azimov.R
 import app.telrolin.TelroLinConfig
-import com.selbero.azimov.R.dimen as DimenRes
-import com.selbero.azimov.R.id as IdRes
-import com.selbero.azimov.R.layout as LayoutRes
-import com.selbero.azimov.R.string as StringRes
 import com.app.deepmaps.view.navigation.NavigationDirectionFactory
 import app.maps.core.ui.model.MapLocation
 import app.maps.core.ui.model.NavigationMode
@@ -83,19 +79,19 @@ class NavigationView : RelativeLayout {
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
       val navigateStepLayout = LayoutInflater.from(context)
           .inflate(
-              LayoutRes.navigation_view_route_section_info, collection, false) as ViewGroup
+              R.layout.navigation_view_route_section_info, collection, false) as ViewGroup
       val tvStepInstructions =
         navigateStepLayout.findViewById<TextView>(
-            IdRes.tv_step_instructions).apply {
-          setTextColor(DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_directions_text_color))
+            R.id.tv_step_instructions).apply {
+          setTextColor(DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_directions_text_color))
           textSize =
             DrawableBuilder.getDimensionOrDefault(
               "lanbemex_navigation_directions_text_size",
-              DimenRes.lanbemex_navigation_directions_text_size)
+              R.dimen.lanbemex_navigation_directions_text_size)
         }
       val ivDirectionIcon =
         navigateStepLayout.findViewById<ImageView>(
-            IdRes.iv_direction_icon)
+            R.id.iv_direction_icon)
       val routeInfo = mapRouteInfo.route
       tvStepInstructions.text =
         navigationDirectionFactory.describe(
@@ -105,7 +101,7 @@ class NavigationView : RelativeLayout {
       ivDirectionIcon.setColorFilter(
           DrawableBuilder.getColor(
               context,
-              ColorRes.lanbemex_navigation_view_direction_image_tint_color))
+              R.color.lanbemex_navigation_view_direction_image_tint_color))
       // The page is inflated with attachToRoot false, so it must be added here. The returned view
       // is the key that isViewFromObject compares against.
       collection.addView(navigateStepLayout)
@@ -142,33 +138,33 @@ class NavigationView : RelativeLayout {
     this.navigationMapView = navigationMapView
 
     // View
-    LayoutInflater.from(context).inflate(LayoutRes.navigation_view, this, true)
+    LayoutInflater.from(context).inflate(R.layout.navigation_view, this, true)
 
     // Background
-    findViewById<RelativeLayout>(IdRes.rl_top_bar)
+    findViewById<RelativeLayout>(R.id.rl_top_bar)
       .setBackgroundColor(
-        DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_navigation_bar_color))
+        DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_navigation_bar_color))
 
     // Planning Layout Init
-    rlPlanningArea = findViewById<RelativeLayout>(IdRes.rl_planning_layout).apply {
+    rlPlanningArea = findViewById<RelativeLayout>(R.id.rl_planning_layout).apply {
       setBackgroundColor(
-        DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_background_color))
+        DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_background_color))
     }
 
     // Navigation Layout Init
     rlNavigationArea =
       findViewById<RelativeLayout>(
-          IdRes.rl_navigation_layout)
+          R.id.rl_navigation_layout)
         .apply {
           setBackgroundColor(
-            DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_background_color))
+            DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_background_color))
         }
 
     // Planning
-    tvTitle = findViewById(IdRes.tv_title)
+    tvTitle = findViewById(R.id.tv_title)
 
     etFrom =
-      findViewById<EditText>(IdRes.et_start)
+      findViewById<EditText>(R.id.et_start)
         .apply {
           // TYPE_NULL keeps the keyboard from opening; a tap is reported through fieldClickSubject
           // instead of editing text.
@@ -176,22 +172,22 @@ class NavigationView : RelativeLayout {
           // false marks the start field; the destination field sends true.
           setOnClickListener { fieldClickSubject.onNext(false) }
           textSize = DrawableBuilder.getDimensionOrDefault("lanbemex_navigation_view_text_size",
-              DimenRes.lanbemex_navigation_view_text_size)
+              R.dimen.lanbemex_navigation_view_text_size)
           setTextColor(
             DrawableBuilder.getColor(
               context,
-              ColorRes
+              R.color
                 .lanbemex_navigation_view_location_button_text_color))
           backgroundTintList =
             ColorStateList.valueOf(
               DrawableBuilder.getColor(
                 context,
-                ColorRes
+                R.color
                   .lanbemex_navigation_view_location_button_separator_color))
         }
 
     etTo =
-      findViewById<EditText>(IdRes.et_end)
+      findViewById<EditText>(R.id.et_end)
         .apply {
           inputType = InputType.TYPE_NULL
           setOnClickListener { fieldClickSubject.onNext(true) }
@@ -199,85 +195,85 @@ class NavigationView : RelativeLayout {
           // model.
           isEnabled = !disableTo
           textSize = DrawableBuilder.getDimensionOrDefault("lanbemex_navigation_view_text_size",
-              DimenRes.lanbemex_navigation_view_text_size)
+              R.dimen.lanbemex_navigation_view_text_size)
           setTextColor(
             DrawableBuilder.getColor(
               context,
-              ColorRes
+              R.color
                 .lanbemex_navigation_view_location_button_text_color))
           backgroundTintList =
             ColorStateList.valueOf(
               DrawableBuilder.getColor(
                 context,
-                ColorRes
+                R.color
                   .lanbemex_navigation_view_location_button_separator_color))
         }
 
-    tvInfo = findViewById(IdRes.tv_time_details)
-    tvStart = findViewById(IdRes.tv_start_button)
+    tvInfo = findViewById(R.id.tv_time_details)
+    tvStart = findViewById(R.id.tv_start_button)
 
     tvTitle.setTextColor(
-      DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_navigation_bar_text_color))
+      DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_navigation_bar_text_color))
     tvInfo.setTextColor(
-      DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_estimation_label_text_color))
+      DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_estimation_label_text_color))
     tvStart.setTextColor(
-      DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_navigate_button_text_color_normal))
+      DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_navigate_button_text_color_normal))
 
     // Directions
-    vpDirections = findViewById<WrapContentHeightViewPager>(IdRes.vp_navigate_view)
+    vpDirections = findViewById<WrapContentHeightViewPager>(R.id.vp_navigate_view)
 
     ivBack =
-      findViewById<ImageView>(IdRes.iv_back_button)
+      findViewById<ImageView>(R.id.iv_back_button)
         .apply {
           setOnClickListener { emitPlanningState() }
 
           this.setColorFilter(
-            DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_button_tint_color))
+            DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_button_tint_color))
         }
 
-    ivPreviousStep = findViewById(IdRes.iv_previous_step)
-    ivNextStep = findViewById(IdRes.iv_next_step)
+    ivPreviousStep = findViewById(R.id.iv_previous_step)
+    ivNextStep = findViewById(R.id.iv_next_step)
 
     tvStepIndicator =
-      findViewById<TextView>(IdRes.tv_step_indicator).apply {
+      findViewById<TextView>(R.id.tv_step_indicator).apply {
         setTextColor(
           DrawableBuilder.getColor(
             context,
-            ColorRes.lanbemex_navigation_view_direction_steps_text_color))
+            R.color.lanbemex_navigation_view_direction_steps_text_color))
         textSize =
           DrawableBuilder.getDimensionOrDefault(
             "lanbemex_navigation_step_indicator_text_size",
-            DimenRes.lanbemex_navigation_step_indicator_text_size)
+            R.dimen.lanbemex_navigation_step_indicator_text_size)
       }
 
-    findViewById<ImageView>(IdRes.iv_close).apply {
+    findViewById<ImageView>(R.id.iv_close).apply {
       setOnClickListener {
         // Cancel carries only the mode; every other field takes its default.
         navigationUpdateSubject.onNext(
           NavigationViewModel(
             mode = NavigationMode.CANCEL))
       }
-      setColorFilter(DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_button_tint_color))
+      setColorFilter(DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_button_tint_color))
     }
 
     ivTime =
-      findViewById<ImageView>(IdRes.iv_time).apply {
-        setColorFilter(DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_clock_tint_color))
+      findViewById<ImageView>(R.id.iv_time).apply {
+        setColorFilter(DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_clock_tint_color))
       }
 
-    findViewById<ImageView>(IdRes.iv_start_icon).apply {
+    findViewById<ImageView>(R.id.iv_start_icon).apply {
       setColorFilter(
         DrawableBuilder.getColor(
           context,
-          ColorRes.lanbemex_navigation_view_starting_location_tint_color))
+          R.color.lanbemex_navigation_view_starting_location_tint_color))
     }
 
-    findViewById<ImageView>(IdRes.iv_end_icon).apply {
-      setColorFilter(DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_destination_tint_color))
+    findViewById<ImageView>(R.id.iv_end_icon).apply {
+      setColorFilter(DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_destination_tint_color))
     }
 
-    findViewById<View>(IdRes.navigation_line).apply {
-      setBackgroundColor(DrawableBuilder.getColor(context, ColorRes.lanbemex_navigation_view_route_path_color))
+    findViewById<View>(R.id.navigation_line).apply {
+      setBackgroundColor(DrawableBuilder.getColor(context, R.color.lanbemex_navigation_view_route_path_color))
     }
   }
 
@@ -320,7 +316,7 @@ class NavigationView : RelativeLayout {
     rlNavigationArea.visibility = INVISIBLE
 
     tvTitle.text = context.resources.getString(
-        StringRes.lanbemex_navigation_view_title_directions)
+        R.string.lanbemex_navigation_view_title_directions)
     ivBack.visibility = GONE
 
     val fromLoc = navigationViewModel.from
@@ -332,21 +328,21 @@ class NavigationView : RelativeLayout {
       if (fromLoc.isCurrentLocation && fromLoc.name == null) {
         etFrom.setTypeface(etFrom.typeface, Typeface.BOLD_ITALIC)
         etFrom.setText(context.getText(
-            StringRes.lanbemex_navigation_view_current_location))
+            R.string.lanbemex_navigation_view_current_location))
       } else {
         etFrom.setTypeface(etFrom.typeface, Typeface.BOLD)
         etFrom.setText(fromLoc.name)
       }
     } else {
       etFrom.setTypeface(etFrom.typeface, Typeface.BOLD_ITALIC)
-      etFrom.setText(context.getString(StringRes.lanbemex_navigation_view_tap_to_edit))
+      etFrom.setText(context.getString(R.string.lanbemex_navigation_view_tap_to_edit))
     }
     if (toLoc != null && toLoc.location != null) {
       if (toLoc.isCurrentLocation && toLoc.name == null) {
         etTo.setTypeface(etTo.typeface, Typeface.BOLD_ITALIC)
 
         etTo.setText(context.getText(
-            StringRes.lanbemex_navigation_view_current_location))
+            R.string.lanbemex_navigation_view_current_location))
       } else {
         etTo.setTypeface(etTo.typeface, Typeface.BOLD)
 
@@ -355,7 +351,7 @@ class NavigationView : RelativeLayout {
     } else {
       etTo.setTypeface(etTo.typeface, Typeface.BOLD_ITALIC)
       etTo.setText(context.resources.getString(
-          StringRes.lanbemex_navigation_view_tap_to_edit))
+          R.string.lanbemex_navigation_view_tap_to_edit))
     }
 
     // Start is enabled only when both ends have a point. Disabled, it does not take clicks, so
@@ -367,13 +363,13 @@ class NavigationView : RelativeLayout {
       tvStart.setTextColor(
         DrawableBuilder.getColor(
           context,
-          ColorRes.lanbemex_navigation_view_navigate_button_text_color_normal))
+          R.color.lanbemex_navigation_view_navigate_button_text_color_normal))
       tvStart.isEnabled = true
     } else {
       tvStart.setTextColor(
         DrawableBuilder.getColor(
           context,
-          ColorRes
+          R.color
             .lanbemex_navigation_view_navigate_button_text_color_disabled))
       tvStart.isEnabled = false
     }
@@ -397,7 +393,7 @@ class NavigationView : RelativeLayout {
     rlNavigationArea.visibility = VISIBLE
 
     tvTitle.text = context.resources.getString(
-        StringRes.lanbemex_navigation_view_title_navigate)
+        R.string.lanbemex_navigation_view_title_navigate)
     ivBack.visibility = VISIBLE
     ivPreviousStep.visibility = VISIBLE
     ivNextStep.visibility = VISIBLE
@@ -454,10 +450,10 @@ class NavigationView : RelativeLayout {
           // Previous is tinted as disabled on the first step, and Next on the last. With 5 parts,
           // index 4 disables Next.
           navigationViewModel.index != 0 -> {
-            ColorRes.lanbemex_navigation_view_direction_button_tint_color
+            R.color.lanbemex_navigation_view_direction_button_tint_color
           }
           else -> {
-            ColorRes
+            R.color
               .lanbemex_navigation_view_direction_button_disabled_tint_color
           }
         }))
@@ -467,16 +463,16 @@ class NavigationView : RelativeLayout {
         context,
         when {
           navigationViewModel.index != routeInfo.route.parts.size - 1 -> {
-            ColorRes.lanbemex_navigation_view_direction_button_tint_color
+            R.color.lanbemex_navigation_view_direction_button_tint_color
           }
           else -> {
-            ColorRes
+            R.color
               .lanbemex_navigation_view_direction_button_disabled_tint_color
           }
         }))
     // The indicator is 1-based: index 2 of 5 parts shows "3" and "5".
     tvStepIndicator.text = context.resources.getString(
-        StringRes.lanbemex_navigation_view_position,
+        R.string.lanbemex_navigation_view_position,
         (navigationViewModel.index + 1).toString(),
         routeInfo.route.parts.size.toString())
 
@@ -521,16 +517,16 @@ class NavigationView : RelativeLayout {
     when {
       // Anything under 60 seconds uses the fixed "less than a minute" text instead of a count.
       duration < 60.0 ->
-        time = context.getString(StringRes.lanbemex_navigation_view_route_details_less_than_min)
+        time = context.getString(R.string.lanbemex_navigation_view_route_details_less_than_min)
       duration < 60 * 60 ->
         time =
             context.getString(
-                StringRes.lanbemex_navigation_view_route_details_minutes,
+                R.string.lanbemex_navigation_view_route_details_minutes,
                 "${(duration / 60).toInt()}")
       else ->
         time =
             context.getString(
-                StringRes.lanbemex_navigation_view_route_details_hours,
+                R.string.lanbemex_navigation_view_route_details_hours,
                 "${(duration / (60 * 60)).toInt()}")
     }
 
@@ -538,7 +534,7 @@ class NavigationView : RelativeLayout {
     val distance = navigationDirectionFactory.formatDistance(routeInfo.length)
 
     tvInfo.text = context.getString(
-        StringRes.lanbemex_navigation_view_route_details, time, distance)
+        R.string.lanbemex_navigation_view_route_details, time, distance)
     ivTime.visibility = VISIBLE
   }
 
