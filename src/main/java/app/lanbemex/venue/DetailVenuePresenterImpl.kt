@@ -75,7 +75,7 @@ class DetailVenuePresenterImpl(
                             is VenueMapResult.Success -> {
                                 val venue = result.venue
                                 val content = MapContentViewModel(dataObjectInfo = DataObjectInfo(venue),
-                                        isMapContent = true, mapData = result.map, hasSelectedFeature = true,
+                                        mapChanged = true, mapData = result.map, hasSelectedFeature = true,
                                         selectedSerial = venue.originalSerial, mapRegionId = result.mapRegion.id)
                                 val loaded = Observable.just<Change> { VenueState(detail = content) }
                                         .concatWith(loadHighlight(result.mapRegion.id))
@@ -129,7 +129,7 @@ class DetailVenuePresenterImpl(
      */
     private fun update(change: (MapContentViewModel) -> MapContentViewModel): Change = { state ->
         state.detail?.let {
-            VenueState(detail = change(it.copy(isMapContent = false, hasSelectedFeature = false,
+            VenueState(detail = change(it.copy(mapChanged = false, hasSelectedFeature = false,
                     navigation = it.navigation?.copy(error = null))))
         } ?: state
     }

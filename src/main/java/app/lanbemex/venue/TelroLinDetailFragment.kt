@@ -280,7 +280,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
         // Map content is rendered by the ready callback once setData has run. Other content is
         // rendered at once only if the map has reported ready since the last pause; otherwise the
         // pending ready callback renders it.
-        if (content.isMapContent) {
+        if (content.mapChanged) {
             mapView.setData(content.mapData)
         } else if (isResumed) {
             renderContent(content)
@@ -296,7 +296,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     }
 
     private fun renderContent(content: MapContentViewModel) {
-        if (content.isMapContent) {
+        if (content.mapChanged) {
             mapView.set3DMode(config.is3dModeEnabled, false)
         }
         if (content.hasSelectedFeature) {

@@ -291,7 +291,7 @@ class TelroLinVenueSection(
         })
 
         // update the map data
-        if (detailState.isMapContent) {
+        if (detailState.mapChanged) {
             // reset the map
             mapView.setData(detailState.mapData)
         } else if (mapReady) {
@@ -307,7 +307,7 @@ class TelroLinVenueSection(
     private fun applyDetail(detailState: MapContentViewModel) {
 
         // 3D mode is set only when the map data was reset.
-        if (detailState.isMapContent) {
+        if (detailState.mapChanged) {
             // enable 3D mapping as needed
             mapView.set3DMode(config.is3dModeEnabled, false)
         }

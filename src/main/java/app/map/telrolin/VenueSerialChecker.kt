@@ -9,10 +9,10 @@ open class VenueSerialChecker : (Long) -> Single<Long> {
     override fun invoke(venueSerial: Long): Single<Long> =
         Single.create {
             // The query runs at subscribe time, on the subscribing thread.
-            val venueId = DatabaseQueries.findVenueIdBySerial(venueSerial)
-            // Ids of zero or below mean no venue matched the serial.
-            if(venueId > 0){
-                it.onSuccess(venueId)
+            val mapRegionId = DatabaseQueries.findVenueIdBySerial(venueSerial)
+            // Ids of zero or below mean no region matched the serial.
+            if(mapRegionId > 0){
+                it.onSuccess(mapRegionId)
             }
             else{
                 it.onErrorIfNotDisposed(IllegalArgumentException("No MapRegion found with given venue serial"))

@@ -12,7 +12,7 @@ import app.telrolin.venue.VenueObject
  */
 data class MapContentViewModel(
     val dataObjectInfo: DataObjectInfo? = null,
-    val isMapContent: Boolean = false,
+    val mapChanged: Boolean = false,
     val mapData: TelroLin? = null,
     val navigation: NavigationViewModel? = null,
     val hasSelectedFeature: Boolean = false,
@@ -24,7 +24,7 @@ data class MapContentViewModel(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(dataObjectInfo, flags)
-        parcel.writeInt(if (isMapContent) 1 else 0)
+        parcel.writeInt(if (mapChanged) 1 else 0)
         parcel.writeSerializable(mapData)
         parcel.writeInt(if (hasSelectedFeature) 1 else 0)
         parcel.writeString(selectedSerial)
@@ -41,13 +41,13 @@ data class MapContentViewModel(
         @Suppress("UNCHECKED_CAST")
         override fun createFromParcel(parcel: Parcel): MapContentViewModel {
             val dataObjectInfo = parcel.readParcelable<DataObjectInfo>(loader)
-            val isMapContent = parcel.readInt() != 0
+            val mapChanged = parcel.readInt() != 0
             val mapData = parcel.readSerializable() as TelroLin?
             val hasSelectedFeature = parcel.readInt() != 0
             val selectedSerial = parcel.readString()!!
             val venues = parcel.readValue(loader) as List<VenueObject>?
             val highlight = venues?.let { MapHighlightViewModel(it, parcel.readInt() != 0) } ?: run { parcel.readInt(); null }
-            return MapContentViewModel(dataObjectInfo, isMapContent, mapData, null, hasSelectedFeature, selectedSerial,
+            return MapContentViewModel(dataObjectInfo, mapChanged, mapData, null, hasSelectedFeature, selectedSerial,
                 highlight, parcel.readValue(loader) as Long?)
         }
 

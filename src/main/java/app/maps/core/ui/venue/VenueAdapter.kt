@@ -29,7 +29,7 @@ import app.telrolin.venue.VenueObject
 class VenueAdapter(private val context: Context,
                    data: MutableList<VenueObject>,
                    private val showHeader: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
-    companion object VenueAdapterFactory {
+    companion object ViewTypes {
         private const val HEADER = 0
         private const val VENUE = 1
     }
