@@ -49,19 +49,19 @@ class VenueAdapter(private val context: Context,
              * An empty constraint returns all venues.
              */
             override fun performFiltering(constraint: CharSequence): FilterResults {
-                val charString = constraint.toString()
+                val filterText = constraint.toString()
                 val venues = ArrayList<VenueObject>()
                 // A copy taken under the lock, so setVenues on the main thread cannot change the
                 // list while it is filtered here.
                 val source = synchronized(this@VenueAdapter.venues) { ArrayList(this@VenueAdapter.venues) }
-                if (charString.isEmpty()) {
+                if (filterText.isEmpty()) {
                     venues.addAll(source)
                 } else {
                     source.forEach {
                         // Matching is a case-insensitive substring test on name or subtitle, so
                         // "hall" matches "Exhibit Hall". A null name or subtitle throws here.
-                        if (it.name!!.toLowerCase().contains(charString.toLowerCase())
-                                || it.subtitle!!.toLowerCase().contains(charString.toLowerCase())) {
+                        if (it.name!!.toLowerCase().contains(filterText.toLowerCase())
+                                || it.subtitle!!.toLowerCase().contains(filterText.toLowerCase())) {
                             venues.add(it)
                         }
                     }

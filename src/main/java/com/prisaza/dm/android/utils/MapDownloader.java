@@ -55,8 +55,8 @@ public class MapDownloader {
         this(ctx, MAPS_URL, customerName, isLive);
     }
 
-    public MapDownloader(Context ctx, String hostname, String customerName, boolean isLive) {
-        _baseUrl = hostname;
+    public MapDownloader(Context ctx, String baseUrl, String customerName, boolean isLive) {
+        _baseUrl = baseUrl;
         _customerName = customerName;
         _isLive = isLive;
         context = ctx;
