@@ -305,8 +305,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
             // level 0.
             val selectedId = mapView.locator.getFeatureIdByOriginalSerial(content.selectedSerial)
 
-            val featureById = mapView.locator.getFeatureById(selectedId)
-            featureById?.let {
+            mapView.locator.getFeatureById(selectedId)?.let {
                 mapView.selectFeatureWithId(selectedId)
                 mapView.moveToFeature(selectedId, false)
                 mapView.setLevel(it.attributes["level"]?.toInt() ?: 0)

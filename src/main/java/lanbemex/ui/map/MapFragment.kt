@@ -266,8 +266,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
         disposables.add(mapVenueView.infoObservable
                 .subscribe(Consumer<Venue> { venue ->
-                    val dataObjectInfo = DataObjectInfo(venue)
-                    analyticsTrackUseCase.track(MapTapInfoPanelEvent(dataObjectInfo))
+                    analyticsTrackUseCase.track(MapTapInfoPanelEvent(DataObjectInfo(venue)))
                     Navigator.navigate(venue) }))
         disposables.add(mapVenueView.navObservable.subscribe(Consumer<Venue> { venue ->
             val locationTo = MapLocation(
@@ -388,15 +387,13 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         levels.addAll(this.mapView.maximumLevel downTo this.mapView.minimumLevel)
         levelSelector.setLevels(levels)
 
-        val levelNumber = state.level
-        levelNumber?.let {
+        state.level?.let {
             val level = it.toInt()
             levelSelector.setSelectedLevel(level)
             mapView.level = level
         }
 
-        val center = state.center
-        center?.let {
+        state.center?.let {
             // Only animated centering with at least one serial moves the camera. The target level
             // comes from the first feature's "level" attribute, which must parse as an Int.
             if (it.animated && it.serials.isNotEmpty()) {
@@ -430,8 +427,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
             }
         }
 
-        val venueModel = state.venue
-        venueModel?.let{
+        state.venue?.let{
             val venue = it.venue
             if (venue != null) {
                 mapVenueView.visibility = View.VISIBLE
