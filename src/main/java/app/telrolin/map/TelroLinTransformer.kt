@@ -13,15 +13,15 @@ class TelroLinTransformer(private val timeParser: TimeParser = TimeParser()) {
 	fun transform(mapRegion: MapRegion): MapProject {
 		val uri = Uri.parse(mapRegion.tilesUrl)
 		val segments = uri.pathSegments
-		val instance = segments.indexOfFirst { it == "live" || it == "testing" }
-		require(instance > 0 && instance + 1 < segments.size) { "No map project in ${mapRegion.tilesUrl}" }
-		val base = uri.buildUpon().path(segments.subList(0, instance - 1).joinToString("/")).build().toString()
+		val instanceIndex = segments.indexOfFirst { it == "live" || it == "testing" }
+		require(instanceIndex > 0 && instanceIndex + 1 < segments.size) { "No map project in ${mapRegion.tilesUrl}" }
+		val base = uri.buildUpon().path(segments.subList(0, instanceIndex - 1).joinToString("/")).build().toString()
 		return MapProject(
 			base,
-			segments[instance - 1],
-			segments[instance + 1],
-			segments.getOrNull(instance + 2)?.let { timeParser.parse(it) },
-			segments[instance] == "live"
+			segments[instanceIndex - 1],
+			segments[instanceIndex + 1],
+			segments.getOrNull(instanceIndex + 2)?.let { timeParser.parse(it) },
+			segments[instanceIndex] == "live"
 		)
 	}
 }

@@ -187,14 +187,14 @@ public class MapDownloader {
         }
         logDebug("Unzipped file " + fileName);
 
-        TelroLin mapTmp = new TelroLin(ctx);
-        mapTmp.initWithPackageInfo(map.sourcePath);
-        boolean success = mapTmp.installMap(ctx);
+        TelroLin unpackedMap = new TelroLin(ctx);
+        unpackedMap.initWithPackageInfo(map.sourcePath);
+        boolean success = unpackedMap.installMap(ctx);
         if (!success) {
             logError("Installation failed for map " + url);
             throw new IOException("Installation failed for map " + url);
         } else {
-            TelroLin.setLatestTelroLin(ctx, mapTmp);
+            TelroLin.setLatestTelroLin(ctx, unpackedMap);
             logDebug("Downloaded and installed map " + url);
             return true;
         }
