@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.core.analytics.AnalyticsComponent
 import com.pritelor.core.model.feature.definition.FeatureDefinition
 import com.pritelor.core.model.feature.definition.FeatureDefinitions
-import lib.platform.products.registry.ProductRegistry as Product
+import lib.platform.products.registry.ProductRegistry
 import lanbemex.ui.map.MapFragment
 import app.maps.core.ui.venue.VenuePickerFragment
 import app.lanbemex.venue.TelroLinDetailFragment
@@ -12,17 +12,17 @@ import com.selbero.azimov.routing.Router
 
 open class TelroLinModule : TelroLinSession {
 
-    override val mapId = "/lanbemex_venue_picker"
+    override val venuePickerPath = "/lanbemex_venue_picker"
 
     override val basePath: String
         get() = "/telrolin"
 
-    override val venueCode = "/lanbemex_full"
+    override val venueMapPath = "/lanbemex_full"
 
     /**
      * This is the Bundle key under which the map region id is stored for the fragment.
      */
-    override val venueName = "map_region_id"
+    override val mapRegionIdKey = "map_region_id"
 
 
     /**
@@ -31,8 +31,8 @@ open class TelroLinModule : TelroLinSession {
      */
     override fun registerRoutes() {
         Router.register(basePath, MapFragment::class.java.name)
-        Router.register(venueCode, TelroLinDetailFragment::class.java.name)
-        Router.register(mapId, VenuePickerFragment::class.java.name)
+        Router.register(venueMapPath, TelroLinDetailFragment::class.java.name)
+        Router.register(venuePickerPath, VenuePickerFragment::class.java.name)
 
         mapComponent.initialize()
     }
@@ -60,11 +60,11 @@ open class TelroLinModule : TelroLinSession {
     }
 
     /**
-     * The cast throws if the product returns a component of another type. Subclasses can override
+     * The lookup throws if the product returns a component of another type. Subclasses can override
      * this to supply a different use case.
      */
     protected open val analyticsTrackUseCase by lazy {
-        (Product.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
+        ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
     }
 
     companion object

@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment
 import app.lanbemex.venue.TelroLinVenueSection
 import com.pritelor.maps.MapRegion
 import com.selbero.azimov.model.DataObject
-import com.selbero.azimov.details.DetailsSection as SectionPresenter
-import com.selbero.azimov.details.DetailsView as SectionView
+import com.selbero.azimov.details.DetailsSection
+import com.selbero.azimov.details.DetailsView
 
-class TelroLinScreenFactoryImpl(override val telroLinComponent: TelroLinSession) : TelroLinComponentProvider {
+class TelroLinScreenFactoryImpl(override val telroLinSession: TelroLinSession) : TelroLinComponentProvider {
 
     override fun isMapRegionValid(mapRegion: MapRegion): Boolean = mapRegion.isValid
 
@@ -18,12 +18,12 @@ class TelroLinScreenFactoryImpl(override val telroLinComponent: TelroLinSession)
      * as it is created.
      */
     override fun createFragment(mapRegion: MapRegion): Fragment {
-        val fragment = telroLinComponent.fragment
+        val fragment = telroLinSession.fragment
 
         val args = Bundle()
         // The key comes from the component, so whoever reads the region id must use the same
-        // venueName value.
-        args.putLong(telroLinComponent.venueName, mapRegion.id)
+        // mapRegionIdKey value.
+        args.putLong(telroLinSession.mapRegionIdKey, mapRegion.id)
         fragment.arguments = args
 
         return fragment
@@ -31,9 +31,9 @@ class TelroLinScreenFactoryImpl(override val telroLinComponent: TelroLinSession)
 
     override fun createSectionPresenter(
         sectionInfo: Cursor,
-        view: SectionView,
+        view: DetailsView,
         dataObject: DataObject
-    ): SectionPresenter {
+    ): DetailsSection {
         return TelroLinVenueSection(sectionInfo, view, dataObject)
     }
 }

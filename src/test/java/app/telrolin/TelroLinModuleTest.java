@@ -62,7 +62,7 @@ public class TelroLinModuleTest {
     context = Controller.getAppContext();
     ComponentRequest request = ProductRegistry.getInstance().getComponent(ComponentRequest.class);
     TelroLinMapCreator creator = (TelroLinMapCreator) request.getCreatorRegistry().get(TelroLinMapCreator.class.getName());
-    session = creator.getTelroLinComponent();
+    session = creator.getTelroLinSession();
     maps = session.getMapComponent();
     server = Backend.start() + "/maps/demo/live/venue";
     DatabaseHelper.registerTable(BeaconPosition.SCHEMA);
@@ -165,9 +165,9 @@ public class TelroLinModuleTest {
   public void levelsAreLabelledFromTheirTemplates() {
     TelroLinConfig config = session.getConfig();
     Settings.put("SEMANTICS_lanbemex_floor_label", "Level {:level:}");
-    assertEquals("B2", config.getLocalizedTitle(-2));
-    assertEquals("G", config.getLocalizedTitle(0));
-    assertEquals("Level 3", config.getLocalizedSubtitle(2));
+    assertEquals("B2", config.getLevelSymbol(-2));
+    assertEquals("G", config.getLevelSymbol(0));
+    assertEquals("Level 3", config.getLevelLabel(2));
   }
 
   @Test

@@ -74,13 +74,13 @@ class DetailVenuePresenterImpl(
                         when (result) {
                             is VenueMapResult.Success -> {
                                 val venue = result.venue
-                                val content = MapContentViewModel(tapEventName = DataObjectInfo(venue),
-                                        isMapContent = true, mapData = result.map, hasSelectedFeature = true,
+                                val content = MapContentViewModel(dataObjectInfo = DataObjectInfo(venue),
+                                        mapChanged = true, mapData = result.map, hasSelectedFeature = true,
                                         selectedSerial = venue.originalSerial, mapRegionId = result.mapRegion.id)
                                 val loaded = Observable.just<Change> { VenueState(detail = content) }
                                         .concatWith(loadHighlight(result.mapRegion.id))
                                 if (model.navigate) {
-                                    val from = if (config.isOfflineEnabled) MapLocation(isCurrentLocation = true) else null
+                                    val from = if (config.isFindMyLocationEnabled) MapLocation(isCurrentLocation = true) else null
                                     val to = MapLocation(name = venue.name(), originalSerial = venue.originalSerial,
                                             dataObjectInfo = DataObjectInfo(venue))
                                     loaded.concatWith(navigate(NavigationViewModel(from = from, to = to)))
@@ -129,7 +129,7 @@ class DetailVenuePresenterImpl(
      */
     private fun update(change: (MapContentViewModel) -> MapContentViewModel): Change = { state ->
         state.detail?.let {
-            VenueState(detail = change(it.copy(isMapContent = false, hasSelectedFeature = false,
+            VenueState(detail = change(it.copy(mapChanged = false, hasSelectedFeature = false,
                     navigation = it.navigation?.copy(error = null))))
         } ?: state
     }

@@ -1,5 +1,6 @@
 package app.lanbemex.venue
 
+import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
@@ -32,7 +33,7 @@ import app.map.event.MapTapCollapseEvent
 import app.venue.state.VenueState
 import app.core.analytics.AnalyticsComponent
 import app.core.analytics.usecase.AnalyticsTrackUseCase
-import lib.platform.products.registry.ProductRegistry as Product
+import lib.platform.products.registry.ProductRegistry
 import app.maps.core.ui.model.DetailVenueViewModel
 import app.maps.core.ui.model.FindMeViewModel
 import app.maps.core.ui.model.MapContentViewModel
@@ -59,7 +60,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     private lateinit var navigationView: NavigationView
     private lateinit var emptyView: TelroLinEmptyView
     private lateinit var ivMinimize: FloatingActionButton
-    private lateinit var telroLinScreenComponent: TelroLinSession
+    private lateinit var telroLinSession: TelroLinSession
     private lateinit var locationErrorHandler: LocationErrorHandler
     private lateinit var analyticsTrackUseCase: AnalyticsTrackUseCase
     private lateinit var config: TelroLinConfig
@@ -130,19 +131,19 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored.
-        if (requestCode == REQUEST_CODE_NAVIGATION && resultCode == -1)
+        // Cancelled results and results without data are ignored.
+        if (requestCode == REQUEST_CODE_NAVIGATION && resultCode == Activity.RESULT_OK)
             if (data != null)
                 navigationView.handleLocationResult(data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // These fields are set before super.onCreate because createScreenPresenter reads
-        // telroLinScreenComponent and config, and both are lateinit.
-        val componentProvider = Product.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator
-        telroLinScreenComponent = componentProvider.telroLinComponent
-        config = telroLinScreenComponent.config
-        analyticsTrackUseCase = Product.getInstance().getComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
+        // telroLinSession and config, and both are lateinit.
+        val componentProvider = ProductRegistry.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator
+        telroLinSession = componentProvider.telroLinSession
+        config = telroLinSession.config
+        analyticsTrackUseCase = ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
         super.onCreate(savedInstanceState)
     }
 
@@ -201,13 +202,13 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
         mapView = view.findViewById(R.id.map_view)
         mapView.onCreate(savedInstanceState)
 
-        // Logos are hidden unless logging is enabled in the config.
-        if (!config.isLoggingEnabled) {
+        // Logos are hidden unless logos are enabled in the config.
+        if (!config.isLogoShown) {
             mapView.hideLogos()
         }
 
         navigationView = view.findViewById(R.id.navigation_view)
-        navigationView.initialize(this, telroLinScreenComponent.mapComponent.navigationDirectionFactory, config, true)
+        navigationView.initialize(this, telroLinSession.mapComponent.navigationDirectionFactory, config, true)
         navigationView.navigationUpdateObservable.subscribe(navigateSubject)
         emptyView = view.findViewById(R.id.ev_map)
         emptyView.bind(config, false)
@@ -233,16 +234,16 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
 
     override fun createPresenter(): DetailVenuePresenter {
         return DetailVenuePresenterImpl(
-                telroLinScreenComponent.mapComponent.loadMapFromVenueUseCase,
-                telroLinScreenComponent.mapComponent.loadVenueUseCase,
-                telroLinScreenComponent.mapComponent.loadVenueUseCase,
-                telroLinScreenComponent.mapComponent.findMeUseCase,
+                telroLinSession.mapComponent.loadMapFromVenueUseCase,
+                telroLinSession.mapComponent.loadVenueUseCase,
+                telroLinSession.mapComponent.loadVenueUseCase,
+                telroLinSession.mapComponent.findMeUseCase,
                 config
         )
     }
 
-    override fun showRoutePoints(navSteps: List<Router.Point>) {
-        mapView.moveToLocationWithPoints(navSteps, config.scale)
+    override fun showRoutePoints(routePoints: List<Router.Point>) {
+        mapView.moveToLocationWithPoints(routePoints, config.zoomRadiusMultiplier)
     }
 
     override fun onStateChanged(state: VenueState) {
@@ -264,10 +265,10 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     private fun showContent(content: MapContentViewModel) {
         emptyView.visibility = View.GONE
         mapView.visibility = View.VISIBLE
-        // The listener is replaced on each showContent, so the collapse event carries the tap name
+        // The listener is replaced on each showContent, so the collapse event carries the object info
         // of the content currently shown.
         ivMinimize.setOnClickListener {
-            analyticsTrackUseCase.track(MapTapCollapseEvent(content.tapEventName))
+            analyticsTrackUseCase.track(MapTapCollapseEvent(content.dataObjectInfo))
             closeScreen()
         }
         mapView.loadAsync(object : MapView.ReadyDelegate {
@@ -279,7 +280,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
         // Map content is rendered by the ready callback once setData has run. Other content is
         // rendered at once only if the map has reported ready since the last pause; otherwise the
         // pending ready callback renders it.
-        if (content.isMapContent) {
+        if (content.mapChanged) {
             mapView.setData(content.mapData)
         } else if (isResumed) {
             renderContent(content)
@@ -295,8 +296,8 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     }
 
     private fun renderContent(content: MapContentViewModel) {
-        if (content.isMapContent) {
-            mapView.set3DMode(config.isReady, false)
+        if (content.mapChanged) {
+            mapView.set3DMode(config.is3dModeEnabled, false)
         }
         if (content.hasSelectedFeature) {
             // The selected serial is mapped to a feature id. If the locator has no feature for it,
@@ -304,8 +305,7 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
             // level 0.
             val selectedId = mapView.locator.getFeatureIdByOriginalSerial(content.selectedSerial)
 
-            val featureById = mapView.locator.getFeatureById(selectedId)
-            featureById?.let {
+            mapView.locator.getFeatureById(selectedId)?.let {
                 mapView.selectFeatureWithId(selectedId)
                 mapView.moveToFeature(selectedId, false)
                 mapView.setLevel(it.attributes["level"]?.toInt() ?: 0)
@@ -337,10 +337,10 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
             val location = userLocation.location
             if (location != null) {
                 mapView.updateLocation(location)
-                val level = mapView.level
-                val zoom = userLocation.level
+                val mapLevel = mapView.level
+                val userLevel = userLocation.level
                 // the user marker is only shown on the level it belongs to
-                mapView.showUserLocation(zoom == null || level == zoom)
+                mapView.showUserLocation(userLevel == null || mapLevel == userLevel)
             } else if (userLocation.error != null) {
                 mapView.showUserLocation(false)
             }
@@ -379,8 +379,8 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
             navigationView.hide()
         }
 
-        // In offline mode, a missing user location is reported as FindMe(false).
-        if (content.userLocation == null && config.isOfflineEnabled) {
+        // In find-my-location mode, a missing user location is reported as FindMe(false).
+        if (content.userLocation == null && config.isFindMyLocationEnabled) {
             findMeSubject.onNext(FindMeViewModel(false))
         }
     }
@@ -390,14 +390,14 @@ open class TelroLinDetailFragment : PresenterFragment<TelroLinStreams, DetailVen
     }
 
     /**
-     * Example: mapId "m", id 12 and isTo true give "m?map_region_id=12&is_to=true&title=" followed
+     * Example: venuePickerPath "m", id 12 and isTo true give "m?map_region_id=12&is_to=true&title=" followed
      * by the select-title string.
      */
     private fun startNavigation(isTo: Boolean, id: Long) {
         val intent = Intent(getContext(), NavActivity::class.java)
         intent.putExtra(
                 "navigation",
-                Uri.parse("${telroLinScreenComponent.mapId}?map_region_id=$id&is_to=$isTo&title=${getString(R.string.lanbemex_venue_select_title)}")
+                Uri.parse("${telroLinSession.venuePickerPath}?map_region_id=$id&is_to=$isTo&title=${getString(R.string.lanbemex_venue_select_title)}")
         )
         this.startActivityForResult(intent, REQUEST_CODE_NAVIGATION)
     }

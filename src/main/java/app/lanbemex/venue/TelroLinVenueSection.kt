@@ -25,13 +25,13 @@ import app.core.analytics.usecase.AnalyticsTrackUseCase
 import com.app.module.creator.ComponentRequest
 import lib.platform.products.registry.ProductRegistry
 import app.telrolin.TelroLinConfig
-import app.telrolin.TelroLinMapCreator as DeepMapMapCreator
+import app.telrolin.TelroLinMapCreator
 import app.telrolin.TelroLinSession
 import app.core.deepmap.R
 import app.telrolin.hideLogos
 import app.map.event.DataObjectInfo
 import app.map.event.MapTapFromDetailsEvent
-import app.maps.core.ui.model.MapContentViewModel as DetailVenueState
+import app.maps.core.ui.model.MapContentViewModel
 import app.maps.core.ui.model.DetailVenueViewModel
 import app.maps.core.ui.model.FindMeViewModel
 import app.maps.core.ui.model.NavigationViewModel
@@ -62,7 +62,7 @@ class TelroLinVenueSection(
     private var mapReady: Boolean = false
 
     /** Deep map components, resolved when the view is created */
-    private lateinit var telroLinScreenComponent: TelroLinSession
+    private lateinit var telroLinSession: TelroLinSession
     private lateinit var config: TelroLinConfig
     private lateinit var analyticsTrackUseCase: AnalyticsTrackUseCase
 
@@ -100,13 +100,13 @@ class TelroLinVenueSection(
     override fun createView(group: ViewGroup): View {
         // The cast throws if the creator registry has no entry under this name or holds another
         // type.
-        telroLinScreenComponent = ProductRegistry
+        telroLinSession = ProductRegistry
                 .getInstance()
                 .getComponent(ComponentRequest::class.java)
-                .getCreatorRegistry()[DeepMapMapCreator::class.java.name]
-                .let { it as DeepMapMapCreator }.telroLinComponent
+                .getCreatorRegistry()[TelroLinMapCreator::class.java.name]
+                .let { it as TelroLinMapCreator }.telroLinSession
 
-        config = telroLinScreenComponent.config
+        config = telroLinSession.config
 
         // grab the analytics track use case
         analyticsTrackUseCase = ProductRegistry.getInstance()
@@ -119,7 +119,7 @@ class TelroLinVenueSection(
 
         // grab the mapview
         mapView = view.findViewById(R.id.map)
-        if (!config.isLoggingEnabled) {
+        if (!config.isLogoShown) {
             mapView.hideLogos()
         }
 
@@ -136,7 +136,7 @@ class TelroLinVenueSection(
             analyticsTrackUseCase.track(MapTapFromDetailsEvent(DataObjectInfo(dataObject)))
             Navigator.navigate(
                     MapScreen(
-                            telroLinScreenComponent.venueCode,
+                            telroLinSession.venueMapPath,
                             dataObject),
                     true)
         }
@@ -150,7 +150,7 @@ class TelroLinVenueSection(
 
         navigateButton.setOnClickListener {
             val info = MapScreen(
-                    telroLinScreenComponent.venueCode,
+                    telroLinSession.venueMapPath,
                     dataObject)
             val args = Bundle()
             // This opens the same screen as the expand click, but with "navigate" set to true in
@@ -173,10 +173,10 @@ class TelroLinVenueSection(
 
     private fun createPresenter(): DetailVenuePresenter {
         return DetailVenuePresenterImpl(
-                telroLinScreenComponent.mapComponent.loadMapFromVenueUseCase,
-                telroLinScreenComponent.mapComponent.loadVenueUseCase,
-                telroLinScreenComponent.mapComponent.loadVenueUseCase,
-                telroLinScreenComponent.mapComponent.findMeUseCase,
+                telroLinSession.mapComponent.loadMapFromVenueUseCase,
+                telroLinSession.mapComponent.loadVenueUseCase,
+                telroLinSession.mapComponent.loadVenueUseCase,
+                telroLinSession.mapComponent.findMeUseCase,
                 config
         )
     }
@@ -270,7 +270,7 @@ class TelroLinVenueSection(
     /**
      * Show the map instance after it is loaded asynchronously
      */
-    private fun showMap(detailState: DetailVenueState) {
+    private fun showMap(detailState: MapContentViewModel) {
 
         // show only the map
         emptyView.visibility = View.GONE
@@ -291,7 +291,7 @@ class TelroLinVenueSection(
         })
 
         // update the map data
-        if (detailState.isMapContent) {
+        if (detailState.mapChanged) {
             // reset the map
             mapView.setData(detailState.mapData)
         } else if (mapReady) {
@@ -304,12 +304,12 @@ class TelroLinVenueSection(
      *  Update the map based on latest state data.
      *  @param detailState the detail view state
      */
-    private fun applyDetail(detailState: DetailVenueState) {
+    private fun applyDetail(detailState: MapContentViewModel) {
 
         // 3D mode is set only when the map data was reset.
-        if (detailState.isMapContent) {
+        if (detailState.mapChanged) {
             // enable 3D mapping as needed
-            mapView.set3DMode(config.isReady, false)
+            mapView.set3DMode(config.is3dModeEnabled, false)
         }
 
         // request to go to venue
@@ -323,7 +323,7 @@ class TelroLinVenueSection(
                 mapView.moveToFeature(featureId, false)
 
                 // a feature without a level attribute is shown on level 0
-                val level = (it.attributes["level"] as String?)
+                val level = it.attributes["level"]
                         ?.let { levelText -> Integer.parseInt(levelText) }
                 // For example, "3" selects level 3. Text that is not an integer makes parseInt
                 // throw NumberFormatException.
@@ -371,9 +371,9 @@ class TelroLinVenueSection(
             }
         } ?: run { mapView.showUserLocation(false) }
 
-        // With offline support enabled, a missing location is reported to findMeObservable as
+        // With find-my-location enabled, a missing location is reported to findMeObservable as
         // false.
-        if (detailState.userLocation == null && config.isOfflineEnabled) {
+        if (detailState.userLocation == null && config.isFindMyLocationEnabled) {
             findMe.onNext(FindMeViewModel(false))
         }
 
@@ -391,7 +391,7 @@ class TelroLinVenueSection(
     }
 
     private fun showNavigateButtonIfEnabled() {
-        if (config.isEnabled) {
+        if (config.isNavigationEnabled) {
             navigateButton.show()
         }
     }

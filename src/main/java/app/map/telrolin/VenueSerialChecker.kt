@@ -1,6 +1,6 @@
 package app.map.telrolin
 
-import app.telrolin.onErrorIfNotDisposedLong
+import app.telrolin.onErrorIfNotDisposed
 import com.selbero.azimov.data.DatabaseQueries
 import io.reactivex.Single
 
@@ -9,13 +9,13 @@ open class VenueSerialChecker : (Long) -> Single<Long> {
     override fun invoke(venueSerial: Long): Single<Long> =
         Single.create {
             // The query runs at subscribe time, on the subscribing thread.
-            val venueId = DatabaseQueries.findMapRegionIdByVenueSerial(venueSerial)
-            // Ids of zero or below mean no venue matched the serial.
-            if(venueId > 0){
-                it.onSuccess(venueId)
+            val mapRegionId = DatabaseQueries.findMapRegionIdByVenueSerial(venueSerial)
+            // Ids of zero or below mean no region matched the serial.
+            if(mapRegionId > 0){
+                it.onSuccess(mapRegionId)
             }
             else{
-                it.onErrorIfNotDisposedLong(IllegalArgumentException("No MapRegion found with given venue serial"))
+                it.onErrorIfNotDisposed(IllegalArgumentException("No MapRegion found with given venue serial"))
             }
         }
 

@@ -35,7 +35,7 @@ import app.maps.core.ui.model.VenueInfoViewModel
 import app.venue.state.MapViewState
 import app.telrolin.map.location.error.LocationErrorHandler
 import app.telrolin.moveToLocationWithPoints
-import lib.platform.products.registry.ProductRegistry as Product
+import lib.platform.products.registry.ProductRegistry
 import com.pritelor.core.activity.NavActivity
 import com.pritelor.core.fragment.PresenterFragment
 import com.pritelor.lanbemex.view.widget.TelroLinEmptyView
@@ -53,7 +53,7 @@ import com.selbero.azimov.theme.DrawableBuilder
 import com.selbero.azimov.model.Venue
 import com.selbero.azimov.core.bus.BusProvider
 import com.selbero.azimov.events.FavoriteChangeEvent
-import com.selbero.azimov.util.Navigator as DetailNavigator
+import com.selbero.azimov.util.Navigator
 import com.selbero.azimov.util.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -68,7 +68,7 @@ import io.reactivex.subjects.BehaviorSubject
  */
 class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewContract,
         NavigationView.NavigationMapView {
-    private lateinit var telroLinScreenComponent: TelroLinSession
+    private lateinit var telroLinSession: TelroLinSession
     private lateinit var config: TelroLinConfig
 
     private lateinit var mapView: MapView
@@ -134,11 +134,11 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         return highlightFeature.observeOn(Schedulers.io())
     }
 
-    public override fun onActivityCreated(bundle: Bundle?) {
-        super.onActivityCreated(bundle)
+    public override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // With no saved state, the screen starts from MapViewState(true), an empty state. Only
         // then is the region load requested; a restored non-empty state is reused as is.
-        val initialState = bundle?.getParcelable<MapViewState>("current_state") ?: MapViewState(true)
+        val initialState = savedInstanceState?.getParcelable<MapViewState>("current_state") ?: MapViewState(true)
         presenter.state = initialState
 
         if (initialState.isEmpty) {
@@ -155,27 +155,27 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         }
     }
 
-    public override fun onCreate(bundle: Bundle?) {
+    public override fun onCreate(savedInstanceState: Bundle?) {
         // The session, config and analytics use case are resolved before super.onCreate, so they
         // are set before any later callback reads them. The `as` cast throws if the registry has
         // no TelroLinMapCreator under that name.
-        telroLinScreenComponent = (Product.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
-        config = telroLinScreenComponent.config
+        telroLinSession = (ProductRegistry.getInstance().getComponent(ComponentRequest::class.java).creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinSession
+        config = telroLinSession.config
         // Opened by its route, the screen gets the region id as the query parameter of that name.
-        val regionKey = telroLinScreenComponent.venueName
+        val regionKey = telroLinSession.mapRegionIdKey
         arguments?.run { if (!containsKey(regionKey)) getParcelable<Uri>("navigation")?.getQueryParameter(regionKey)?.toLongOrNull()?.let { putLong(regionKey, it) } }
 
-        analyticsTrackUseCase = (Product.getInstance().getComponent(AnalyticsComponent::class.java) as AnalyticsComponent).analyticsTrackUseCase
+        analyticsTrackUseCase = ProductRegistry.getInstance().getComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
 
-        super.onCreate(bundle)
+        super.onCreate(savedInstanceState)
     }
 
     public override fun onCreateView(
             inflater: LayoutInflater,
-            viewGroup: ViewGroup?,
-            bundle: Bundle?
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.fragment_map, viewGroup, false)
+        return inflater.inflate(R.layout.fragment_map, container, false)
     }
 
     public override fun onDestroyView() {
@@ -189,7 +189,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     fun onFavoriteChange(change: FavoriteChangeEvent) {
         // Bundle.getLong returns 0 for a missing key. The block therefore runs whenever arguments
         // is non-null, re-requesting highlight state for that region id.
-        arguments?.getLong(telroLinScreenComponent.venueName)?.let {
+        arguments?.getLong(telroLinSession.mapRegionIdKey)?.let {
             highlightFeature.onNext(MapRegionViewModel(it))
         }
     }
@@ -242,11 +242,11 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         mapView.onStop()
     }
 
-    public override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         mapView = view.findViewById(R.id.map_view)
-        mapView.onCreate(bundle)
-        if (!config.isLoggingEnabled) {
+        mapView.onCreate(savedInstanceState)
+        if (!config.isLogoShown) {
             mapView.hideLogos()
         }
 
@@ -266,9 +266,8 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
         disposables.add(mapVenueView.infoObservable
                 .subscribe(Consumer<Venue> { venue ->
-                    val dataObjectInfo = DataObjectInfo(venue)
-                    analyticsTrackUseCase.track(MapTapInfoPanelEvent(dataObjectInfo))
-                    DetailNavigator.navigate(venue) }))
+                    analyticsTrackUseCase.track(MapTapInfoPanelEvent(DataObjectInfo(venue)))
+                    Navigator.navigate(venue) }))
         disposables.add(mapVenueView.navObservable.subscribe(Consumer<Venue> { venue ->
             val locationTo = MapLocation(
                     originalSerial = venue.originalSerial,
@@ -277,8 +276,8 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
             )
 
             // The venue is the destination. The route starts at the user's location only when
-            // offline mode is enabled; otherwise the start stays null for the user to choose.
-            val locationFrom = if (config.isOfflineEnabled) {
+            // find-my-location is enabled; otherwise the start stays null for the user to choose.
+            val locationFrom = if (config.isFindMyLocationEnabled) {
                 MapLocation(
                         location = mapView.userLocation,
                         isCurrentLocation = true
@@ -305,26 +304,26 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         findMeButton = view.findViewById(R.id.tv_find_me)
         findMeButton.setTextColor(DrawableBuilder.getColor(context, R.color.lanbemex_bottom_bar_text_color))
         findMeButton.setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_bottom_bar_text_size", R.dimen.lanbemex_bottom_bar_text_size).toFloat())
-        findMeButton.text = config.description
+        findMeButton.text = config.findMeTitle
         findMeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 findMe.onNext(FindMeViewModel(true, mapView.userLocation, levelSelector.selectedLevel))
             }
         })
-        if (!config.isOfflineEnabled) {
+        if (!config.isFindMyLocationEnabled) {
             findMeButton.visibility = View.GONE
         }
 
         centerButton = view.findViewById(R.id.tv_center)
         centerButton.setTextColor(DrawableBuilder.getColor(context, R.color.lanbemex_bottom_bar_text_color))
         centerButton.setTextSize(DrawableBuilder.getDimensionOrDefault("lanbemex_bottom_bar_text_size", R.dimen.lanbemex_bottom_bar_text_size).toFloat())
-        centerButton.text = config.section
-        if (!config.isCacheEnabled) {
+        centerButton.text = config.centerButtonText
+        if (!config.isCenterButtonEnabled) {
             centerButton.visibility = View.GONE
         }
 
         navigationView = view.findViewById(R.id.navigation_view)
-        navigationView.initialize(this, telroLinScreenComponent.mapComponent.navigationDirectionFactory, config)
+        navigationView.initialize(this, telroLinSession.mapComponent.navigationDirectionFactory, config)
         disposables.add(navigationView.fieldClickObservable().subscribe(Consumer<Boolean> { isTo ->
             openVenueSelector(isTo)
         }))
@@ -354,16 +353,16 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     }
 
     public override fun showRoutePoints(points: List<Router.Point>) {
-        val selectedLevel = mapView.moveToLocationWithPoints(points, config.scale)
+        val selectedLevel = mapView.moveToLocationWithPoints(points, config.zoomRadiusMultiplier)
         levelSelector.setSelectedLevel(selectedLevel)
     }
 
     protected override fun createPresenter(): MapPresenter {
         return MapPresenterImpl(
-                telroLinScreenComponent.mapComponent.loadMapUseCase,
-                telroLinScreenComponent.mapComponent.loadVenueUseCase,
-                telroLinScreenComponent.mapComponent.findMeUseCase,
-                telroLinScreenComponent.mapComponent.navigationUseCase,
+                telroLinSession.mapComponent.loadMapUseCase,
+                telroLinSession.mapComponent.loadVenueUseCase,
+                telroLinSession.mapComponent.findMeUseCase,
+                telroLinSession.mapComponent.navigationUseCase,
                 config,
                 analyticsTrackUseCase
         )
@@ -379,7 +378,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
 
         // 3D mode is only switched while the map reports ready.
         if (state.mapChanged) {
-            mapView.set3DMode(config.isReady, false)
+            mapView.set3DMode(config.is3dModeEnabled, false)
         }
 
         val levels = mutableListOf<Int>()
@@ -388,21 +387,19 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         levels.addAll(this.mapView.maximumLevel downTo this.mapView.minimumLevel)
         levelSelector.setLevels(levels)
 
-        val levelNumber = state.region
-        levelNumber?.let {
+        state.level?.let {
             val level = it.toInt()
             levelSelector.setSelectedLevel(level)
             mapView.level = level
         }
 
-        val center = state.center
-        center?.let {
+        state.center?.let {
             // Only animated centering with at least one serial moves the camera. The target level
             // comes from the first feature's "level" attribute, which must parse as an Int.
             if (it.animated && it.serials.isNotEmpty()) {
                 val id = mapView.locator.getFeatureIdByOriginalSerial(it.serials.first())
                 val feature = mapView.locator.getFeatureById(id)
-                (feature?.attributes?.get("level") as String?)?.let { levelValue ->
+                feature?.attributes?.get("level")?.let { levelValue ->
                     levelSubject.onNext(MapLevelViewModel(levelValue.toInt()))
                 }
                 mapView.moveToFeatures(it.serials.toTypedArray(), true)
@@ -430,8 +427,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
             }
         }
 
-        val venueModel = state.venue
-        venueModel?.let{
+        state.venue?.let{
             val venue = it.venue
             if (venue != null) {
                 mapVenueView.visibility = View.VISIBLE
@@ -465,7 +461,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
                 } else {
                     // The user's dot is shown only on the user's level, or when that level is
                     // unknown.
-                    if (state.region == userLocation.level || userLocation.level == null) {
+                    if (state.level == userLocation.level || userLocation.level == null) {
                         mapView.showUserLocation(true)
                     } else {
                         mapView.showUserLocation(false)
@@ -513,9 +509,9 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
             }
         })
 
-        // With offline mode enabled and no location yet, FindMe(false) is emitted.
+        // With find-my-location enabled and no location yet, FindMe(false) is emitted.
         if (state.userLocation == null) {
-            if (config.isOfflineEnabled) {
+            if (config.isFindMyLocationEnabled) {
                 findMe.onNext(FindMeViewModel(false))
             }
         }
@@ -576,10 +572,10 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
         }
     }
 
-    private fun showError(t: Throwable) {
+    private fun showError(error: Throwable) {
         // The map, bottom bar and panels are hidden; emptyView shows the error.
-        Logger.error("MapFragment", t.message)
-        emptyView.setError(t)
+        Logger.error("MapFragment", error.message)
+        emptyView.setError(error)
         mapView.visibility = View.GONE
         bottomBar.visibility = View.GONE
         navigationView.visibility = View.GONE
@@ -595,7 +591,7 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
     }
 
     private fun emitRegionFromArguments() {
-        arguments?.getLong(telroLinScreenComponent.venueName)?.let {
+        arguments?.getLong(telroLinSession.mapRegionIdKey)?.let {
             showLoading.onNext(MapRegionViewModel(it))
         }
     }
@@ -605,20 +601,20 @@ class MapFragment : PresenterFragment<MapViewContract, MapPresenter>(), MapViewC
      */
     private object LevelConverter : io.reactivex.functions.Function<Int, MapLevelViewModel> {
         @Throws(Exception::class)
-        override fun apply(integer: Int): MapLevelViewModel {
-            return MapLevelViewModel(integer)
+        override fun apply(level: Int): MapLevelViewModel {
+            return MapLevelViewModel(level)
         }
     }
 
     // Opens the venue picker for the "from" or "to" field of the route planner.
     private fun openVenueSelector(isTo: Boolean) {
         val intent = Intent(context, NavActivity::class.java)
-        // Builds "<mapId>?map_region_id=<id>&is_to=<isTo>&title=<title>". For example, region 42
+        // Builds "<venuePickerPath>?map_region_id=<id>&is_to=<isTo>&title=<title>". For example, region 42
         // and the "to" field give "...?map_region_id=42&is_to=true&title=...". A null arguments
         // bundle puts "null" in the id.
-        intent.putExtra("navigation", Uri.parse(telroLinScreenComponent.mapId +
+        intent.putExtra("navigation", Uri.parse(telroLinSession.venuePickerPath +
                 "?map_region_id=" +
-                arguments?.getLong(telroLinScreenComponent.venueName) +
+                arguments?.getLong(telroLinSession.mapRegionIdKey) +
                 "&is_to=" +
                 isTo +
                 "&title=" +

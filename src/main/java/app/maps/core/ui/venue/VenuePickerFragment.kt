@@ -33,7 +33,7 @@ import lib.platform.products.registry.ProductRegistry
  */
 class VenuePickerFragment : PresenterFragment<VenueSelectView, VenueSelectPresenter>(), VenueSelectView,
         VenueAdapter.VenueClickListener {
-    private lateinit var telroLinScreenComponent: TelroLinSession
+    private lateinit var telroLinSession: TelroLinSession
     private lateinit var adapter: VenueAdapter
     private lateinit var progress: ProgressBar
     private lateinit var errorView: TextView
@@ -49,22 +49,22 @@ class VenuePickerFragment : PresenterFragment<VenueSelectView, VenueSelectPresen
 
     override fun filterIntent(): Observable<VenueFilterEvent> = filter
 
-    override fun onCreate(bundle: Bundle?) {
-        telroLinScreenComponent = (ProductRegistry.getInstance().getComponent(ComponentRequest::class.java)
-                .creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinComponent
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        telroLinSession = (ProductRegistry.getInstance().getComponent(ComponentRequest::class.java)
+                .creatorRegistry[TelroLinMapCreator::class.java.name] as TelroLinMapCreator).telroLinSession
+        super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
-        return inflater.inflate(R.layout.fragment_venue_picker, viewGroup, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return inflater.inflate(R.layout.fragment_venue_picker, container, false)
     }
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         progress = view.findViewById(R.id.pb_venues)
         errorView = view.findViewById(R.id.tv_venues_error)
         // The "current location" row is offered only where the user's location is looked up.
-        showHeader = telroLinScreenComponent.config.isOfflineEnabled
+        showHeader = telroLinSession.config.isFindMyLocationEnabled
         adapter = VenueAdapter(view.context, mutableListOf(), showHeader)
         adapter.listener = this
         view.findViewById<RecyclerView>(R.id.rv_venues).apply {
@@ -113,7 +113,7 @@ class VenuePickerFragment : PresenterFragment<VenueSelectView, VenueSelectPresen
     }
 
     override fun createPresenter(): VenueSelectPresenter =
-            VenueSelectPresenter(telroLinScreenComponent.mapComponent.venueSelectorUseCase)
+            VenueSelectPresenter(telroLinSession.mapComponent.venueSelectorUseCase)
 
     override fun getPresenterView(): VenueSelectView = this
 }

@@ -55,8 +55,8 @@ public class MapDownloader {
         this(ctx, MAPS_URL, customerName, isLive);
     }
 
-    public MapDownloader(Context ctx, String hostname, String customerName, boolean isLive) {
-        _baseUrl = hostname;
+    public MapDownloader(Context ctx, String baseUrl, String customerName, boolean isLive) {
+        _baseUrl = baseUrl;
         _customerName = customerName;
         _isLive = isLive;
         context = ctx;
@@ -91,7 +91,7 @@ public class MapDownloader {
 
             MapList mapList;
             try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
-                mapList = (MapList) gson.fromJson(reader, MapList.class);
+                mapList = gson.fromJson(reader, MapList.class);
             }
             List<TelroLin> maps = new ArrayList<>(mapList.getLanbeMex(context));
             file.delete();
@@ -123,12 +123,12 @@ public class MapDownloader {
 
     public List<TelroLin> getAvailableMaps(String projectName) {
         if (!TextUtils.isEmpty(projectName)) {
-            List<TelroLin> ret = new ArrayList<>();
-            for (TelroLin m : _availableMaps) {
-                if (projectName.equals(m.projectName))
-                    ret.add(m);
+            List<TelroLin> projectMaps = new ArrayList<>();
+            for (TelroLin map : _availableMaps) {
+                if (projectName.equals(map.projectName))
+                    projectMaps.add(map);
             }
-            return ret;
+            return projectMaps;
         }
         return _availableMaps;
     }
@@ -136,13 +136,13 @@ public class MapDownloader {
     public TelroLin checkForUpdate(TelroLin map) {
         List<TelroLin> availableMaps = fetchAvailableMaps();
         if (availableMaps != null) {
-            for(TelroLin m : availableMaps) {
-                if ( (m.customerName.equals(map.customerName)
-                        && m.projectName.equals(map.projectName)
-                        && m.creationDate > map.creationDate)
+            for(TelroLin availableMap : availableMaps) {
+                if ( (availableMap.customerName.equals(map.customerName)
+                        && availableMap.projectName.equals(map.projectName)
+                        && availableMap.creationDate > map.creationDate)
                         || TextUtils.isEmpty(map.projectName)
                 ) {
-                    return m;
+                    return availableMap;
                 }
             }
         }
@@ -182,20 +182,20 @@ public class MapDownloader {
         String fileName = download(ctx, url);
 
         if (!new Decompress(ctx, fileName, map.sourcePath).unzip()) {
-            le("Error loading map: Can't unzip mapPackage " + fileName + " into" + map.sourcePath);
+            logError("Error loading map: Can't unzip mapPackage " + fileName + " into" + map.sourcePath);
             throw new IOException("Error loading map: Can't unzip mapPackage " + fileName + " into" + map.sourcePath);
         }
-        ld("Unzipped file " + fileName);
+        logDebug("Unzipped file " + fileName);
 
-        TelroLin mapTmp = new TelroLin(ctx);
-        mapTmp.initWithPackageInfo(map.sourcePath);
-        boolean success = mapTmp.installMap(ctx);
+        TelroLin unpackedMap = new TelroLin(ctx);
+        unpackedMap.initWithPackageInfo(map.sourcePath);
+        boolean success = unpackedMap.installMap(ctx);
         if (!success) {
-            le("Installation failed for map " + url);
+            logError("Installation failed for map " + url);
             throw new IOException("Installation failed for map " + url);
         } else {
-            TelroLin.setLatestTelroLin(ctx, mapTmp);
-            ld("Downloaded and installed map " + url);
+            TelroLin.setLatestTelroLin(ctx, unpackedMap);
+            logDebug("Downloaded and installed map " + url);
             return true;
         }
     }
@@ -323,7 +323,7 @@ public class MapDownloader {
             saveUrlToFile(ctx, url);
             File file = new File(TelroLin.getMapCachePath(ctx), MAPS_PROJECT_LIST_FILENAME);
             try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
-                ProjectList list = (ProjectList) new Gson().fromJson(reader, ProjectList.class);
+                ProjectList list = new Gson().fromJson(reader, ProjectList.class);
                 projects.addAll(list.getProjects(customerName));
             }
 
@@ -364,11 +364,11 @@ public class MapDownloader {
         public List<TelroLin> getLanbeMex(Context ctx) {
             String mapCachePath = TelroLin.getMapCachePath(ctx);
             ArrayList<TelroLin> result = new ArrayList<>();
-            for (RemoteMap m : maps) {
-                for (TelroLin v : m.versions) {
-                    v.init(ctx, customer_name, m.project_name, "live".equals(instance), v.mapComment, v.size);
-                    v.sourcePath = mapCachePath;
-                    result.add(v);
+            for (RemoteMap remoteMap : maps) {
+                for (TelroLin version : remoteMap.versions) {
+                    version.init(ctx, customer_name, remoteMap.project_name, "live".equals(instance), version.mapComment, version.size);
+                    version.sourcePath = mapCachePath;
+                    result.add(version);
                 }
             }
             return result;
@@ -376,12 +376,12 @@ public class MapDownloader {
     }
 
     // ------------------------------------------------------------
-    public static void ld(String msg) {
+    public static void logDebug(String msg) {
 
         Log.d(TAG, msg);
     }
 
-    public static void le(String msg) {
+    public static void logError(String msg) {
 
         Log.e(TAG, msg);
     }

@@ -73,18 +73,18 @@ class TelroLinEmptyView : LinearLayout {
 
   fun showEmpty() = showLoading()
 
-  fun setError(t: Throwable) {
-    errorKind = when (t) {
+  fun setError(error: Throwable) {
+    errorKind = when (error) {
       is NetworkErrorException -> NO_INTERNET
       is IOException -> CONNECTION_FAILED
       is IllegalArgumentException -> NO_MAP
       else -> GENERIC
     }
     val texts = when (errorKind) {
-      NO_INTERNET -> listOf(config.supportEmail, config.iconUrl, config.message)
-      CONNECTION_FAILED -> listOf(config.connectionFailedTitle, config.category, config.tileUrl)
-      NO_MAP -> listOf(config.tag, config.error, config.searchUrl)
-      else -> listOf(config.footer, config.venueId, config.searchUrl)
+      NO_INTERNET -> listOf(config.noInternetTitle, config.noInternetBody, config.noInternetCallToAction)
+      CONNECTION_FAILED -> listOf(config.connectionFailedTitle, config.connectionFailedBody, config.connectionFailedCallToAction)
+      NO_MAP -> listOf(config.noMapTitle, config.noMapBody, config.genericCallToAction)
+      else -> listOf(config.genericTitle, config.genericBody, config.genericCallToAction)
     }
     visibility = VISIBLE
     progress.visibility = GONE
